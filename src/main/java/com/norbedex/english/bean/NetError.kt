@@ -1,0 +1,10 @@
+package com.norbedex.english.bean
+
+/**
+ * With all defaults this is neither failing nor loading, and its message is empty.
+ */
+data class NetError(
+    val isFailure: Boolean = false,
+    val message: String = "",
+    val isLoading: Boolean = false
+)

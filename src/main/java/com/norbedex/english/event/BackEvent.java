@@ -1,0 +1,7 @@
+package com.norbedex.english.event;
+
+/**
+ * Has no fields; only its type carries meaning to receivers.
+ */
+public class BackEvent {
+}

@@ -1,0 +1,7 @@
+package com.norbedex.english.event;
+
+/**
+ * 购买成功
+ */
+public class BuyEvent {
+}

@@ -1,0 +1,7 @@
+package com.norbedex.english.event
+
+/**
+ * Carries no fields, so only the event's type has meaning.
+ */
+class MineEvent {
+}

@@ -1,0 +1,7 @@
+package com.norbedex.english.event;
+
+/**
+ * 切换tab
+ */
+public class TabEvent {
+}

@@ -1,0 +1,7 @@
+package com.norbedex.english.event;
+
+/**
+ * 开通会员
+ */
+public class VipEvent {
+}

@@ -1,0 +1,10 @@
+package com.norbedex.english.ui.adapter
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Carries only the inflated row; binding looks views up through itemView.
+ */
+class FullTextExViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

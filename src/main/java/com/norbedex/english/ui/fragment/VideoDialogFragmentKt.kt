@@ -1,0 +1,1 @@
+package com.norbedex.english.ui.fragment

@@ -1,0 +1,26 @@
+package com.norbedex.english.ui.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.norbedex.english.R;
+
+public class FullScrreenDialog  extends Dialog {
+    public FullScrreenDialog(final Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Window features must be requested before setContentView, or the framework throws.
+        this.getWindow().requestFeature(1);
+        this.setContentView(LayoutInflater.from(this.getContext()).inflate(R.layout.pk_up_dialog, null));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // -1 is MATCH_PARENT, so the window fills the screen both ways.
+        this.getWindow().setLayout(-1, -1);
+    }
+}

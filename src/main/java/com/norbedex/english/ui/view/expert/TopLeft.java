@@ -1,0 +1,124 @@
+package com.norbedex.english.ui.view.expert;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norbedex.english.R;
+import com.norbedex.english.bean.ExpertBean;
+import com.norbedex.english.bean.XunLianbean;
+import com.norbedex.english.ui.activity.expert.ExpertMainActivity;
+import com.norbedex.english.ui.view.RatingBar;
+
+import java.util.List;
+
+/**
+ * Top-left course cell. On the "- END -" row a separate end title replaces the lesson label, and
+ * the title stays unclickable.
+ */
+public class TopLeft extends FrameLayout {
+    CircleWaveView circle;
+    private ExpertBean.DataBean dataBean;
+    private Context context;
+    private TextView tv_title_left, tv_title_end, tv_lesson;
+    private RatingBar xing, start;
+    private ImageView iv_end;
+    private List<XunLianbean.DataBean> listRecord;
+
+    public TopLeft(Context context) {
+        this(context, null);
+        this.context = context;
+    }
+
+    public TopLeft(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TopLeft(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        View view = LayoutInflater.from(context).inflate(R.layout.top_left_view, this, true);
+        tv_title_left = view.findViewById(R.id.tv_title_left);
+        iv_end = view.findViewById(R.id.iv_end);
+        tv_title_end = view.findViewById(R.id.tv_title_end);
+        tv_lesson = view.findViewById(R.id.tv_lesson);
+        start = view.findViewById(R.id.start);
+        xing = view.findViewById(R.id.xing);
+
+
+    }
+
+    public ExpertBean.DataBean getDataBean() {
+        return dataBean;
+    }
+
+    public void setDataBean(ExpertBean.DataBean dataBean) {
+        this.dataBean = dataBean;
+        //设置标题
+        tv_title_left.setText(dataBean.getCourseName());
+        // No space is added, so course index 3 shows as "Lesson3".
+        tv_lesson.setText("Lesson" + dataBean.getCourseIndex());
+        // The bar shows two stars until setListRecord replaces or hides them.
+        start.setStar(2);
+        if (!dataBean.getCourseName().equals("- END -")) {
+            tv_lesson.setVisibility(VISIBLE);
+            tv_title_left.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // context is assigned only by the one-argument constructor, after this()
+                    // returns.
+                    Intent intent = new Intent(context, ExpertMainActivity.class);
+                    intent.putExtra("courseName", dataBean.getCourseName());
+                    intent.putExtra("courseIndex", dataBean.getCourseIndex());
+                    intent.putExtra("courseId", dataBean.getCourseId());
+                    context.startActivity(intent);
+                }
+            });
+        } else {
+            tv_lesson.setVisibility(GONE);
+            tv_title_left.setGravity(Gravity.CENTER_HORIZONTAL);
+            // The top padding of 30 is in pixels, not dp.
+            tv_title_left.setPadding(0,30,0,0);
+            tv_title_end.setVisibility(VISIBLE);
+            iv_end.setImageResource(R.mipmap.end);
+            tv_title_left.setFocusableInTouchMode(true);
+        }
+
+    }
+
+    public List<XunLianbean.DataBean> getListRecord() {
+        return listRecord;
+    }
+
+    public void setListRecord(List<XunLianbean.DataBean> listRecord) {
+        this.listRecord = listRecord;
+        // Call only after setDataBean, because dataBean is read for every entry. A null list
+        // leaves the bars and the two default stars unchanged.
+        if (listRecord != null) {
+            int starsNum=0;
+            for (int i = 0; i < listRecord.size(); i++) {
+                if (listRecord.get(i).getCourseId() == dataBean.getCourseId()) {
+                    starsNum = listRecord.get(i).getStarsNum();
+                }else{
+                    start.setVisibility(GONE);
+                    xing.setVisibility(GONE);
+                }
+            }
+            // The last entry whose course id matches decides the stars. No match, or a match with
+            // zero stars, hides both bars.
+            if (starsNum!=0){
+                start.setVisibility(VISIBLE);
+                xing.setVisibility(VISIBLE);
+                start.setStar(starsNum);
+            }else{
+                start.setVisibility(GONE);
+                xing.setVisibility(GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.norbedex.english.viewmodel
+
+/**
+ * Actions handled by CourseViewModel.handleAction. Retry calls getData.
+ */
+sealed class CourseUiAction {
+    object Retry : CourseUiAction()
+}

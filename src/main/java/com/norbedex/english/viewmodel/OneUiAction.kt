@@ -1,0 +1,8 @@
+package com.norbedex.english.viewmodel
+
+/**
+ * The only action, holding the access token for the request.
+ */
+sealed class OneUiAction {
+    class GetIdList(val accessToken: String) : OneUiAction()
+}

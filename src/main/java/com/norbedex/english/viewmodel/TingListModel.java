@@ -1,0 +1,58 @@
+package com.norbedex.english.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.norbedex.english.bean.TingListBean;
+import com.norbedex.english.utils.SPUtils;
+import com.norbedex.english.utils.net.SignUtils;
+import com.norbedex.english.utils.netutils.OkgoUtils;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class TingListModel extends ViewModel {
+
+    public final MutableLiveData<TingListBean> data = new MutableLiveData<>();
+
+    /**
+     * Every new instance starts one request for the default playlist.
+     */
+    public TingListModel() {
+
+        showData();
+    }
+
+    private void showData() {
+
+        // Both values default to "" and are sent as strings, not numbers.
+        String stringBuilder = SPUtils.getParam("chooseBook", "").toString();
+        String stringBuilder2 = SPUtils.getParam("voiceType", "").toString();
+
+        String url = "walkman/get_default_playlist";
+        HashMap<String, Object> mapFile2 = new HashMap<>();
+        mapFile2.put("chooseBook", stringBuilder);
+        mapFile2.put("voiceType", stringBuilder2);
+        // The sign is computed before "sign" is added, so it covers only chooseBook and voiceType.
+        // It is then sent in lower case.
+        final String sign = SignUtils.sortLetterAndSign(mapFile2);
+        mapFile2.put("sign", sign.toLowerCase(Locale.ROOT));
+
+        Gson gson = new Gson();
+        String mapFile2Json = gson.toJson(mapFile2);
+
+        final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), mapFile2Json);
+        OkgoUtils.PostUrl(requestBody, url);
+        OkgoUtils.setSuccessListener(s -> {
+            TingListBean tingListBean = new Gson().fromJson(s, TingListBean.class);
+            // postValue can be called from any thread, so the callback may run off the main
+            // thread.
+            data.postValue(tingListBean);
+        });
+    }
+
+}
