@@ -54,9 +54,6 @@ public class PhoneNumberAuthHelper {
 
     public void getLoginToken(Context context, int timeout) { fail(); }
 
-    public void accelerateLoginPage(int timeout, Object listener) {
-    }
-
     public void quitLoginPage() {
     }
 
