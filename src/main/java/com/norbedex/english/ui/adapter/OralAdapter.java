@@ -519,7 +519,7 @@ public class OralAdapter extends RecyclerView.Adapter implements EasyPermissions
                 params.put("course", "Lesson" + courseIndex);
                 params.put("model", "课文口语");
                 params.put("userId", SPUtils.getParam(mContext, "userId", "").toString());
-                MobclickAgent.onEvent(mContext, "audio_stkouyu", params);
+                MobclickAgent.onEventObject(mContext, "audio_stkouyu", params);
             } catch (Exception e) {
                 NetUtils.crashInfo(mContext, "口语跟读打分", e);
             }

@@ -594,7 +594,7 @@ public class XunYuFaTingFragment extends MvpFragment<GrammarListenCommitContract
                 commitMap2.put("course", "Lesson" + position);
                 commitMap2.put("model", "训练_听力训练");
                 commitMap2.put("userId", SPUtils.getParam(mContext, "userId", "").toString());
-                MobclickAgent.onEvent(mContext, "submit_request", commitMap2);
+                MobclickAgent.onEventObject(mContext, "submit_request", commitMap2);
                 ToastUtils.showToast(mContext, "恭喜您完成了听力训练");
                 EventBus.getDefault().postSticky(new DesEvent(true, ""));
                 ((Activity) mContext).finish();
