@@ -16,8 +16,10 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Headers;
+import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 @SuppressWarnings("unchecked")
 public abstract class BaseRequest<R extends BaseRequest> {
@@ -133,8 +135,15 @@ public abstract class BaseRequest<R extends BaseRequest> {
                     return;
                 }
                 final T data;
+                final Response handed;
                 try {
-                    data = cb.convertSuccess(response);
+                    // The body is kept in memory so the response handed to onSuccess can be read
+                    // again (callers convert it a second time, e.g. to save a PDF).
+                    ResponseBody body = response.body();
+                    byte[] bytes = body == null ? new byte[0] : body.bytes();
+                    MediaType type = body == null ? null : body.contentType();
+                    data = cb.convertSuccess(response.newBuilder().body(ResponseBody.create(bytes, type)).build());
+                    handed = response.newBuilder().body(ResponseBody.create(bytes, type)).build();
                 } catch (final Exception e) {
                     response.close();
                     onMain(() -> {
@@ -146,7 +155,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
                 response.close();
                 onMain(() -> {
                     try {
-                        cb.onSuccess(data, call, response);
+                        cb.onSuccess(data, call, handed);
                     } finally {
                         cb.onAfter(data, null);
                     }
