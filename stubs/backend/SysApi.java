@@ -1,0 +1,33 @@
+// Part of the stand-in backend: app-level endpoints (A9 version check, A10 notice, A11 flags).
+package backend;
+
+import java.util.Map;
+
+/** Version check, start-up notice and the H5 "new" flags. */
+final class SysApi implements Api {
+
+    @Override
+    public void register(Map<String, Handler> r) {
+        r.put("register/check-version", this::checkVersion);
+        r.put("sys/notice", this::notice);
+        r.put("sys/moments_new_flag", this::momentsFlag);
+    }
+
+    /** A9: there is never a newer version; newstVersion echoes the version sent. */
+    private Reply checkVersion(Req q) {
+        String version = q.str("version", q.header("version") == null ? "" : q.header("version"));
+        return Reply.ok(Json.obj("updateFlag", 0, "downUrl", "", "newstVersion", version));
+    }
+
+    /** A10: the notice from data/sys/notice.json; content is the JSON text of its items. */
+    private Reply notice(Req q) {
+        Map<String, Object> n = Json.map(Data.json("sys/notice.json"));
+        return Reply.ok(Json.obj("title", Json.toStr(n.get("title"), ""),
+            "content", Json.GSON.toJson(n.get("items"))));
+    }
+
+    /** A11: no new moments or weekly report for anyone. */
+    private Reply momentsFlag(Req q) {
+        return Reply.ok(Json.obj("newFlag", false, "weeklyFlag", false, "weeklyNewFlag", false));
+    }
+}
