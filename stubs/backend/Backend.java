@@ -30,7 +30,12 @@ public final class Backend {
     /** Every area of the API; add new areas here. */
     private static final List<Api> AREAS = Arrays.<Api>asList(
         new UserApi(),
-        new SysApi()
+        new SysApi(),
+        new CourseApi(),
+        new WordApi(),
+        new WrongApi(),
+        new DrillApi(),
+        new RankApi()
     );
 
     private static HttpServer server;

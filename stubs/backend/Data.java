@@ -142,8 +142,19 @@ final class Data {
 
     /** A one-page PDF showing a line of text (ASCII). */
     static byte[] pdf(String line) {
-        String safe = line.replaceAll("[^A-Za-z0-9 _.,:-]", "?");
-        String content = "BT /F1 18 Tf 72 720 Td (" + safe + ") Tj ET";
+        return pdf(java.util.Collections.singletonList(line));
+    }
+
+    /** A one-page PDF with the given lines (characters outside ASCII are dropped). */
+    static byte[] pdf(java.util.List<String> lines) {
+        StringBuilder c = new StringBuilder("BT /F1 14 Tf 56 770 Td 18 TL");
+        int n = 0;
+        for (String line : lines) {
+            if (n++ >= 40) break;
+            String safe = line.replaceAll("[^\\x20-\\x7e]", "").replace("\\", "").replace("(", "[").replace(")", "]");
+            c.append(" (").append(safe).append(") Tj T*");
+        }
+        String content = c.append(" ET").toString();
         String[] objs = {
             "<< /Type /Catalog /Pages 2 0 R >>",
             "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",

@@ -3,7 +3,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.reflect.TypeToken;
+import com.google.gson.ToNumberPolicy;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -12,14 +12,16 @@ import java.util.Map;
 
 /** Gson set up for the envelope plus conversions for values that arrive as doubles or strings. */
 final class Json {
-    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    /** Whole numbers read from JSON stay whole (101, not 101.0), so data files keep their look. */
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping()
+        .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     private Json() {
     }
 
     static Map<String, Object> parseObject(String text) {
         if (text == null || text.trim().isEmpty()) return new LinkedHashMap<>();
-        Object o = GSON.fromJson(text, new TypeToken<Object>() { }.getType());
+        Object o = GSON.fromJson(text, Object.class);
         if (o instanceof Map) {
             @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) o;
             return m;
