@@ -35,7 +35,11 @@ public final class Backend {
         new WordApi(),
         new WrongApi(),
         new DrillApi(),
-        new RankApi()
+        new RankApi(),
+        new GoodsApi(),
+        new AiApi(),
+        new ShareApi(),
+        new WalkmanApi()
     );
 
     private static HttpServer server;

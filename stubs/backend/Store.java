@@ -76,6 +76,12 @@ final class Store {
         final Map<String, Map<String, Object>> aiReports = new LinkedHashMap<>();
         final List<Map<String, Object>> wocoRecords = new ArrayList<>();
         byte[] picBytes;
+        /** Walkman playlists the user made: book -> item ids. */
+        final Map<String, List<Object>> playlists = new LinkedHashMap<>();
+        /** Goods the user has paid for. Nothing in the stand-in pays, so this stays empty. */
+        final Set<Long> boughtGoods = new LinkedHashSet<>();
+        /** Redeem codes and share rewards the user tried (none is ever granted). */
+        final List<Map<String, Object>> redeemTries = new ArrayList<>();
 
         User(long id, String phone) {
             this.id = id;

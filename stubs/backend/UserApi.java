@@ -13,6 +13,7 @@ final class UserApi implements Api {
         r.put("register/send-phone-code", this::sendCode);
         r.put("user/login", this::login);
         r.put("register/wx_reg_binding", this::wxBinding);
+        r.put("register/wx-login", this::wxLogin);
         r.put("user/one_step_login", this::oneStepLogin);
         r.put("user/set_identity", this::setIdentity);
         r.put("user/info", this::info);
@@ -94,6 +95,29 @@ final class UserApi implements Api {
             Map<String, Object> d = loginData(u, s.issueToken(u), isNew);
             d.put("bindingCode", isNew ? 1 : 0);
             return Reply.ok("绑定成功", d);
+        }
+    }
+
+    /**
+     * A4: WeChat login by auth code. The stand-in treats the code as the WeChat account
+     * ("wx-" + code). A bound account logs in (bindingCode 0, token); an unbound one answers
+     * bindingCode 1 with accessToken/openId for the phone binding (A3).
+     */
+    private Reply wxLogin(Req q) {
+        String code = q.str("code", "").trim();
+        if (code.isEmpty()) return Reply.fail(400, "微信授权失败");
+        String openId = "wx-" + code;
+        Store s = Store.get();
+        synchronized (s) {
+            Store.User u = s.userByOpenId(openId);
+            if (u == null) {
+                return Reply.ok("请绑定手机号", Json.obj("bindingCode", 1, "accessToken", "wx-access-" + code,
+                    "openId", openId, "token", "", "userId", 0, "welcomeMessage", "", "completeIdentityInfo", false));
+            }
+            Map<String, Object> d = loginData(u, s.issueToken(u), false);
+            d.put("bindingCode", 0);
+            d.put("openId", openId);
+            return Reply.ok("登录成功", d);
         }
     }
 
