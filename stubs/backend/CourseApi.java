@@ -16,6 +16,19 @@ final class CourseApi implements Api {
         r.put("course/request_pdf", this::requestPdf);
         r.put("course/download_zhenti_pdf", this::zhentiPdf);
         r.put("course/download_detail", this::detailPdf);
+        r.put("course/learn_together/up", this::learnTogetherUp);
+    }
+
+    /** A39: a like on a "learn together" sentence recording; a second like takes it back. */
+    private Reply learnTogetherUp(Req q) {
+        Store.User u = q.needUser();
+        String id = q.str("id", "");
+        if (id.isEmpty()) return Reply.fail(400, "缺少id");
+        synchronized (Store.get()) {
+            boolean liked = !u.likes.remove(id);
+            if (liked) u.likes.add(id);
+            return Reply.ok(liked ? "点赞成功" : "已取消点赞", Json.obj("resFlag", liked));
+        }
     }
 
     /**

@@ -54,11 +54,22 @@ final class Data {
     /** Bytes served under media/: made from the extension (uploaded pictures are kept by user). */
     static Reply media(String name) {
         String n = name.toLowerCase(Locale.ROOT);
+        Store s = Store.get();
         if (n.startsWith("u/")) {
             String id = n.substring(2).replaceAll("\\..*", "");
-            Store.User u = Store.get().users.get(Json.toLong(id, -1));
-            if (u != null && u.picBytes != null) return Reply.bytes("image/jpeg", u.picBytes);
+            synchronized (s) {
+                Store.User u = s.users.get(Json.toLong(id, -1));
+                if (u != null && u.picBytes != null) return Reply.bytes("image/jpeg", u.picBytes);
+            }
             return Reply.bytes("image/png", png(0x6699cc));
+        }
+        if (n.startsWith("rec-")) {
+            String[] p = name.substring(4).replaceAll("\\.wav$", "").split("-", 2);
+            synchronized (s) {
+                Store.User u = p.length == 2 ? s.users.get(Json.toLong(p[0], -1)) : null;
+                byte[] b = u == null ? null : u.audios.get(p[1]);
+                if (b != null) return Reply.bytes("audio/wav", b);
+            }
         }
         if (n.endsWith(".wav")) return Reply.bytes("audio/wav", wav());
         if (n.endsWith(".mp3")) return Reply.bytes("audio/mpeg", wav());

@@ -76,6 +76,10 @@ final class Store {
         final Map<String, Map<String, Object>> aiReports = new LinkedHashMap<>();
         final List<Map<String, Object>> wocoRecords = new ArrayList<>();
         byte[] picBytes;
+        /** Ids of the learn-together recordings the user liked. */
+        final Set<String> likes = new LinkedHashSet<>();
+        /** Uploaded recordings: audioId -> bytes (served under media/rec-<userId>-<audioId>.wav). */
+        final Map<String, byte[]> audios = new LinkedHashMap<>();
         /** Walkman playlists the user made: book -> item ids. */
         final Map<String, List<Object>> playlists = new LinkedHashMap<>();
         /** Goods the user has paid for. Nothing in the stand-in pays, so this stays empty. */

@@ -11,6 +11,19 @@ final class SysApi implements Api {
         r.put("register/check-version", this::checkVersion);
         r.put("sys/notice", this::notice);
         r.put("sys/moments_new_flag", this::momentsFlag);
+        r.put("sys/audio", this::audio);
+    }
+
+    /** A72: a recording upload (multipart: audioId + file); answers the URL it is served at. */
+    private Reply audio(Req q) {
+        Store.User u = q.needUser();
+        String audioId = q.str("audioId", "").replaceAll("[^A-Za-z0-9_-]", "");
+        byte[] file = q.files.isEmpty() ? null : q.files.values().iterator().next();
+        if (audioId.isEmpty() || file == null) return Reply.fail(400, "缺少录音");
+        synchronized (Store.get()) {
+            u.audios.put(audioId, file);
+        }
+        return Reply.ok(Data.withBase("{{BASE}}media/rec-" + u.id + "-" + audioId + ".wav"));
     }
 
     /** A9: there is never a newer version; newstVersion echoes the version sent. */
