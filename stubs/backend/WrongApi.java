@@ -33,6 +33,11 @@ final class WrongApi implements Api {
         w.put("userAnswer", userAnswer);
         w.put("wrongTime", Store.now());
         w.put("addWrongTime", Store.now());
+        if (Json.toStr(w.get("quesTopic"), "").isEmpty() && w.get("stem") != null) {
+            // sentence questions (Ques) carry stem/chStem/trueOption instead of topic/answer
+            w.put("quesTopic", Json.toStr(w.get("stem"), "") + "\n" + Json.toStr(w.get("chStem"), ""));
+            w.put("quesAnswer", Json.toStr(w.get("trueOption"), ""));
+        }
         if (!w.containsKey("analysisVideoUrl")) w.put("analysisVideoUrl", Json.toStr(w.get("analysisVideo"), ""));
         for (String k : new String[] {"quesStem", "quesTopic", "optionA", "optionB", "optionC", "optionD",
             "quesAnswer", "analysis", "analysisVideo", "quesMediaUrl"}) {
