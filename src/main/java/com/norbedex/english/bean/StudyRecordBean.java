@@ -1,0 +1,41 @@
+package com.norbedex.english.bean;
+
+public class StudyRecordBean {
+    private String courseId;
+    private String commitWordJson;
+    private int position;
+    private int star;
+    private int score;
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    public void setCommitWordJson(String commitWordJson) {
+        this.commitWordJson = commitWordJson;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getStar() {
+        return star;
+    }
+
+    public void setStar(int star) {
+        this.star = star;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+}

@@ -1,0 +1,31 @@
+package com.norbedex.english.bean;
+
+public class ZhongBean {
+    private String name;
+    private String iv_name;
+    private boolean click;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIv_name() {
+        return iv_name;
+    }
+
+    public void setIv_name(String iv_name) {
+        this.iv_name = iv_name;
+    }
+
+    public boolean isClick() {
+        return click;
+    }
+
+    public void setClick(boolean click) {
+        this.click = click;
+    }
+}
