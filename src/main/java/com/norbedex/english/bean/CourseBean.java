@@ -74,6 +74,10 @@ public class CourseBean {
                 return stars;
             }
 
+            public void setStars(int stars) {
+                this.stars = stars;
+            }
+
             public boolean isItem() {
                 return item;
             }

@@ -1,0 +1,9 @@
+package com.norbedex.english.event;
+
+public class OralEvent {
+    private boolean b;
+
+    public boolean isB() {
+        return b;
+    }
+}

@@ -1,0 +1,13 @@
+package com.norbedex.english.event;
+
+public class TestsEvent {
+    private String pk;
+
+    public TestsEvent(String pk) {
+        this.pk = pk;
+    }
+
+    public String getPk() {
+        return pk;
+    }
+}
