@@ -2,17 +2,18 @@ package com.norbedex.english.event;
 
 public class DesEvent {
     private boolean b;
-    private  String;
+    private String s;
 
-    public DesEvent(boolean b) {
+    public DesEvent(boolean b, String s) {
         this.b = b;
+        this.s = s;
     }
 
     public boolean isB() {
         return b;
     }
 
-    public void setString( String) {
-        this.String = String;
+    public String getS() {
+        return s;
     }
 }
