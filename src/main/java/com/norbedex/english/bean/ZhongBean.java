@@ -2,7 +2,7 @@ package com.norbedex.english.bean;
 
 public class ZhongBean {
     private String name;
-    private String iv_name;
+    private int iv_name;
     private boolean click;
 
     public String getName() {
@@ -13,11 +13,11 @@ public class ZhongBean {
         this.name = name;
     }
 
-    public String getIv_name() {
+    public int getIv_name() {
         return iv_name;
     }
 
-    public void setIv_name(String iv_name) {
+    public void setIv_name(int iv_name) {
         this.iv_name = iv_name;
     }
 
