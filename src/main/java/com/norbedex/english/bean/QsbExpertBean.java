@@ -4,13 +4,13 @@ import java.util.List;
 
 public class QsbExpertBean {
     private int code;
-    private List<DataBean> data;
+    private List<List<DataBean>> data;
 
     public int getCode() {
         return code;
     }
 
-    public List<DataBean> getData() {
+    public List<List<DataBean>> getData() {
         return data;
     }
 

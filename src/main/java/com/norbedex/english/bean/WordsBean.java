@@ -1,5 +1,7 @@
 package com.norbedex.english.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.util.List;
 
 public class WordsBean {
@@ -26,7 +28,7 @@ public class WordsBean {
             return list;
         }
 
-        public static class ListBean {
+        public static class ListBean implements Parcelable {
             private int id;
             private int wordId;
             private int courseId;
@@ -39,6 +41,57 @@ public class WordsBean {
             private String speechUk;
             private String speechUs;
             private int selectFlag;
+
+            public ListBean() {
+            }
+
+            protected ListBean(Parcel in) {
+                id = in.readInt();
+                wordId = in.readInt();
+                courseId = in.readInt();
+                word = in.readString();
+                wordExplain = in.readString();
+                detail = in.readString();
+                createTime = in.readString();
+                voiceUk = in.readString();
+                voiceUs = in.readString();
+                speechUk = in.readString();
+                speechUs = in.readString();
+                selectFlag = in.readInt();
+            }
+
+            public static final Creator<ListBean> CREATOR = new Creator<ListBean>() {
+                @Override
+                public ListBean createFromParcel(Parcel in) {
+                    return new ListBean(in);
+                }
+
+                @Override
+                public ListBean[] newArray(int size) {
+                    return new ListBean[size];
+                }
+            };
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeInt(id);
+                dest.writeInt(wordId);
+                dest.writeInt(courseId);
+                dest.writeString(word);
+                dest.writeString(wordExplain);
+                dest.writeString(detail);
+                dest.writeString(createTime);
+                dest.writeString(voiceUk);
+                dest.writeString(voiceUs);
+                dest.writeString(speechUk);
+                dest.writeString(speechUs);
+                dest.writeInt(selectFlag);
+            }
 
             public int getId() {
                 return id;
