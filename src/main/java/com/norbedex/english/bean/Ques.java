@@ -25,6 +25,8 @@ public class Ques implements Parcelable {
     private String analysis;
     private String analysisVideo;
     private String timeAxisInfo;
+    private String resultFlag;
+    private String userAnswer;
 
     public Integer getQuesId() {
         return quesId;
@@ -110,6 +112,14 @@ public class Ques implements Parcelable {
         return timeAxisInfo;
     }
 
+    public String getResultFlag() {
+        return resultFlag;
+    }
+
+    public String getUserAnswer() {
+        return userAnswer;
+    }
+
     protected Ques(Parcel in) {
         quesId = in.readInt() == 0 ? null : in.readInt();
         quesType = in.readString();
@@ -132,6 +142,8 @@ public class Ques implements Parcelable {
         analysis = in.readString();
         analysisVideo = in.readString();
         timeAxisInfo = in.readString();
+        resultFlag = in.readString();
+        userAnswer = in.readString();
     }
 
     public static final Creator<Ques> CREATOR = new Creator<Ques>() {
@@ -179,5 +191,7 @@ public class Ques implements Parcelable {
         dest.writeString(analysis);
         dest.writeString(analysisVideo);
         dest.writeString(timeAxisInfo);
+        dest.writeString(resultFlag);
+        dest.writeString(userAnswer);
     }
 }
