@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
+import com.norbedex.english.bean.PayBean;
 import com.norbedex.english.bean.ZfbPayBean;
 import com.norbedex.english.utils.SPUtils;
 import com.norbedex.english.utils.Utils;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.norbedex.english.AppConstants;
 import com.norbedex.english.MApplication;
 import com.norbedex.english.event.DialogEvent;
-import com.norbedex.english.ui.base.BaseBean;
+import com.norbedex.english.bean.BaseBean;
 import com.norbedex.english.ui.view.LoadingPDFLayout;
 import com.norbedex.english.utils.APKVersionCodeUtils;
 import com.norbedex.english.utils.PdfUtils;
