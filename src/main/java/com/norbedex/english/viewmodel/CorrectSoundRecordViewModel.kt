@@ -8,6 +8,7 @@ import com.norbedex.english.bean.WocoRecordBean
 import com.norbedex.english.utils.netutils.HttpUtil
 import com.google.gson.Gson
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -35,7 +36,7 @@ class CorrectSoundRecordViewModel() : ViewModel() {
             "userId" to userId,
         )
         // The body is a JSON object with userId as a string, e.g. {"userId":"42"}.
-        val body = RequestBody.create(MediaType.parse("application/json"), gson.toJson(map))
+        val body = RequestBody.create("application/json".toMediaTypeOrNull(), gson.toJson(map))
         HttpUtil.apiService.getWocoRecord(body)
             .enqueue(object : Callback<BaseBean<WocoRecordBean>> {
                 override fun onResponse(

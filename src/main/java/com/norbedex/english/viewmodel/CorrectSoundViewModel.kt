@@ -6,6 +6,7 @@ import com.norbedex.english.bean.FlagBean
 import com.norbedex.english.utils.netutils.HttpUtil
 import com.google.gson.Gson
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -35,7 +36,7 @@ class CorrectSoundViewModel() : ViewModel() {
             "taskId" to taskId.toInt(),
             "quesId" to quesId.toInt()
         )
-        val body = RequestBody.create(MediaType.parse("application/json"), gson.toJson(map))
+        val body = RequestBody.create("application/json".toMediaTypeOrNull(), gson.toJson(map))
         HttpUtil.apiService.wocoChangeSubmit(body)
             .enqueue(object : Callback<BaseBean<FlagBean>> {
             override fun onResponse(

@@ -9,6 +9,7 @@ import com.norbedex.english.bean.PayBean
 import com.norbedex.english.utils.netutils.HttpUtil
 import com.google.gson.Gson
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -64,7 +65,7 @@ class CourseDetailV2ViewModel(
         val map = mutableMapOf<String, String>(
             "courseId" to courseId,
         )
-        val body = RequestBody.create(MediaType.parse("application/json"), gson.toJson(map))
+        val body = RequestBody.create("application/json".toMediaTypeOrNull(), gson.toJson(map))
         HttpUtil.apiService.getAiDetail(body)
             .enqueue(object : Callback<BaseBean<AiDetailBean>> {
                 override fun onResponse(
@@ -95,7 +96,7 @@ class CourseDetailV2ViewModel(
             "priceType" to priceType,
             "payType" to payType,
         )
-        val body = RequestBody.create(MediaType.parse("application/json"), gson.toJson(map))
+        val body = RequestBody.create("application/json".toMediaTypeOrNull(), gson.toJson(map))
         HttpUtil.apiService.orderNewPay(body)
             .enqueue(object : Callback<PayBean> {
                 override fun onResponse(

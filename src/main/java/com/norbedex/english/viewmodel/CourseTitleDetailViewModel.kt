@@ -15,6 +15,7 @@ import com.norbedex.english.utils.SPUtils
 import com.norbedex.english.utils.netutils.HttpUtil
 import com.google.gson.Gson
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -76,7 +77,7 @@ class CourseTitleDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel
         val map: MutableMap<String, String> = mutableMapOf()
         map["taskId"] = taskId
         val requestBody: RequestBody = RequestBody.create(
-            MediaType.parse("application/json"),
+            "application/json".toMediaTypeOrNull(),
             gson.toJson(map)
         )
 
@@ -115,7 +116,7 @@ class CourseTitleDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel
         // The prefix is stripped, so "chapterId-15" becomes "15".
         map["chapterId"] = chapterId.replace("chapterId-", "")
         val requestBody: RequestBody = RequestBody.create(
-            MediaType.parse("application/json"),
+            "application/json".toMediaTypeOrNull(),
             gson.toJson(map)
         )
         HttpUtil.apiService.getLearnGetVideoUrl(requestBody).enqueue(object : Callback<VideoBean>{
@@ -151,7 +152,7 @@ class CourseTitleDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel
         // If catalog or its catalogId is null, this sends the string "null".
         map["catalogId"] = catalog?.catalogId.toString()
         val requestBody: RequestBody = RequestBody.create(
-            MediaType.parse("application/json"),
+            "application/json".toMediaTypeOrNull(),
             gson.toJson(map)
         )
         HttpUtil.apiService.getNodeUnderTasks(requestBody)

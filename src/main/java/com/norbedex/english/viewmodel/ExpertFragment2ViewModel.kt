@@ -9,6 +9,7 @@ import com.norbedex.english.utils.ToastUtils
 import com.norbedex.english.utils.netutils.HttpUtil
 import com.google.gson.Gson
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -36,7 +37,7 @@ class ExpertFragment2ViewModel : ViewModel() {
         // Gson turns the map into a JSON object, e.g. chooseBook "b1", voiceType "v" gives
         // {"chooseBook":"b1","voiceType":"v"}.
         val strJson = Gson().toJson(mapRaw)
-        val body = RequestBody.create(MediaType.parse("application/json"), strJson)
+        val body = RequestBody.create("application/json".toMediaTypeOrNull(), strJson)
         val service = HttpUtil.getApiService()
         service.drillList(body).enqueue(object : Callback<ExpertBean> {
             // Retrofit delivers callbacks on the Android main thread, which setting value
@@ -62,7 +63,7 @@ class ExpertFragment2ViewModel : ViewModel() {
     private fun getJiLu(chooseBook: String, voiceType: String) {
         val mapRaw = mapOf("chooseBook" to chooseBook, "voiceType" to voiceType)
         val strJson = Gson().toJson(mapRaw)
-        val body = RequestBody.create(MediaType.parse("application/json"), strJson)
+        val body = RequestBody.create("application/json".toMediaTypeOrNull(), strJson)
         val service = HttpUtil.getApiService()
         service.drillStudyList(body).enqueue(object : Callback<XunLianbean> {
             override fun onResponse(call: Call<XunLianbean>, response: Response<XunLianbean>) {

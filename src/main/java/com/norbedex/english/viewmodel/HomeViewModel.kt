@@ -9,6 +9,7 @@ import com.norbedex.english.utils.SPUtils
 import com.norbedex.english.utils.netutils.HttpUtil
 import com.google.gson.Gson
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
@@ -68,7 +69,7 @@ class HomeViewModel : ViewModel() {
         val createParam = mapOf("ofBook" to chooseBook)
         // This call sends its parameter in the query map, with an empty JSON body.
         val requestBody = RequestBody.create(
-            MediaType.parse("application/json"), ""
+            "application/json".toMediaTypeOrNull(), ""
         )
         HttpUtil.getApiService().getUserInfo(createParam, requestBody)
             .enqueue(object : Callback<UserBean> {
@@ -146,7 +147,7 @@ class HomeViewModel : ViewModel() {
             "size" to size
         )
         val requestBody = RequestBody.create(
-            MediaType.parse("application/json"),
+            "application/json".toMediaTypeOrNull(),
             gson.toJson(createParam)
         )
         HttpUtil.getApiService().getCourseList(requestBody)

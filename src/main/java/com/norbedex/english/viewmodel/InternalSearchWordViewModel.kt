@@ -8,6 +8,7 @@ import com.norbedex.english.utils.SPUtils
 import com.norbedex.english.utils.netutils.HttpUtil
 import com.google.gson.Gson
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -38,7 +39,7 @@ class InternalSearchWordViewModel : ViewModel() {
         uiState.netState.value = NetError(error = false, isLoading = true)
         val createParam = mapOf("q" to word)
         val requestBody = RequestBody.create(
-            MediaType.parse("application/json"),
+            "application/json".toMediaTypeOrNull(),
             Gson().toJson(createParam)
         )
         HttpUtil.getApiService().getInternalWord(requestBody)

@@ -12,6 +12,7 @@ import com.norbedex.english.utils.netutils.HttpUtil
 import com.google.gson.Gson
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import retrofit2.Call
@@ -47,7 +48,7 @@ class MainViewModel : ViewModel() {
     private fun sysNotice() {
         val para = mapOf("platform" to "android")
         val body = RequestBody.create(
-            MediaType.parse("application/json"),
+            "application/json".toMediaTypeOrNull(),
             gson.toJson(para)
         )
 
@@ -75,7 +76,7 @@ class MainViewModel : ViewModel() {
     private fun getUserData(chooseBook: String) {
         val para = mapOf("ofBook" to chooseBook)
         // The book id travels in para; the request body is an empty string.
-        val body = RequestBody.create(MediaType.parse("application/json"), "")
+        val body = RequestBody.create("application/json".toMediaTypeOrNull(), "")
 
         HttpUtil.apiService.getUserInfo(para, body).enqueue(object : Callback<UserBean> {
             override fun onResponse(call: Call<UserBean>, response: Response<UserBean>) {
@@ -104,7 +105,7 @@ class MainViewModel : ViewModel() {
      */
     private fun checkVersion(version: String) {
         val para = mapOf("version" to version, "platform" to "android")
-        val body = RequestBody.create(MediaType.parse("application/json"), gson.toJson(para))
+        val body = RequestBody.create("application/json".toMediaTypeOrNull(), gson.toJson(para))
         HttpUtil.apiService.checkVersion(body).enqueue(object : Callback<VerSionBean> {
             override fun onResponse(call: Call<VerSionBean>, response: Response<VerSionBean>) {
                 if (response.body()?.code == 200) {

@@ -5,6 +5,7 @@ import com.norbedex.english.bean.PhoneBean
 import com.norbedex.english.utils.netutils.HttpUtil
 import com.google.gson.Gson
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -31,7 +32,7 @@ class OneViewModel : ViewModel() {
             this["accessToken"] = accessToken
         }
         val json = gson.toJson(hashMap)
-        val body = RequestBody.create(MediaType.parse("application/json"), json)
+        val body = RequestBody.create("application/json".toMediaTypeOrNull(), json)
 
         val oneLogin = HttpUtil.getApiService().getOneLogin(body)
 

@@ -5,6 +5,7 @@ import com.norbedex.english.bean.PayBean
 import com.norbedex.english.utils.netutils.HttpUtil
 import com.google.gson.Gson
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -32,7 +33,7 @@ class PayViewModel : ViewModel() {
             this["payType"] = payType
         }
         val json = gson.toJson(hashMap)
-        val body = RequestBody.create(MediaType.parse("application/json"), json)
+        val body = RequestBody.create("application/json".toMediaTypeOrNull(), json)
 
         val getPay = HttpUtil.getApiService().getPay(body)
         getPay.enqueue(object : Callback<PayBean> {

@@ -11,6 +11,7 @@ import com.norbedex.english.utils.netutils.FileUtil
 import com.norbedex.english.utils.netutils.HttpUtil
 import com.google.gson.Gson
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -42,7 +43,7 @@ class TestViewModel : ViewModel() {
         testUiState.isLoading.value = true
         val param = mapOf("ofBook" to ofBook, "course_index" to courseIndex)
         val body = RequestBody.create(
-            MediaType.parse("application/json"),
+            "application/json".toMediaTypeOrNull(),
             gson.toJson(param)
         )
         // Built before the request, so the timestamp is the request time. For example, title "5"

@@ -11,6 +11,7 @@ import com.norbedex.english.utils.SPUtils
 import com.norbedex.english.utils.netutils.HttpUtil
 import com.google.gson.Gson
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -87,7 +88,7 @@ class VideosViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     private fun getVideoBean(chapterId: String) {
         uiState.isLoading.value = true
         val map = mapOf("chapterId" to chapterId)
-        val requestBody = RequestBody.create(MediaType.parse("application/json"), gson.toJson(map))
+        val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), gson.toJson(map))
         HttpUtil.apiService.getLearnGetVideoUrl(requestBody)
             .enqueue(object : Callback<VideoBean> {
                 override fun onResponse(call: Call<VideoBean>, response: Response<VideoBean>) {
@@ -108,7 +109,7 @@ class VideosViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     private fun getVideoBeanV2(chapterId: String) {
         uiState.isLoading2.value = true
         val map = mapOf("chapterId" to chapterId)
-        val requestBody = RequestBody.create(MediaType.parse("application/json"), gson.toJson(map))
+        val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), gson.toJson(map))
         HttpUtil.apiService.getLearnGetVideoUrlV2(requestBody)
             .enqueue(object : Callback<VideoUrlBean> {
                 override fun onResponse(call: Call<VideoUrlBean>, response: Response<VideoUrlBean>) {

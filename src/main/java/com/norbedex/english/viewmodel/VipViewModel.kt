@@ -8,6 +8,7 @@ import com.norbedex.english.bean.VipCourse
 import com.norbedex.english.utils.netutils.HttpUtil
 import com.google.gson.Gson
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -72,7 +73,7 @@ class VipViewModel : ViewModel() {
         // map.
         val map = mapOf("courseId" to aiCourseId)
         val body = RequestBody.create(
-            MediaType.parse("application/json"),
+            "application/json".toMediaTypeOrNull(),
             gson.toJson(map)
         )
         HttpUtil.apiService.getAiDetail(body).enqueue(object :

@@ -6,6 +6,7 @@ import com.norbedex.english.bean.TimesBean
 import com.norbedex.english.utils.netutils.HttpUtil
 import com.google.gson.Gson
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -31,7 +32,7 @@ class CheckOperateViewModel : ViewModel() {
         // {"operateType":"a","remark":"b"}.
         val json = gson.toJson(map)
         val body = RequestBody.create(
-            MediaType.parse("application/json"),
+            "application/json".toMediaTypeOrNull(),
             json
         )
         HttpUtil.apiService.getRecordOperate(body).enqueue(object :
@@ -62,7 +63,7 @@ class CheckOperateViewModel : ViewModel() {
         )
         val json = gson.toJson(map)
         val body = RequestBody.create(
-            MediaType.parse("application/json"),
+            "application/json".toMediaTypeOrNull(),
             json
         )
         HttpUtil.apiService.getCheckOperate(body).enqueue(object :

@@ -6,6 +6,7 @@ import com.norbedex.english.utils.netutils.HttpUtil
 import com.google.gson.Gson
 import com.tencent.mm.opensdk.utils.Log
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -28,7 +29,7 @@ class WxLoginViewModel : ViewModel() {
             "code" to code
         )
         val requestBody = RequestBody.create(
-            MediaType.parse("application/json"), gson.toJson(map)
+            "application/json".toMediaTypeOrNull(), gson.toJson(map)
         )
         HttpUtil.getApiService().getWxLogin(requestBody!!).enqueue(object :
             Callback<WeiXinBean> {

@@ -11,6 +11,7 @@ import com.norbedex.english.utils.netutils.FileUtil
 import com.norbedex.english.utils.netutils.HttpUtil
 import com.google.gson.Gson
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -53,7 +54,7 @@ class ErrorBookViewModel : ViewModel() {
             "answer" to answer, "topic" to topic
         )
         val requestBody = RequestBody.create(
-            MediaType.parse("application/json"), gson.toJson(map)
+            "application/json".toMediaTypeOrNull(), gson.toJson(map)
         )
         // Download directory + "/" + fileName, e.g. <downloads>/错题本_题目_<time>.pdf.
         val filePath = StringBuffer()
@@ -106,7 +107,7 @@ class ErrorBookViewModel : ViewModel() {
         )
         errorBookUiState.isLoading.value = true
         val requestBody = RequestBody.create(
-            MediaType.parse("application/json"), gson.toJson(map)
+            "application/json".toMediaTypeOrNull(), gson.toJson(map)
         )
         HttpUtil.getApiService().getWrongList(requestBody!!).enqueue(object : Callback<ErrorBean> {
             override fun onResponse(

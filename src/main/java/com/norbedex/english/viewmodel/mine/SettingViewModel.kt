@@ -12,6 +12,7 @@ import com.norbedex.english.utils.netutils.HttpUtil
 import com.google.gson.Gson
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import retrofit2.Call
@@ -87,7 +88,7 @@ class SettingViewModel : ViewModel() {
     private fun checkVersion(version: String) {
         val map = mapOf("version" to version, "platform" to "android")
         // Sends a JSON object with "version" and "platform" keys.
-        val body = RequestBody.create(MediaType.parse("application/json"), gson.toJson(map))
+        val body = RequestBody.create("application/json".toMediaTypeOrNull(), gson.toJson(map))
         val apiService = HttpUtil.getApiService()
         apiService.checkVersion(body).enqueue(object : Callback<VerSionBean> {
             override fun onResponse(call: Call<VerSionBean>, response: Response<VerSionBean>) {
