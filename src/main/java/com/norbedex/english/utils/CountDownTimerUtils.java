@@ -20,12 +20,12 @@ public class CountDownTimerUtils extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         mTextView.setClickable(false);
-        mTextView.setText(mTextView.getContext().getString(R.string.code_count_down, (int) (millisUntilFinished / 1000)));
+        mTextView.setText(mTextView.getContext().getString(R.string.count_down_resend, (int) (millisUntilFinished / 1000)));
     }
 
     @Override
     public void onFinish() {
-        mTextView.setText(R.string.code_get_again);
+        mTextView.setText(R.string.count_down_again);
         mTextView.setClickable(true);
     }
 }

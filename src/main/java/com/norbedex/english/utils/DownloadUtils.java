@@ -30,12 +30,12 @@ public class DownloadUtils {
         OkGo.<File>get(url).tag(this).execute(new FileCallback(dir, fileName) {
             @Override
             public void onBefore(BaseRequest request) {
-                Toast.makeText(mContext, R.string.download_start, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, R.string.apk_download_start, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(File file, Call call, Response response) {
-                Toast.makeText(mContext, mContext.getString(R.string.download_done, file.getPath()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getString(R.string.apk_download_done, file.getPath()), Toast.LENGTH_SHORT).show();
             }
 
             @Override
