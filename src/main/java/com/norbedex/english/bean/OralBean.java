@@ -70,7 +70,26 @@ public class OralBean {
         }
 
         public static class SentencesBean {
+            private String textEn;
+            private String textCn;
+            private String textAudio;
             private boolean click;
+
+            public String getTextEn() {
+                return textEn;
+            }
+
+            public String getTextCn() {
+                return textCn;
+            }
+
+            public String getTextAudio() {
+                return textAudio;
+            }
+
+            public boolean isClick() {
+                return click;
+            }
 
             public void setClick(boolean click) {
                 this.click = click;

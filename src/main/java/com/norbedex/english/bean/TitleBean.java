@@ -46,6 +46,10 @@ public class TitleBean {
             this.voiceType = voiceType;
         }
 
+        public int getImgTitle() {
+            return imgTitle;
+        }
+
         public void setImgTitle(int imgTitle) {
             this.imgTitle = imgTitle;
         }
