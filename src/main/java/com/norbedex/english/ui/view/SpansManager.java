@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.graphics.RectF;
 import android.text.Html;
 import android.text.Layout;
-import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.view.MotionEvent;
@@ -157,13 +156,13 @@ public class SpansManager {
     private ReplaceSpan spanAt(float x, float y) {
         Layout layout = mTv.getLayout();
         CharSequence text = mTv.getText();
-        if (layout == null || !(text instanceof Spannable)) return null;
+        if (layout == null || !(text instanceof Spanned)) return null;
         int line = layout.getLineForVertical((int) y - mTv.getTotalPaddingTop() + mTv.getScrollY());
         float lineX = x - mTv.getTotalPaddingLeft() + mTv.getScrollX();
         int offset = layout.getOffsetForHorizontal(line, lineX);
         for (int off : new int[]{offset, offset - 1}) {
             if (off < 0 || off >= text.length()) continue;
-            ReplaceSpan[] spans = ((Spannable) text).getSpans(off, off + 1, ReplaceSpan.class);
+            ReplaceSpan[] spans = ((Spanned) text).getSpans(off, off + 1, ReplaceSpan.class);
             if (spans.length > 0) return spans[0];
         }
         return null;

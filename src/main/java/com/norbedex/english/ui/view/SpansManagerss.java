@@ -3,7 +3,6 @@ package com.norbedex.english.ui.view;
 import android.annotation.SuppressLint;
 import android.graphics.RectF;
 import android.text.Layout;
-import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.view.MotionEvent;
@@ -135,13 +134,13 @@ public class SpansManagerss {
     private ReplaceSpans spanAt(float x, float y) {
         Layout layout = mTv.getLayout();
         CharSequence text = mTv.getText();
-        if (layout == null || !(text instanceof Spannable)) return null;
+        if (layout == null || !(text instanceof Spanned)) return null;
         int line = layout.getLineForVertical((int) y - mTv.getTotalPaddingTop() + mTv.getScrollY());
         float lineX = x - mTv.getTotalPaddingLeft() + mTv.getScrollX();
         int offset = layout.getOffsetForHorizontal(line, lineX);
         for (int off : new int[]{offset, offset - 1}) {
             if (off < 0 || off >= text.length()) continue;
-            ReplaceSpans[] spans = ((Spannable) text).getSpans(off, off + 1, ReplaceSpans.class);
+            ReplaceSpans[] spans = ((Spanned) text).getSpans(off, off + 1, ReplaceSpans.class);
             if (spans.length > 0) return spans[0];
         }
         return null;
