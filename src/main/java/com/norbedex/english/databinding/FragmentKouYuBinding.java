@@ -1,0 +1,76 @@
+package com.norbedex.english.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norbedex.english.R;
+
+/**
+ * Typed holder for the views of R.layout.fragment_kou_yu.
+ */
+public abstract class FragmentKouYuBinding extends ViewDataBinding {
+  @NonNull
+  public final RecyclerView rlList;
+
+  protected FragmentKouYuBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RecyclerView rlList) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.rlList = rlList;
+  }
+
+  @NonNull
+  public static FragmentKouYuBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.fragment_kou_yu, root, attachToRoot, component)
+   */
+  @NonNull
+  @Deprecated
+  public static FragmentKouYuBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentKouYuBinding>inflateInternal(inflater, R.layout.fragment_kou_yu, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentKouYuBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.fragment_kou_yu, null, false, component)
+   */
+  @NonNull
+  @Deprecated
+  public static FragmentKouYuBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<FragmentKouYuBinding>inflateInternal(inflater, R.layout.fragment_kou_yu, null, false, component);
+  }
+
+  public static FragmentKouYuBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   * @Deprecated Use DataBindingUtil.bind(view, component)
+   */
+  @Deprecated
+  public static FragmentKouYuBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentKouYuBinding)bind(component, view, R.layout.fragment_kou_yu);
+  }
+}
