@@ -37,6 +37,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
+ * The bundle key used by both newInstance and onCreate. They must match.
+ */
+private const val ARG_PARAM1 = "ques"
+
+/**
  * 听选择题
  */
 class ChooseListenFragment : Fragment(), View.OnClickListener {

@@ -26,6 +26,13 @@ import com.norbedex.english.utils.spreadfun.formatFileSize
 import org.greenrobot.eventbus.EventBus
 
 /**
+ * These keys are shared by newInstance, which writes the arguments Bundle, and onCreate, which
+ * reads it.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
+/**
  * A simple [Fragment] subclass.
  * Use the [DownloadedFragment.newInstance] factory method to
  * create an instance of this fragment.

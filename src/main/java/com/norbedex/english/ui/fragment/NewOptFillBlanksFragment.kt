@@ -52,6 +52,13 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+/**
+ * These are argument keys. The "ques" key matches the dialog fragment's key.
+ */
+private const val ARG_PARAM1 = "ques"
+private const val ARG_PARAM2 = "isTrain"
+private const val ARG_PARAM3 = "position"
+
 class NewOptFillBlanksFragment : Fragment(), View.OnClickListener {
     private var ques: Ques? = null
     private var isTrain: Boolean = false

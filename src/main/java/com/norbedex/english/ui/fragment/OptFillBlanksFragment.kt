@@ -40,6 +40,11 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+/**
+ * File-private, so it does not clash with the identical key in OpenFollowReadFragment.kt.
+ */
+private const val ARG_PARAM1 = "ques"
+
 class OptFillBlanksFragment : Fragment(), View.OnClickListener {
 
 

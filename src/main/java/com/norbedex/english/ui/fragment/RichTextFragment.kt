@@ -27,6 +27,14 @@ import com.norbedex.english.viewmodel.RichTextViewModel
 import com.tencent.smtt.sdk.WebView
 
 /**
+ * Bundle keys written by newInstance and read in onCreate. ARG_PARAM2 holds isImg.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+private const val ARG_LESSON = "lesson"
+private const val ARG_SHOW_BARRAGE = "showBarrage"
+
+/**
  * 富文本详情页面
  */
 class RichTextFragment : Fragment() {

@@ -51,6 +51,13 @@ import org.apache.commons.lang3.ObjectUtils
 import org.greenrobot.eventbus.EventBus
 
 /**
+ * Bundle argument keys, private to this file, holding the question, catalog ID and task ID.
+ */
+private const val ARG_PARAM1 = "ques"
+private const val ARG_CATALOG_ID = "catalog_id"
+private const val ARG_TASK_ID = "task_id"
+
+/**
  * 跟读句子，点击开始录音——结束录音——（点击录音播放录音）——跳过/继续
  */
 class SealFollowReadFragment : Fragment(), View.OnClickListener {

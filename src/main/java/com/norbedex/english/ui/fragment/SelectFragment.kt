@@ -24,6 +24,11 @@ import com.norbedex.english.utils.Utils
 import org.greenrobot.eventbus.EventBus
 
 /**
+ * Key under which newInstance stores the Ques parcelable read in onCreate.
+ */
+private const val ARG_PARAM1 = "ques"
+
+/**
  * 选择题页面
  */
 class SelectFragment : Fragment(), View.OnClickListener {
