@@ -8,3 +8,8 @@ data class NetError(
     val message: String = "",
     val isLoading: Boolean = false
 )
+{
+    /** isLoading() written as a call: the same as isLoading. */
+    @JvmName("isLoadingOf")
+    fun isLoading() = isLoading
+}

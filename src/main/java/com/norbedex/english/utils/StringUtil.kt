@@ -49,6 +49,9 @@ object StringUtil {
         }
     }
 
+    /** The chosen book's name, as getChooseBook() gives it. */
+    val chooseBook: String @JvmName("chooseBookName") get() = getChooseBook()
+
     fun getChooseBook():String{
         val chooseBook =  SPUtils.getParam("chooseBook","1").toString()
 

@@ -9,3 +9,8 @@ data class CorrectSoundUiState(
     val isLoading: MutableLiveData<Boolean> = MutableLiveData(),
     val data: MutableLiveData<BaseBean<FlagBean>> = MutableLiveData(),
 )
+{
+    /** isLoading() written as a call: the same as isLoading. */
+    @JvmName("isLoadingOf")
+    fun isLoading() = isLoading
+}

@@ -16,3 +16,8 @@ data class CourseDetailV2UiState(
     val aiDetail: MutableLiveData<AiDetailBean> = MutableLiveData(),
     val apyBean: MutableLiveData<PayBean> = MutableLiveData(),
 )
+{
+    /** isLoading() written as a call: the same as isLoading. */
+    @JvmName("isLoadingOf")
+    fun isLoading() = isLoading
+}

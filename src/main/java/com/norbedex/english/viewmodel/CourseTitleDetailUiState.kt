@@ -17,3 +17,8 @@ data class CourseTitleDetailUiState(
     val isNodeLoading: MutableLiveData<Boolean> = MutableLiveData(),
     val nodeUnderTaskData: MutableLiveData<List<Catalog>> = MutableLiveData()
 )
+{
+    /** isLoading() written as a call: the same as isLoading. */
+    @JvmName("isLoadingOf")
+    fun isLoading() = isLoading
+}

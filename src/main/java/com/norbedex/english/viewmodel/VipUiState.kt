@@ -10,3 +10,8 @@ data class VipUiState(
     val isLoading: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false },
     val data: MutableLiveData<VipCourse> = MutableLiveData(),
 )
+{
+    /** isLoading() written as a call: the same as isLoading. */
+    @JvmName("isLoadingOf")
+    fun isLoading() = isLoading
+}

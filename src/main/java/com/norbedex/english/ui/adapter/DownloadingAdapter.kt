@@ -207,3 +207,9 @@ class DownloadingAdapter(
         }
     }
 }
+
+/** Rows are the same download when their taskId is; their content when every field is. */
+private val DIFF_CALLBACK2 = object : androidx.recyclerview.widget.DiffUtil.ItemCallback<DownloadEntity>() {
+    override fun areItemsTheSame(oldItem: DownloadEntity, newItem: DownloadEntity) = oldItem.taskId == newItem.taskId
+    override fun areContentsTheSame(oldItem: DownloadEntity, newItem: DownloadEntity) = oldItem == newItem
+}

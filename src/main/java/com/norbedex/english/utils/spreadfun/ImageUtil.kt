@@ -113,3 +113,11 @@ fun ImageView.loadIconUrl(pic: String) {
         .error(HeadView.getHead(AppConstants.USER_ID))
         .into(findViewById<ImageView>(R.id.iv_head))
 }
+
+/** loadIconUrl(view, pic) written as a plain call: the same as view.loadIconUrl(pic). */
+@JvmName("loadIconUrlOf")
+fun loadIconUrl(view: ImageView, pic: String) = view.loadIconUrl(pic)
+
+/** loadUrl(from = url): the same as loadUrl(url); a null address loads "" (the error image). */
+@JvmName("loadUrlFrom")
+fun ImageView.loadUrl(from: String?) = loadUrl(from ?: "")

@@ -25,3 +25,11 @@ fun Any?.printJson(): String = gson.toJson(this)
  * @return String
  */
 fun Long.formatFileSize(): String = Formatter.formatFileSize(MApplication.getContext(), this)
+
+/** printJson(x) written as a plain call: the same as x.printJson(). */
+@JvmName("printJsonOf")
+fun printJson(any: Any?): String = any.printJson()
+
+/** formatFileSize(size) written as a plain call: the same as size.formatFileSize(). */
+@JvmName("formatFileSizeOf")
+fun formatFileSize(size: Long): String = size.formatFileSize()

@@ -89,6 +89,7 @@ public class XunKouFragment extends BaseFragment implements EasyPermissions.Perm
     private RelativeLayout rl_1;
     private TextView tv_over;
     private TextView tv_over_1;
+    private CircleProgressView cp_play, cp_play_1;
     private TextView tv_zhun;
     private TextView tv_wan;
     private TextView tv_liu;
