@@ -15,6 +15,10 @@ public class StudyRecordBean {
         this.courseId = courseId;
     }
 
+    public String getCommitWordJson() {
+        return commitWordJson;
+    }
+
     public void setCommitWordJson(String commitWordJson) {
         this.commitWordJson = commitWordJson;
     }
@@ -33,6 +37,10 @@ public class StudyRecordBean {
 
     public void setStar(int star) {
         this.star = star;
+    }
+
+    public int getScore() {
+        return score;
     }
 
     public void setScore(int score) {
