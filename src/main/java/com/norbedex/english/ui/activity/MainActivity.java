@@ -62,7 +62,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * The fragment of a tab; null while that screen is not in the build.
      */
     private Fragment newTab(int index) {
-        return null;
+        switch (index) {
+            default:
+                return null;
+        }
     }
 
     private void showTab(int index) {
