@@ -23,6 +23,8 @@ public class WeiXinBean {
         private String welcomeMessage;
         private boolean completeIdentityInfo;
         private int bindingCode;
+        private String accessToken;
+        private String openId;
 
         public String getToken() {
             return token;
@@ -42,6 +44,14 @@ public class WeiXinBean {
 
         public int getBindingCode() {
             return bindingCode;
+        }
+
+        public String getAccessToken() {
+            return accessToken;
+        }
+
+        public String getOpenId() {
+            return openId;
         }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.norbedex.english.MApplication;
+import com.norbedex.english.ui.mine.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,6 @@ import java.util.List;
  */
 public class ActivityUtil implements Application.ActivityLifecycleCallbacks {
 
-    private static final String LOGIN_ACTIVITY = "com.norbedex.english.ui.mine.LoginActivity";
     private static ActivityUtil instance;
 
     private final List<Activity> activities = new ArrayList<>();
@@ -37,7 +37,7 @@ public class ActivityUtil implements Application.ActivityLifecycleCallbacks {
      */
     public void removeAllExceptLogin() {
         for (Activity activity : new ArrayList<>(activities)) {
-            if (!LOGIN_ACTIVITY.equals(activity.getClass().getName()) && !activity.isFinishing()) {
+            if (!(activity instanceof LoginActivity) && !activity.isFinishing()) {
                 activity.finish();
             }
         }

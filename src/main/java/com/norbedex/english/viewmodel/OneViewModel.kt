@@ -34,7 +34,7 @@ class OneViewModel : ViewModel() {
         val json = gson.toJson(hashMap)
         val body = RequestBody.create("application/json".toMediaTypeOrNull(), json)
 
-        val oneLogin = HttpUtil.getApiService().getOneLogin(body)
+        val oneLogin = HttpUtil.apiService.getOneLogin(body)
 
         oneLogin.enqueue(object : Callback<PhoneBean> {
             override fun onResponse(call: Call<PhoneBean>, response: Response<PhoneBean>) {
