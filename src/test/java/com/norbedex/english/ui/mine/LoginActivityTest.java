@@ -33,8 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 /** J2-J4: logging in by SMS code, one-click (falling back to the code) and WeChat. */
@@ -150,5 +152,30 @@ public class LoginActivityTest {
         assertEquals("wx-c0704", user.get("openId"));
         assertEquals(String.valueOf(user.get("userId")), SPUtils.getParam("userId", ""));
         assertNotEquals("", SPUtils.getParam("token", ""));
+    }
+
+    @Test
+    public void bindingAPhoneThatHasAnAccountAsksBeforeMovingTheRecords() throws Exception {
+        String phone = "13700000708";
+        String userId = Session.login(phone);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EventBus.getDefault().post(new WxLoginEvent("c0708"));
+        TextView title = login.findViewById(R.id.tv_title);
+        Session.waitFor(() -> "绑定手机号".equals(title.getText().toString()));
+
+        CodeActivity code = openCodeScreen(login, phone);
+        enterCode(code, Backend.lastCode(phone));
+        Session.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("", Backend.userByPhone(phone).get("openId"));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_confirm).performClick();
+
+        TextView submit = code.findViewById(R.id.tv_code);
+        Session.waitFor(() -> "提交".equals(submit.getText().toString()));
+        List<String> sent = Backend.received("register/wx_reg_binding");
+        assertTrue(sent.get(sent.size() - 1).contains("\"warnConfirm\":\"1\""));
+        assertEquals("wx-c0708", Backend.userByPhone(phone).get("openId"));
+        submit.performClick();
+        assertEquals(userId, SPUtils.getParam("userId", ""));
     }
 }
