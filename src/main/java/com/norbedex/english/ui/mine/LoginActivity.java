@@ -49,6 +49,7 @@ public class LoginActivity extends BaseActivity {
     private TextView tv_title;
     private LinearLayout ll_wx;
     private boolean showBack;
+    private WxLoginViewModel wxLoginViewModel;
     // Set when WeChat login answers that the account has no phone yet; CodeActivity then binds.
     private String accessToken = "";
     private String openId = "";
@@ -81,7 +82,7 @@ public class LoginActivity extends BaseActivity {
         });
         ll_wx.setOnClickListener(v -> sendWxAuth());
 
-        WxLoginViewModel wxLoginViewModel = new ViewModelProvider(this).get(WxLoginViewModel.class);
+        wxLoginViewModel = new ViewModelProvider(this).get(WxLoginViewModel.class);
         wxLoginViewModel.getWxUiState().getWeiXinBean().observe(this, this::onWxLogin);
         EventBus.getDefault().register(this);
     }
@@ -107,7 +108,6 @@ public class LoginActivity extends BaseActivity {
     /** WXEntryActivity passes the auth code WeChat answered with. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WxLoginEvent event) {
-        WxLoginViewModel wxLoginViewModel = new ViewModelProvider(this).get(WxLoginViewModel.class);
         wxLoginViewModel.handleAction(new WxUiAction.GetWxLogin(event.getCode()));
     }
 
