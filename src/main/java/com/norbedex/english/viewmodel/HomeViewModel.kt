@@ -71,7 +71,7 @@ class HomeViewModel : ViewModel() {
         val requestBody = RequestBody.create(
             "application/json".toMediaTypeOrNull(), ""
         )
-        HttpUtil.getApiService().getUserInfo(createParam, requestBody)
+        HttpUtil.apiService.getUserInfo(createParam, requestBody)
             .enqueue(object : Callback<UserBean> {
                 override fun onResponse(
                     call: Call<UserBean>,
@@ -150,7 +150,7 @@ class HomeViewModel : ViewModel() {
             "application/json".toMediaTypeOrNull(),
             gson.toJson(createParam)
         )
-        HttpUtil.getApiService().getCourseList(requestBody)
+        HttpUtil.apiService.getCourseList(requestBody)
             .enqueue(object : Callback<CourseBean> {
                 override fun onResponse(
                     call: Call<CourseBean>,

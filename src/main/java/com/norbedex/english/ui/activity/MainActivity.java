@@ -9,7 +9,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.norbedex.english.R;
+import com.norbedex.english.event.CourseEvent;
 import com.norbedex.english.ui.base.BaseActivity;
+import com.norbedex.english.ui.fragment.title.TitleFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The launcher: a tab bar over the four main screens (home, courses, training, mine). Each tab's
@@ -41,6 +47,40 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tabs[i] = fm.findFragmentByTag("tab" + i);
         }
         showTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab", 0));
+        findViewById(R.id.tv_title_qsb).setOnClickListener(v -> showTitle(0));
+        findViewById(R.id.tv_title_xgn).setOnClickListener(v -> showTitle(1));
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * The book switcher: a CourseEvent opens it (the Home book header) and closes it again (posted
+     * by TitleFragment after a book is chosen).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCourseEvent(CourseEvent event) {
+        View title = findViewById(R.id.ll_title);
+        if (title.getVisibility() == View.VISIBLE) {
+            title.setVisibility(View.GONE);
+        } else {
+            title.setVisibility(View.VISIBLE);
+            showTitle(1);
+        }
+    }
+
+    /**
+     * Shows the switcher's book list: 0 the youth-edition books, 1 the four local books.
+     */
+    private void showTitle(int position) {
+        findViewById(R.id.tv_title_qsb).setSelected(position == 0);
+        findViewById(R.id.tv_title_xgn).setSelected(position == 1);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_title, TitleFragment.newInstance(position)).commitAllowingStateLoss();
     }
 
     @Override

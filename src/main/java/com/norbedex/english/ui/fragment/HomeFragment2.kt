@@ -240,7 +240,7 @@ class HomeFragment2 : Fragment(), View.OnClickListener, PullToRefreshListener,
 
 
     override fun onLoadMore() {
-        homeViewModel.homeUiState.netError.value!!.isFailure()
+        homeViewModel.homeUiState.netError.value!!.isFailure
         // courseIndex is the last maxCourseIndex received, and SIZE is the page size of 50.
         homeViewModel.handleAction(GetCourseList(chooseBook, courseIndex.toString(), SIZE.toString(), "1"))
     }
@@ -294,7 +294,7 @@ class HomeFragment2 : Fragment(), View.OnClickListener, PullToRefreshListener,
         }
 
         homeViewModel.homeUiState.netError.observe(viewLifecycleOwner){
-            if (it.isFailure()) {
+            if (it.isFailure) {
                 requireView().findViewById<PullToRefreshRecyclerView>(R.id.rl_list).setLoadMoreComplete()
 
                 // A failed later page keeps the loaded list and only shows a toast. Only a failed
