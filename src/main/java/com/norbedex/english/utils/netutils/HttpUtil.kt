@@ -63,6 +63,9 @@ object HttpUtil {
             .client(okHttpClient)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
+            // Callbacks on the main thread, as Retrofit does on a device (its callers set LiveData
+            // values); it chooses that only when the VM is Dalvik, so it is stated here.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
     }
 
