@@ -1,6 +1,7 @@
 package com.norbedex.english.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J6: choosing the textbook and accent, on CourseActivity and in MainActivity's book switcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +39,21 @@ public class CourseChoiceTest {
     }
 
     @Test
+    public void confirmingWithNoBookStoredOrTappedDoesNothing() throws Exception {
+        Session.login("13800000803");
+        SPUtils.setParam("chooseBook", "0");
+        CourseActivity activity = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        activity.findViewById(R.id.tv_yes).performClick();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("0", SPUtils.getParam("chooseBook", ""));
+    }
+
+    @Test
     public void theSwitcherListsTheYouthBooksFromTheServerAndStoresTheChoice() throws Exception {
         Session.login("13800000802");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         View switcher = main.findViewById(R.id.ll_title);
         assertEquals(View.GONE, switcher.getVisibility());
 
@@ -47,18 +61,19 @@ public class CourseChoiceTest {
         assertEquals(View.VISIBLE, switcher.getVisibility());
         main.findViewById(R.id.tv_title_qsb).performClick();
         Session.waitFor(() -> {
-            RecyclerView rl = main.findViewById(R.id.rl_list);
+            RecyclerView rl = switcher.findViewById(R.id.rl_list);
             return rl != null && rl.getAdapter() != null && rl.getAdapter().getItemCount() == 2;
         });
-        RecyclerView books = main.findViewById(R.id.rl_list);
+        RecyclerView books = switcher.findViewById(R.id.rl_list);
         books.measure(0, 0);
         books.layout(0, 0, 1000, 2000);
         books.findViewHolderForAdapterPosition(1).itemView.performClick();
-        main.findViewById(R.id.tv_yes).performClick();
+        switcher.findViewById(R.id.tv_yes).performClick();
         Session.waitFor(() -> true);
 
         assertEquals("2A", SPUtils.getParam("chooseBook", ""));
         assertEquals("3", SPUtils.getParam("voiceType", ""));
         assertEquals(View.GONE, switcher.getVisibility());
+        controller.pause().stop().destroy();
     }
 }
