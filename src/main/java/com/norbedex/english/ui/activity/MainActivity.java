@@ -49,13 +49,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         showTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab", 0));
         findViewById(R.id.tv_title_qsb).setOnClickListener(v -> showTitle(0));
         findViewById(R.id.tv_title_xgn).setOnClickListener(v -> showTitle(1));
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

@@ -63,8 +63,8 @@ object HttpUtil {
             .client(okHttpClient)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
-            // Callbacks on the main thread, as Retrofit does on a device (its callers set LiveData
-            // values); it chooses that only when the VM is Dalvik, so it is stated here.
+            // What Retrofit does by itself on Android, also where it does not detect Android
+            // (the Robolectric host): callbacks run on the main thread.
             .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
     }
