@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.norbedex.english.R;
 import com.norbedex.english.event.CourseEvent;
 import com.norbedex.english.ui.base.BaseActivity;
+import com.norbedex.english.ui.fragment.HomeFragment2;
 import com.norbedex.english.ui.fragment.title.TitleFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -105,6 +106,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private Fragment newTab(int index) {
         switch (index) {
+            case 0:
+                return HomeFragment2.newInstance("");
             default:
                 return null;
         }
