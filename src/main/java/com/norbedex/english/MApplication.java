@@ -3,6 +3,7 @@ package com.norbedex.english;
 import android.app.Application;
 import android.content.Context;
 
+import com.norbedex.english.utils.ActivityUtil;
 import com.norbedex.english.utils.net.Url;
 
 /**
@@ -22,5 +23,7 @@ public class MApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         Url.QQXUEAPI = Url.getHost();
+        // From the first screen on, so that a 405 can close every screen but the login one.
+        ActivityUtil.getInstance();
     }
 }

@@ -1,5 +1,6 @@
 package com.norbedex.english.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -7,9 +8,27 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.google.gson.Gson;
 import com.norbedex.english.R;
+import com.norbedex.english.event.ShutEvent;
 import com.norbedex.english.ui.base.BaseActivity;
+import com.norbedex.english.ui.fragment.MineFragment;
+import com.norbedex.english.ui.fragment.NewFeaturesIntroductionFragment;
+import com.norbedex.english.ui.mine.LoginActivity;
+import com.norbedex.english.utils.APKVersionCodeUtils;
+import com.norbedex.english.utils.DialogUtils;
+import com.norbedex.english.utils.DownloadUtils;
+import com.norbedex.english.utils.SPUtils;
+import com.norbedex.english.utils.ToastUtils;
+import com.norbedex.english.viewmodel.MainUiAction;
+import com.norbedex.english.viewmodel.MainViewModel;
+
+import org.apache.commons.lang3.ObjectUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The launcher: a tab bar over the four main screens (home, courses, training, mine). Each tab's
@@ -21,6 +40,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private final Fragment[] tabs = new Fragment[4];
     private TextView[] tabViews;
     private int current = -1;
+    private MainViewModel mainViewModel;
 
     @Override
     protected void init() {
@@ -41,6 +61,77 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tabs[i] = fm.findFragmentByTag("tab" + i);
         }
         showTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab", 0));
+
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
+        mainViewModel.getUiState().getCheckVersion().observe(this, bean -> {
+            if (ObjectUtils.isNotEmpty(bean) && bean.getUpdateFlag() == 1) {
+                updateDialog(bean.getNewstVersion(), bean.getDownUrl());
+            }
+        });
+        mainViewModel.getUiState().getUpdateBean().observe(this, bean -> {
+            if (ObjectUtils.isNotEmpty(bean) && ObjectUtils.isNotEmpty(bean.getContent())) {
+                NewFeaturesIntroductionFragment.newInstance(bean)
+                        .show(getSupportFragmentManager(), "NewFeaturesIntroductionFragment");
+            }
+        });
+        // The stored session is the server's answer of this start: the raw user JSON that the web
+        // pages read, and the VIP copies that the paid screens check.
+        mainViewModel.getUiState().getUserData().observe(this, userBean -> {
+            if (ObjectUtils.isNotEmpty(userBean) && ObjectUtils.isNotEmpty(userBean.getData())) {
+                SPUtils.setParam("userbean", new Gson().toJson(userBean));
+                SPUtils.setParam("vip", String.valueOf(userBean.getData().getVip()));
+                SPUtils.setParam("vipNew", String.valueOf(userBean.getData().getVipNew()));
+            }
+        });
+        mainViewModel.getUiState().getLoginTimeout().observe(this, timeout -> {
+            if (timeout) {
+                startActivity(new Intent(this, LoginActivity.class));
+                finish();
+            }
+        });
+        if (savedInstanceState == null) {
+            mainViewModel.handlerAction(new MainUiAction.CheckVersion(APKVersionCodeUtils.getVerName(this)));
+            mainViewModel.handlerAction(MainUiAction.SysNotice.INSTANCE);
+            mainViewModel.handlerAction(new MainUiAction.GetUserData(SPUtils.getParam("chooseBook", "1").toString()));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * Logout and account cancellation post ShutEvent after opening the login screen: the home
+     * screen behind it closes. Not sticky here, so a home screen opened after the next login stays.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ShutEvent event) {
+        finish();
+    }
+
+    private void updateDialog(String newVersion, String downUrl) {
+        DialogUtils.dialog(this, getString(R.string.check_new_version), getString(R.string.cancel),
+                getString(R.string.update), new DialogUtils.IDialogButtonClickListener() {
+                    @Override
+                    public void onConfirmClick() {
+                        try {
+                            new DownloadUtils(MainActivity.this, downUrl,
+                                    getString(R.string.my_app_name) + "V" + newVersion + ".apk");
+                        } catch (Exception e) {
+                            ToastUtils.showToast(getString(R.string.download_err));
+                        }
+                    }
+
+                    @Override
+                    public void onCancelClick() {
+
+                    }
+                }).show();
     }
 
     @Override
@@ -63,6 +154,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private Fragment newTab(int index) {
         switch (index) {
+            case 3:
+                return new MineFragment(this);
             default:
                 return null;
         }

@@ -93,7 +93,7 @@ public class TuiJianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @NonNull
                 @Override
                 public Fragment createFragment(int position) {
-                    return ImageFragment.newInstance(urls.get(position));
+                    return ImageFragment.Companion.newInstance(urls.get(position));
                 }
 
                 @Override

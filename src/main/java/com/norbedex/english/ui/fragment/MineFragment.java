@@ -318,7 +318,7 @@ public class MineFragment extends BaseFragment {
                                         .into(iv_head);
                             }
 
-                            SPUtils.setParam(mContext, "vip", "4");
+                            SPUtils.setParam(mContext, "vip", ""+dataBean.getVip());
                             SPUtils.setParam(mContext, "pic", String.valueOf(userBean.getData().getPic()));
                             SPUtils.setParam(mContext, "vipEffective", String.valueOf(userBean.getData().getVipEffective()));
                             SPUtils.setParam(mContext, "vipName", userBean.getData().getVipName());

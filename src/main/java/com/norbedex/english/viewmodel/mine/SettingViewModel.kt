@@ -89,7 +89,7 @@ class SettingViewModel : ViewModel() {
         val map = mapOf("version" to version, "platform" to "android")
         // Sends a JSON object with "version" and "platform" keys.
         val body = RequestBody.create("application/json".toMediaTypeOrNull(), gson.toJson(map))
-        val apiService = HttpUtil.getApiService()
+        val apiService = HttpUtil.apiService
         apiService.checkVersion(body).enqueue(object : Callback<VerSionBean> {
             override fun onResponse(call: Call<VerSionBean>, response: Response<VerSionBean>) {
                 // Only code 200 publishes; any other code, or a null body, leaves the LiveData
@@ -107,7 +107,7 @@ class SettingViewModel : ViewModel() {
     }
 
     private fun loginOut() {
-        val apiService = HttpUtil.getApiService()
+        val apiService = HttpUtil.apiService
         apiService.loginOut().enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 val result = response.body()
