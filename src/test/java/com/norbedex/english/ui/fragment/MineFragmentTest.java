@@ -1,0 +1,56 @@
+package com.norbedex.english.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.norbedex.english.R;
+import com.norbedex.english.Session;
+import com.norbedex.english.ui.activity.MainActivity;
+import com.norbedex.english.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Mine tab shows the server's user and stores the server's VIP answer for the paid gates. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    private View openMine() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tv_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View mine = activity.getSupportFragmentManager().findFragmentByTag("tab3").requireView();
+        Session.waitFor(() -> ((TextView) mine.findViewById(R.id.tv_id)).getText().toString().startsWith("ID:"));
+        return mine;
+    }
+
+    @Test
+    public void anUnpaidUserStaysUnpaid() throws Exception {
+        String userId = Session.login("13100000162");
+        View mine = openMine();
+
+        assertEquals("ID:" + userId.substring(userId.length() - 6), ((TextView) mine.findViewById(R.id.tv_id)).getText().toString());
+        assertEquals("0", SPUtils.getParam("vip", ""));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_no_vip).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.rl_vip).getVisibility());
+    }
+
+    @Test
+    public void aPaidUserIsShownAsTheServerSays() throws Exception {
+        String userId = Session.login("13100000163");
+        Backend.setVip(Long.parseLong(userId), true);
+        View mine = openMine();
+
+        assertEquals("1", SPUtils.getParam("vip", ""));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_vip).getVisibility());
+        assertEquals("年度VIP", ((TextView) mine.findViewById(R.id.tv_time)).getText().toString());
+    }
+}
