@@ -1,6 +1,7 @@
 package com.norbedex.english.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Mine tab shows the server's user and stores the server's VIP answer for the paid gates. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +54,18 @@ public class MineFragmentTest {
         assertEquals("1", SPUtils.getParam("vip", ""));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_vip).getVisibility());
         assertEquals("年度VIP", ((TextView) mine.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
+    public void anExpiredLoginLeadsToTheLoginScreen() throws Exception {
+        Session.login("13100000168");
+        SPUtils.setParam("token", "expired");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tv_tab_mine).performClick();
+        Session.waitFor(() -> activity.isFinishing());
+
+        assertTrue(ShadowToast.showedToast("登录凭证失效"));
+        assertEquals("com.norbedex.english.ui.mine.LoginActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
