@@ -38,7 +38,7 @@ class ExpertFragment2ViewModel : ViewModel() {
         // {"chooseBook":"b1","voiceType":"v"}.
         val strJson = Gson().toJson(mapRaw)
         val body = RequestBody.create("application/json".toMediaTypeOrNull(), strJson)
-        val service = HttpUtil.getApiService()
+        val service = HttpUtil.apiService
         service.drillList(body).enqueue(object : Callback<ExpertBean> {
             // Retrofit delivers callbacks on the Android main thread, which setting value
             // requires. Any HTTP response, including error codes, lands here; a missing body sets
@@ -64,7 +64,7 @@ class ExpertFragment2ViewModel : ViewModel() {
         val mapRaw = mapOf("chooseBook" to chooseBook, "voiceType" to voiceType)
         val strJson = Gson().toJson(mapRaw)
         val body = RequestBody.create("application/json".toMediaTypeOrNull(), strJson)
-        val service = HttpUtil.getApiService()
+        val service = HttpUtil.apiService
         service.drillStudyList(body).enqueue(object : Callback<XunLianbean> {
             override fun onResponse(call: Call<XunLianbean>, response: Response<XunLianbean>) {
                 uiState.xunLianBean.value = response.body()?.data

@@ -29,7 +29,7 @@ class FeedbackViewModel : ViewModel() {
      */
     private fun feedback(quesFeedback: QuesFeedback) {
         uiState.loading.value = true
-        HttpUtil.getApiService().feedback(quesFeedback).enqueue(object :
+        HttpUtil.apiService.feedback(quesFeedback).enqueue(object :
             Callback<FeedbackFlagBean> {
             override fun onResponse(
                 call: Call<FeedbackFlagBean>,

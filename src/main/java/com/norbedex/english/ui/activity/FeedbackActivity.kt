@@ -273,14 +273,14 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         return QuesFeedback(
             channel = channel,
             quesCategory = quesCategory,
-            chooseBook = SPUtils.getParam("chooseBook", "0").toString().toInt(),
+            ofBook = SPUtils.getParam("chooseBook", "0").toString().toInt(),
             courseIndex = courseIndex?.toInt(),
             quesIndex = quesIndex,
             quesId = quesId,
-            desc = findViewById<EditText>(R.id.et_desc).text.toString().trim(),
-            pics = remoteImageUrl,
-            deviceModel = SystemUtil.getDeviceBrand() + SystemUtil.getSystemModel(),
-            deviceVersion = APKVersionCodeUtils.getVerName(this),
+            content = findViewById<EditText>(R.id.et_desc).text.toString().trim(),
+            evidenceUrlList = remoteImageUrl,
+            driveName = SystemUtil.getDeviceBrand() + SystemUtil.getSystemModel(),
+            version = APKVersionCodeUtils.getVerName(this),
         )
     }
 

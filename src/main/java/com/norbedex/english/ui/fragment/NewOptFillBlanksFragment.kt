@@ -102,6 +102,8 @@ class NewOptFillBlanksFragment : Fragment(), View.OnClickListener {
                 }
                 InfoCode.BufferedPosition -> {
                 }
+                else -> {
+                }
             }
         }
 
@@ -383,14 +385,14 @@ class NewOptFillBlanksFragment : Fragment(), View.OnClickListener {
     }
 
     private fun submit() = with(requireView()) {
-        val trueOptionList: MutableList<String>? = StringUtil.getTrueOptionList(ques)
+        val trueOptionList: MutableList<String>? = StringUtil.getTrueOptionList(ques)?.toMutableList()
         Log.e("trueOption", ">>>" + printJson(trueOptionList))
         var totalSpace = 0
         var isTrueNum = 0
         // Each filled blank is checked against the head of the correct-answer list, which is then
         // removed, so answers are matched by blank order. For example, with answers [a, b, c] and
         // blanks filled a, c, b, only the first is right and the result is "0".
-        questionAdapter?.lists?.forEach {
+        questionAdapter?.getLists()?.forEach {
             if (it.isSpace && it.title.isNotEmpty()) {
                 totalSpace++
                 it.isRight = it.title == trueOptionList?.get(0).toString().trim()
@@ -402,14 +404,14 @@ class NewOptFillBlanksFragment : Fragment(), View.OnClickListener {
         // blanks are filled, so this covers every blank.
         if (totalSpace == isTrueNum) {
             Utils.showRight()
-            quesResult.setTrue("1")
+            quesResult.isTrue = "1"
         } else {
             SystemUtil.getVibrator()
-            quesResult.setTrue("0")
+            quesResult.isTrue = "0"
         }
-        quesResult.quesResult = questionAdapter?.answer
+        quesResult.quesResult = questionAdapter?.getAnswer()
         // Redraws every item so the right and wrong marks just set in the loop show up.
-        questionAdapter?.lists?.let { list ->
+        questionAdapter?.getLists()?.let { list ->
             questionAdapter?.notifyItemRangeChanged(0, list.size)
         }
         questionAdapter?.setItemClickDisable()
