@@ -104,7 +104,7 @@ public class ExpertFragment extends com.norbedex.english.ui.base.BaseFragment {
                         Log.e("ExpertFragmentExpertFragment", msg);
 
                         QsbExpertBean qsbExpertBean = new Gson().fromJson(msg, QsbExpertBean.class);
-                        List<QsbExpertBean.DataBean> data = qsbExpertBean.getData();
+                        List<List<QsbExpertBean.DataBean>> data = qsbExpertBean.getData();
                         // Drops the first 15 entries for 1B/2B/3B and the first 24 for 4B/5B; for
                         // example, 40 entries for 4B leave 16. subList throws
                         // IndexOutOfBoundsException when the list has fewer entries than the start

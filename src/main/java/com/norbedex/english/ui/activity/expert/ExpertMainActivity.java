@@ -15,6 +15,7 @@ import com.norbedex.english.AppConst;
 import com.norbedex.english.AppConstants;
 import com.norbedex.english.R;
 import com.norbedex.english.bean.DanCiBean;
+import com.norbedex.english.bean.Ques;
 import com.norbedex.english.bean.XunBean;
 import com.norbedex.english.event.DesEvent;
 import com.norbedex.english.event.XunEvent;
@@ -159,7 +160,7 @@ public class ExpertMainActivity extends BaseActivity {
                         intent.putExtra("courseId", courseId);
                         intent.putExtra("courseIndex", courseIndex);
                         intent.putExtra("drillCategory", drillCategory);
-                        List<DanCiBean.DataBean.SentenceListBean> sentenceList = bean.getData().getSentenceList();
+                        List<Ques> sentenceList = bean.getData().getSentenceList();
                         // batchId is only sent together with a non-empty sentence list.
                         if (ObjectUtils.isNotEmpty(sentenceList)) {
                             intent.putExtra("batchId", bean.getData().getBatchId());
