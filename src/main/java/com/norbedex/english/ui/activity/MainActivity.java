@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.norbedex.english.R;
 import com.norbedex.english.ui.base.BaseActivity;
+import com.norbedex.english.ui.fragment.lesson.ExpertFragment2;
 
 /**
  * The launcher: a tab bar over the four main screens (home, courses, training, mine). Each tab's
@@ -63,6 +64,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private Fragment newTab(int index) {
         switch (index) {
+            case 2:
+                return new ExpertFragment2(this);
             default:
                 return null;
         }

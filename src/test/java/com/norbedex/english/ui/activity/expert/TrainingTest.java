@@ -1,0 +1,179 @@
+package com.norbedex.english.ui.activity.expert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import backend.Backend;
+
+import com.norbedex.english.R;
+import com.norbedex.english.Session;
+import com.norbedex.english.bean.ExpertBean;
+import com.norbedex.english.ui.activity.MainActivity;
+import com.norbedex.english.ui.adapter.expert.XunAdapter;
+import com.norbedex.english.ui.mine.VipActivity;
+import com.norbedex.english.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J19 training map and drills, J13 word drills. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingTest {
+
+    @Test
+    public void trainingTabDrawsTheLessonNodesAndANodeOpensItsDrills() throws Exception {
+        Session.login("13100001101");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tv_tab_expert).performClick();
+        LinearLayout nodes = activity.findViewById(R.id.llTopContent);
+        Session.waitFor(() -> nodes != null && nodes.getChildCount() > 0);
+        TextView first = find(nodes.getChildAt(0), "A new teacher");
+        assertNotNull(first);
+        first.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExpertMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("courseIndex", 0));
+        assertEquals(101L, next.getLongExtra("courseId", 0));
+    }
+
+    @Test
+    public void lessonShowsTheDrillRowsItsInfoNamesAndARowStartsTheDrill() throws Exception {
+        Session.login("13100001102");
+        ExpertMainActivity activity = Robolectric.buildActivity(ExpertMainActivity.class, lesson()).setup().get();
+        View words = activity.findViewById(R.id.rl_dan);
+        Session.waitFor(() -> words.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_ju).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_ting).getVisibility());
+        words.performClick();
+        Session.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WordsXunActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, next.getIntExtra("drillCategory", 0));
+    }
+
+    @Test
+    public void wordDrillJudgesARightAndAWrongAnswer() throws Exception {
+        Session.login("13100001103");
+        // The extras WordFragment's first word-drill button passes.
+        Intent intent = new Intent().putExtra("wordsDrillType", 1).putExtra("courseName", "")
+                .putExtra("courseId", "101").putExtra("courseIndex", 1);
+        WordsXunActivity right = Robolectric.buildActivity(WordsXunActivity.class, intent).setup().get();
+        TextView title = right.findViewById(R.id.tv_title);
+        Session.waitFor(() -> "英汉训练".equals(title.getText().toString()) && page(right) != null);
+        View page = page(right);
+        String topic = ((TextView) page.findViewById(R.id.tv_title)).getText().toString();
+        String answer = topic.equals("excuse") || topic.equals("handbag") ? "A" : null;
+        // Each question has one right option; tap A and B and see each judged.
+        page.findViewById(R.id.rl_a).performClick();
+        int a = shadowOf(page.findViewById(R.id.rl_a).getBackground()).getCreatedFromResId();
+        WordsXunActivity wrong = Robolectric.buildActivity(WordsXunActivity.class, intent).setup().get();
+        Session.waitFor(() -> page(wrong) != null);
+        View page2 = page(wrong);
+        page2.findViewById(R.id.rl_b).performClick();
+        int b = shadowOf(page2.findViewById(R.id.rl_b).getBackground()).getCreatedFromResId();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_continue).getVisibility());
+        assertTrue(a == R.drawable.prss_bg || a == R.drawable.prssno_bg);
+        assertTrue(b == R.drawable.prss_bg || b == R.drawable.prssno_bg);
+        if (answer != null) {
+            assertEquals(R.drawable.prss_bg, a);
+        }
+    }
+
+    @Test
+    public void sentenceDrillSubmitsItsAnswersToTheServer() throws Exception {
+        String userId = Session.login("13100001104");
+        ExpertMainActivity lesson = Robolectric.buildActivity(ExpertMainActivity.class, lesson()).setup().get();
+        View sentences = lesson.findViewById(R.id.rl_ju);
+        Session.waitFor(() -> sentences.getVisibility() == View.VISIBLE);
+        sentences.performClick();
+        Session.waitFor(() -> shadowOf(lesson).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(lesson).getNextStartedActivity();
+        assertEquals(11, intent.getIntExtra("drillCategory", 0));
+        WordsXunActivity drill = Robolectric.buildActivity(WordsXunActivity.class, intent).setup().get();
+        int count = intent.getParcelableArrayListExtra("sentenceList").size();
+        int before = Backend.received("drill/submit-drill-questionV2").size();
+        for (int i = 0; i < count; i++) {
+            int index = i;
+            Session.waitFor(() -> page(drill) != null && ((ViewPager2) drill.findViewById(R.id.viewpager)).getCurrentItem() == index);
+            page(drill).findViewById(R.id.tv_continue).performClick();
+        }
+        Session.waitFor(() -> Backend.received("drill/submit-drill-questionV2").size() > before);
+        String body = Backend.received("drill/submit-drill-questionV2").get(before).toString();
+        assertTrue(body, body.contains("dr-101-11"));
+        Session.waitFor(() -> "恭喜您完成了句子训练".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void unpaidUserIsSentToVipFromTheEighthLesson() {
+        SPUtils.setParam("vip", "0");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<ExpertBean.DataBean> data = new ArrayList<>();
+        for (int i = 1; i <= 8; i++) {
+            ExpertBean.DataBean bean = new ExpertBean.DataBean();
+            bean.setCourseName("Lesson " + i);
+            bean.setCourseIndex(i);
+            data.add(bean);
+        }
+        XunAdapter adapter = new XunAdapter(activity, data);
+        FrameLayout parent = new FrameLayout(activity);
+        RecyclerView.ViewHolder seventh = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(seventh, 6);
+        seventh.itemView.performClick();
+        assertEquals(ExpertMainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        RecyclerView.ViewHolder eighth = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(eighth, 7);
+        eighth.itemView.performClick();
+        assertEquals(VipActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Intent lesson() {
+        return new Intent().putExtra("courseName", "A new teacher").putExtra("courseIndex", 1)
+                .putExtra("courseId", 101L);
+    }
+
+    /** The view of the drill page now showing (ViewPager2 keeps its pages in a RecyclerView). */
+    private static View page(WordsXunActivity activity) {
+        ViewPager2 pager = activity.findViewById(R.id.viewpager);
+        RecyclerView list = (RecyclerView) pager.getChildAt(0);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pager.getCurrentItem());
+        if (holder == null || !(holder.itemView instanceof ViewGroup) || ((ViewGroup) holder.itemView).getChildCount() == 0) {
+            return null;
+        }
+        return ((ViewGroup) holder.itemView).getChildAt(0);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
