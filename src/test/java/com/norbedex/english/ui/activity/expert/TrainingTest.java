@@ -25,10 +25,12 @@ import com.norbedex.english.ui.adapter.expert.XunAdapter;
 import com.norbedex.english.ui.mine.VipActivity;
 import com.norbedex.english.utils.SPUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,6 +39,12 @@ import java.util.List;
 /** J19 training map and drills, J13 word drills. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
+
+    @Before
+    public void sounds() {
+        // The drills play a sound on each answer; Robolectric's player needs to know its length.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
 
     @Test
     public void trainingTabDrawsTheLessonNodesAndANodeOpensItsDrills() throws Exception {
@@ -129,7 +137,6 @@ public class TrainingTest {
         for (int i = 1; i <= 8; i++) {
             ExpertBean.DataBean bean = new ExpertBean.DataBean();
             bean.setCourseName("Lesson " + i);
-            bean.setCourseIndex(i);
             data.add(bean);
         }
         XunAdapter adapter = new XunAdapter(activity, data);
