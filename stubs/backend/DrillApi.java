@@ -19,7 +19,7 @@ final class DrillApi implements Api {
         r.put("drill/submit-drill-questionV2", this::submit);
     }
 
-    /** A40: the book's training lessons (S8 shape) with the user's stars. */
+    /** A40: the book's training lessons (S8 shape, without its end marker) with the user's stars. */
     private Reply drillList(Req q) {
         Store.User u = q.needUser();
         String book = q.str("chooseBook", u.chooseBook);
@@ -29,6 +29,8 @@ final class DrillApi implements Api {
         synchronized (Store.get()) {
             for (Object o : Json.list(data)) {
                 Map<String, Object> m = Json.map(o);
+                // The static list ends with the "- END -" marker; the training map adds its own.
+                if ("- END -".equals(m.get("courseName"))) continue;
                 m.put("starsNum", lessonStars(u, book, Json.toLong(m.get("courseId"), 0)));
                 out.add(m);
             }

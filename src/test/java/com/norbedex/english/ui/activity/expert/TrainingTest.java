@@ -51,9 +51,11 @@ public class TrainingTest {
         Session.login("13100001101");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.tv_tab_expert).performClick();
+        Session.waitFor(() -> activity.findViewById(R.id.llTopContent) != null
+                && ((LinearLayout) activity.findViewById(R.id.llTopContent)).getChildCount() > 0);
         LinearLayout nodes = activity.findViewById(R.id.llTopContent);
-        Session.waitFor(() -> nodes != null && nodes.getChildCount() > 0);
-        TextView first = find(nodes.getChildAt(0), "A new teacher");
+        assertEquals("新概念一册 3课", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        TextView first = find(nodes.getChildAt(0), "Excuse me!");
         assertNotNull(first);
         first.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
