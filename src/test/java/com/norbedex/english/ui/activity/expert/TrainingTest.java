@@ -21,6 +21,8 @@ import com.norbedex.english.R;
 import com.norbedex.english.Session;
 import com.norbedex.english.bean.ExpertBean;
 import com.norbedex.english.ui.activity.MainActivity;
+import com.norbedex.english.ui.activity.qsb.ExpertQsbActivity;
+import com.norbedex.english.ui.fragment.ExpertFragment;
 import com.norbedex.english.ui.adapter.expert.XunAdapter;
 import com.norbedex.english.ui.mine.VipActivity;
 import com.norbedex.english.utils.SPUtils;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19 training map and drills, J13 word drills. */
+/** J19 training map and drills, J13 word drills, J42 youth-edition drills. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
 
@@ -153,6 +155,26 @@ public class TrainingTest {
         eighth.itemView.performClick();
         assertEquals(VipActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void youthEditionDrillsOpenAUnitsWords() throws Exception {
+        Session.login("13100001105");
+        SPUtils.setParam("chooseBook", "1A");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_content, new ExpertFragment(activity)).commitNow();
+        RecyclerView units = activity.findViewById(R.id.rl_list);
+        Session.waitFor(() -> units.getAdapter() != null && units.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder first = units.getAdapter().onCreateViewHolder(units, 0);
+        units.getAdapter().onBindViewHolder(first, 0);
+        first.itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExpertQsbActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Unit1", next.getStringExtra("courseName"));
+        assertTrue(next.getStringExtra("list").contains("hello"));
+        ExpertQsbActivity words = Robolectric.buildActivity(ExpertQsbActivity.class, next).setup().get();
+        assertEquals("Unit1", ((TextView) words.findViewById(R.id.tv_title)).getText().toString());
     }
 
     private static Intent lesson() {
