@@ -91,22 +91,17 @@ public class TrainingTest {
         TextView title = right.findViewById(R.id.tv_title);
         Session.waitFor(() -> "英汉训练".equals(title.getText().toString()) && page(right) != null);
         View page = page(right);
-        String topic = ((TextView) page.findViewById(R.id.tv_title)).getText().toString();
-        String answer = topic.equals("excuse") || topic.equals("handbag") ? "A" : null;
-        // Each question has one right option; tap A and B and see each judged.
+        // In this lesson's English-Chinese drill every question's answer is option A.
         page.findViewById(R.id.rl_a).performClick();
-        int a = shadowOf(page.findViewById(R.id.rl_a).getBackground()).getCreatedFromResId();
+        assertEquals(R.drawable.prss_bg, shadowOf(page.findViewById(R.id.rl_a).getBackground()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_continue).getVisibility());
+
         WordsXunActivity wrong = Robolectric.buildActivity(WordsXunActivity.class, intent).setup().get();
         Session.waitFor(() -> page(wrong) != null);
         View page2 = page(wrong);
         page2.findViewById(R.id.rl_b).performClick();
-        int b = shadowOf(page2.findViewById(R.id.rl_b).getBackground()).getCreatedFromResId();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_continue).getVisibility());
-        assertTrue(a == R.drawable.prss_bg || a == R.drawable.prssno_bg);
-        assertTrue(b == R.drawable.prss_bg || b == R.drawable.prssno_bg);
-        if (answer != null) {
-            assertEquals(R.drawable.prss_bg, a);
-        }
+        assertEquals(R.drawable.prssno_bg, shadowOf(page2.findViewById(R.id.rl_b).getBackground()).getCreatedFromResId());
+        assertEquals(0, SPUtils.getParam("answer", -1));
     }
 
     @Test
