@@ -18,6 +18,7 @@ import com.norbedex.english.ui.base.BaseActivity;
 import com.norbedex.english.ui.fragment.HomeFragment2;
 import com.norbedex.english.ui.fragment.MineFragment;
 import com.norbedex.english.ui.fragment.NewFeaturesIntroductionFragment;
+import com.norbedex.english.ui.fragment.lesson.ExpertFragment2;
 import com.norbedex.english.ui.fragment.title.TitleFragment;
 import com.norbedex.english.ui.mine.LoginActivity;
 import com.norbedex.english.utils.APKVersionCodeUtils;
@@ -185,6 +186,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (index) {
             case 0:
                 return HomeFragment2.newInstance("");
+            case 2:
+                return new ExpertFragment2(this);
             case 3:
                 return new MineFragment(this);
             default:
