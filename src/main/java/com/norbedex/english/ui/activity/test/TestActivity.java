@@ -691,9 +691,10 @@ public class TestActivity extends BaseActivity {
         String token = Objects.requireNonNull(SPUtils.getParam("access_token", "")).toString();
         HttpHeaders headers = new HttpHeaders();
         headers.put("Authorization", "Bearer " + token);
-        // The whole record list is uploaded under a per-book key, "XGN_RECORD" plus chooseBook;
-        // the home screen is told about the new stars only after the upload succeeds.
-        OkGo.<String>post("https://api.records.example/map/put")
+        // The whole record list is uploaded under a per-book key, "XGN_RECORD" plus chooseBook, to
+        // the record store of the app's server setting; the home screen is told about the new stars
+        // only after the upload succeeds.
+        OkGo.<String>post(Url.QQXUEAPI + "map/put")
                 .tag(this)
                 .isMultipart(true)
                 .headers(headers)
