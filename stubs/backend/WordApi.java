@@ -143,6 +143,8 @@ final class WordApi implements Api {
         if (w == null) return Reply.fail(400, "没有这个单词");
         w.put("createTime", Store.now());
         w.put("selectFlag", 1);
+        // the new-word book reads the explanation as a JSON array of strings (WordsListAdapter)
+        w.put("wordExplain", Json.GSON.toJson(java.util.Collections.singletonList(Json.toStr(w.get("wordExplain"), ""))));
         synchronized (Store.get()) {
             u.newWords.remove(Long.toString(wordId));
             u.newWords.put(Long.toString(wordId), w);

@@ -4,6 +4,7 @@ import com.norbedex.english.bean.QsbExpertBean;
 import com.norbedex.english.bean.StudyRecordBean;
 import com.norbedex.english.utils.net.Url;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,9 +36,10 @@ public class AppConst {
     public static List<QsbExpertBean.DataBean> dataBeanList;
 
     /**
-     * Study records (stars and scores per lesson) of the chosen book.
+     * Study records (stars and scores per lesson) of the chosen book; empty until a screen loads
+     * or adds them (the exercise and past-exam screens add theirs on submitting).
      */
-    public static List<StudyRecordBean> studyRecordList;
+    public static List<StudyRecordBean> studyRecordList = new ArrayList<>();
 
     /**
      * Prefix of the American pronunciation audio; the URL-encoded text is appended.

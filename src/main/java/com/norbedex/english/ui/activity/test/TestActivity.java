@@ -272,13 +272,11 @@ public class TestActivity extends BaseActivity {
                         rl_text.setVisibility(View.GONE);
                         rl_result.setVisibility(View.VISIBLE);
                         return;
-                    } else {
-                        initData();
                     }
-                } else {
-                    initData();
                 }
             }
+            // No saved result of this exam: its questions are loaded once.
+            initData();
         }catch (Exception e){
             initData();
         }

@@ -1,0 +1,52 @@
+package com.norbedex.english.ui.activity.mine;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import backend.Backend;
+
+import com.norbedex.english.AsUser;
+import com.norbedex.english.R;
+import com.norbedex.english.Session;
+import com.norbedex.english.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+/** J22: the new-word book opened from the Mine tab shows a word starred in a lesson, and deletes it. */
+@RunWith(RobolectricTestRunner.class)
+public class WordsActivityTest {
+
+    @Test
+    public void aStarredWordShowsInTheNewWordBookAndCanBeDeleted() throws Exception {
+        String userId = Session.login("13000001221");
+        // the lesson's word page stars "handbag" (words/add_word)
+        AsUser.post("words/add_word", "{\"wordId\":1012}");
+
+        WordsActivity activity = Robolectric.buildActivity(WordsActivity.class).setup().get();
+        Session.waitFor(() -> AsUser.text(activity, "handbag") != null);
+
+        activity.findViewById(R.id.iv_delete).performClick();
+        Dialog dialog = ShadowAlertDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        Session.waitFor(() -> !Backend.received("words/delete_word").isEmpty());
+        Session.waitFor(() -> ((List<?>) Backend.user(Long.parseLong(userId)).get("newWords")).isEmpty());
+    }
+
+    @Test
+    public void anUnpaidUserGetsTheVipHintForThePdf() throws Exception {
+        Session.login("13000001222");
+        WordsActivity activity = Robolectric.buildActivity(WordsActivity.class).setup().get();
+        SPUtils.setParam("vip", "0");
+        activity.findViewById(R.id.ll_export).performClick();
+        assertNotNull(ShadowAlertDialog.getLatestDialog());
+        assertTrue(Backend.received("words/download_words_pdf").isEmpty());
+    }
+}

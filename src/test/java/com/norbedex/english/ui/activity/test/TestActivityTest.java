@@ -1,0 +1,92 @@
+package com.norbedex.english.ui.activity.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import backend.Backend;
+
+import com.norbedex.english.AppConst;
+import com.norbedex.english.AsUser;
+import com.norbedex.english.R;
+import com.norbedex.english.Session;
+import com.norbedex.english.ui.mine.VipActivity;
+import com.norbedex.english.utils.SPUtils;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** J17: a past exam taken from Home, its score, and the VIP gates of an unpaid user. */
+@RunWith(RobolectricTestRunner.class)
+public class TestActivityTest {
+
+    /** Opens past exam 3 of book 1 as Home does (courseType 2), with its extras. */
+    private TestActivity openExam() throws Exception {
+        Session.login("13000001201");
+        // a fresh start of the app: no result of this exam saved yet
+        AppConst.studyRecordList = new ArrayList<>();
+        // the host's player knows no media: the answer sound is half a second long
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
+                .putExtra("courseId", "103").putExtra("courseIndex", "3").putExtra("start", 0)
+                .putExtra("position", (String) null).putExtra("title", (String) null);
+        TestActivity activity = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+        ViewPager2 pager = activity.findViewById(R.id.mViewPager);
+        Session.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 3);
+        return activity;
+    }
+
+    @Test
+    public void aWrongAnswerLowersTheScoreShownAfterSubmitting() throws Exception {
+        TestActivity activity = openExam();
+        ViewPager2 pager = activity.findViewById(R.id.mViewPager);
+        // every answer of the exam is A: the first question is answered B, the others A
+        for (int page = 0; page < 3; page++) {
+            int current = pager.getCurrentItem();
+            assertEquals(page, current);
+            Session.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + current) != null);
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("f" + current);
+            fragment.getView().findViewById(page == 0 ? R.id.rl_b : R.id.rl_a).performClick();
+            Session.waitFor(() -> pager.getCurrentItem() == current + 1 || current == 2);
+        }
+        activity.findViewById(R.id.tv_commit).performClick();
+        RecyclerView list = activity.findViewById(R.id.rl_list);
+        Session.waitFor(() -> list.getAdapter() != null && AsUser.text(activity, "正确率为66%") != null);
+    }
+
+    @Test
+    public void anUnpaidUserGetsTheVipHintInsteadOfThePdf() throws Exception {
+        TestActivity activity = openExam();
+        // what user/info stores for a user who has not paid
+        SPUtils.setParam("vip", "0");
+        activity.findViewById(R.id.ll_pdf).performClick();
+        assertNotNull(ShadowAlertDialog.getLatestDialog());
+        assertTrue(Backend.received("course/request_pdf").isEmpty());
+    }
+
+    @Test
+    public void aLockedExamWithoutTrialLeadsToVip() throws Exception {
+        Session.login("13000001202");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestVipActivity.class)
+                .putExtra("try", "noTry").putExtra("title", "真题演练 1");
+        TestVipActivity activity = Robolectric.buildActivity(TestVipActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_open).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("真题演练", next.getStringExtra("sourceVip"));
+    }
+}
