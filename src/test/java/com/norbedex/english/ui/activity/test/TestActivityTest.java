@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -51,6 +52,7 @@ public class TestActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1000dp") // the plain layout stacks every view: a tall screen leaves the result list room
     public void aWrongAnswerLowersTheScoreShownAfterSubmitting() throws Exception {
         TestActivity activity = openExam();
         ViewPager2 pager = activity.findViewById(R.id.mViewPager);
