@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Dialog;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
 
 import backend.Backend;
 
@@ -17,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -50,5 +59,20 @@ public class ErrorActivityTest {
         activity.findViewById(R.id.ll_export).performClick();
         assertNotNull(ShadowAlertDialog.getLatestDialog());
         assertTrue(Backend.received("words/download_wrong_question_pdf").isEmpty());
+    }
+
+    @Test
+    public void theServerRefusesThePdfToAUserWhoHasNotPaid() throws Exception {
+        Session.login("13000001213");
+        // a VIP flag left on the device: the server still knows the user has not paid
+        SPUtils.setParam("vip", "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ErrorActivity activity = Robolectric.buildActivity(ErrorActivity.class).setup().get();
+        activity.findViewById(R.id.ll_export).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the 407 answer's message is shown
+        Session.waitFor(() -> ShadowToast.showedToast("开通VIP后可导出错题PDF"));
+        assertTrue(!Backend.received("words/download_wrong_question_pdf").isEmpty());
     }
 }
