@@ -41,7 +41,7 @@ class FullTextExerciseViewModel: ViewModel() {
             "voiceType" to voiceType,
             "difficulty" to difficulty.toString()
         )
-        HttpUtil.getApiService().fullTextPractice(params).enqueue(object: Callback<FullTextPracticeBean> {
+        HttpUtil.apiService.fullTextPractice(params).enqueue(object: Callback<FullTextPracticeBean> {
             override fun onResponse(
                 call: Call<FullTextPracticeBean>,
                 response: Response<FullTextPracticeBean>

@@ -64,7 +64,7 @@ class FullTextExResultActivity : BaseActivity() {
 
                 // Without sentences the list gets no adapter and stays empty.
                 result.sentences?.let {senList ->
-                    recyclerView.adapter = FullTextExResultAdapter(senList)
+                    recyclerView.adapter = FullTextExResultAdapter(senList.toMutableList())
                 }
             }
         }

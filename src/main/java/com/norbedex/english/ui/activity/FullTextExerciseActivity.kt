@@ -100,7 +100,7 @@ class FullTextExerciseActivity : BaseActivity(), View.OnClickListener {
             Log.e("it", ">>>" + it.printJson())
             it.sentences?.let {
                 bottom.visibility = View.VISIBLE
-                recyclerView.adapter = FullTextExAdapter(it)
+                recyclerView.adapter = FullTextExAdapter(it.toMutableList())
                 // Each sentence adds its text after the last ']' plus a newline. refText is the
                 // reference text passed to the recorder for scoring.
                 it.forEach { bean ->
