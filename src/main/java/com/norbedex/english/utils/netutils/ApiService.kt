@@ -171,10 +171,10 @@ interface ApiService {
     fun getWrongList(@Body body: RequestBody): Call<ErrorBean>
 
     @POST("sys/record")
-    fun sysRecord(@Body map: Map<String, Any>): Call<String>
+    fun sysRecord(@Body map: Map<String, @JvmSuppressWildcards Any>): Call<String>
 
     @POST("course/submit_content_score")
-    fun submitContentScore(@Body map: Map<String, Any>): Call<SentBean>
+    fun submitContentScore(@Body map: Map<String, @JvmSuppressWildcards Any>): Call<SentBean>
 
     @POST("user/check_operate")
     fun getCheckOperate(@Body body: RequestBody): Call<TimesBean>
