@@ -20,6 +20,7 @@ import com.norbedex.english.Session;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 /** J15: reading a whole passage and seeing its result. */
 @RunWith(RobolectricTestRunner.class)
 public class FullTextExerciseActivityTest {
+
+    /** The server counts the requests of the whole run; each test starts from none. */
+    @Before
+    public void freshServer() {
+        Backend.reset();
+    }
 
     @Test
     public void readsThePassageAndShowsTheResultPerSentence() throws Exception {
