@@ -73,7 +73,7 @@ class CourseTitleDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel
      * again.
      */
     private fun getTaskDetailInfo(taskId: String) {
-        uiState.isLoading.value = NetError(loading = true)
+        uiState.isLoading.value = NetError(isLoading = true)
         val map: MutableMap<String, String> = mutableMapOf()
         map["taskId"] = taskId
         val requestBody: RequestBody = RequestBody.create(
@@ -96,15 +96,15 @@ class CourseTitleDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel
                         if (response.body()?.data?.taskType != "interact"){
                             uiState.catchData[taskId] = response.body()?.data
                         }
-                        uiState.isLoading.value = NetError(loading = false)
+                        uiState.isLoading.value = NetError(isLoading = false)
                     } else {
-                        uiState.isLoading.value = NetError(error = response.body()?.message ?: "", loading = false)
+                        uiState.isLoading.value = NetError(isFailure = true, message = response.body()?.message ?: "", isLoading = false)
                     }
                 }
 
                 override fun onFailure(call: Call<BaseBean<QuestionTypeBean>>, t: Throwable) {
                     // If the throwable has no message, toString() turns null into "null".
-                    uiState.isLoading.value = NetError(error = t.message.toString(), loading = false)
+                    uiState.isLoading.value = NetError(isFailure = true, message = t.message.toString(), isLoading = false)
                 }
 
             })

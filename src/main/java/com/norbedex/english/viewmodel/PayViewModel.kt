@@ -35,7 +35,7 @@ class PayViewModel : ViewModel() {
         val json = gson.toJson(hashMap)
         val body = RequestBody.create("application/json".toMediaTypeOrNull(), json)
 
-        val getPay = HttpUtil.getApiService().getPay(body)
+        val getPay = HttpUtil.apiService.getPay(body)
         getPay.enqueue(object : Callback<PayBean> {
             override fun onResponse(call: Call<PayBean>, response: Response<PayBean>) {
                 // Checks the code in the body, not the HTTP status. A null body posts nothing.

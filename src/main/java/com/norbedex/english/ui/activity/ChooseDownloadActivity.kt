@@ -209,7 +209,7 @@ class ChooseDownloadActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getPermission(onGrant: () -> Unit = {}) {
-
+        onGrant()
     }
 
     private fun getDownload(catalogList: MutableList<Catalog>) {

@@ -81,7 +81,7 @@ class DownloadedFragment : Fragment() ,View.OnClickListener{
                 adapter?.currentList?.filter { it.checked }?.forEach {
                     Thread {
                         AliDownloaderFactory.deleteFile(DownloadService.DOWN_VIDEO_PATH, it.vid, "m3u8", 0)
-                        val dao = DBManager.getDb().downloadDao()
+                        val dao = DBManager.db.downloadDao()
                         dao.deleteDownloadByTaskId(it.taskId)
                     }.start()
                 }
@@ -109,7 +109,7 @@ class DownloadedFragment : Fragment() ,View.OnClickListener{
 
         // Only downloads whose state is 3 are listed. Every change to that result reruns the whole
         // block below.
-        DBManager.getDb()
+        DBManager.db
             .downloadDao().queryDownloadByState(3)
             .observe(requireActivity()) {
 

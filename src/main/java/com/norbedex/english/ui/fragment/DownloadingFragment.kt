@@ -97,7 +97,7 @@ class DownloadingFragment : Fragment(), View.OnClickListener {
                 // filterValues returns a new map, so the threads removing keys from checkedMap do
                 // not disturb this loop. Each checked task gets its own thread, which stops the
                 // service task, deletes the file and deletes the row.
-                adapter?.checkedMap?.filterValues { it.checked }?.forEach {
+                adapter?.checkMap?.filterValues { it.checked }?.forEach {
                     Thread {
                         val intent = Intent(context, DownloadService::class.java)
                         intent.putExtra("state", "STOP")
@@ -116,7 +116,7 @@ class DownloadingFragment : Fragment(), View.OnClickListener {
                         // set, that emission closes edit mode and posts DownloadEditEvent.
                         DBManager.db.downloadDao()
                             .deleteDownloadByTaskId(it.key)
-                        adapter?.checkedMap?.remove(it.key)
+                        adapter?.checkMap?.remove(it.key)
                         // Clears the list. The next database emission refills it with the
                         // remaining rows.
                         adapter?.submitList(emptyList())
@@ -165,15 +165,15 @@ class DownloadingFragment : Fragment(), View.OnClickListener {
                     // Catalog with state 1 that keeps the row's name, size and timestamp.
                     courseTitleDetailViewModel.uiState.data!!.observe(requireActivity()) {
                         val catalog = Catalog(
-                            taskId = downloadBean.taskId,
-                            catalogName = downloadBean.catalogName,
-                            videoDur = it.interactTaskInfo?.encryptedVideoInfo?.duration,
+                            null, downloadBean.taskId, downloadBean.catalogName, null, null, null,
+                            null, null, null, null, null, null, null, null, false, null,
+                            duration = it.interactTaskInfo?.encryptedVideoInfo?.duration,
                             fileSize = downloadBean.fileSize,
-                            vid = it.interactTaskInfo?.encryptedVideoInfo?.videoId,
+                            videoId = it.interactTaskInfo?.encryptedVideoInfo?.videoId,
                             playAuth = it.interactTaskInfo?.encryptedVideoInfo?.playAuth,
-                            videoUrl = it.interactTaskInfo?.encryptedVideoInfo?.playUrl,
-                            coverUrl = it.interactTaskInfo?.encryptedVideoInfo?.coverURL,
-                            state = 1,
+                            playUrl = it.interactTaskInfo?.encryptedVideoInfo?.playUrl,
+                            coverURL = it.interactTaskInfo?.encryptedVideoInfo?.coverURL,
+                            downloadState = 1,
                             timeStamp = downloadBean.timeStamp
                         )
                         val intent = Intent(context, DownloadService::class.java)
@@ -192,15 +192,15 @@ class DownloadingFragment : Fragment(), View.OnClickListener {
                     )
                     courseTitleDetailViewModel.uiState.data!!.observe(requireActivity()) {
                         val catalog = Catalog(
-                            taskId = downloadBean.taskId,
-                            catalogName = downloadBean.catalogName,
-                            videoDur = it.interactTaskInfo?.encryptedVideoInfo?.duration,
+                            null, downloadBean.taskId, downloadBean.catalogName, null, null, null,
+                            null, null, null, null, null, null, null, null, false, null,
+                            duration = it.interactTaskInfo?.encryptedVideoInfo?.duration,
                             fileSize = downloadBean.fileSize,
-                            vid = it.interactTaskInfo?.encryptedVideoInfo?.videoId,
+                            videoId = it.interactTaskInfo?.encryptedVideoInfo?.videoId,
                             playAuth = it.interactTaskInfo?.encryptedVideoInfo?.playAuth,
-                            videoUrl = it.interactTaskInfo?.encryptedVideoInfo?.playUrl,
-                            coverUrl = it.interactTaskInfo?.encryptedVideoInfo?.coverURL,
-                            state = 1,
+                            playUrl = it.interactTaskInfo?.encryptedVideoInfo?.playUrl,
+                            coverURL = it.interactTaskInfo?.encryptedVideoInfo?.coverURL,
+                            downloadState = 1,
                             timeStamp = downloadBean.timeStamp
                         )
                         val intent = Intent(context, DownloadService::class.java)
@@ -261,7 +261,7 @@ class DownloadingFragment : Fragment(), View.OnClickListener {
      */
     private fun itemChecked() {
         val checkd =
-            adapter?.checkedMap?.filterValues { it.checked }
+            adapter?.checkMap?.filterValues { it.checked }
 
         val count = checkd?.size ?: 0
 
