@@ -63,6 +63,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private Fragment newTab(int index) {
         switch (index) {
+            case 1:
+                return new com.norbedex.english.ui.fragment.CourseFragment(this);
             default:
                 return null;
         }
