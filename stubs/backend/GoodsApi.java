@@ -242,9 +242,12 @@ final class GoodsApi implements Api {
         String chapterId = q.str("chapterId", "").replace("chapterId-", "");
         watchable(q, u, chapterId);
         String url = Data.withBase("{{BASE}}media/v/" + chapterId + ".mp4");
-        Map<String, Object> play = Json.obj("videoId", "vid-" + chapterId, "playAuth", "stand-in-auth-" + chapterId,
+        // The play auth carries the video's address (base64 JSON {"url": ...}), as the player stand-in reads it.
+        String auth = java.util.Base64.getEncoder().encodeToString(
+            Json.GSON.toJson(Json.obj("url", url)).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        Map<String, Object> play = Json.obj("videoId", "vid-" + chapterId, "playAuth", auth,
             "playUrl", url, "duration", 12.0, "coverURL", Data.withBase("{{BASE}}media/v/" + chapterId + ".png"));
-        return Reply.ok(Json.obj("playInfo", play, "resourceId", "vid-" + chapterId, "playAuth", "stand-in-auth-" + chapterId));
+        return Reply.ok(Json.obj("playInfo", play, "resourceId", "vid-" + chapterId, "playAuth", auth));
     }
 
     /** A51: a plain video URL (used for casting). */
