@@ -1,0 +1,47 @@
+package com.norbedex.english.ui.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.norbedex.english.R;
+import com.norbedex.english.Session;
+import com.norbedex.english.ui.activity.VideosActivity;
+import com.norbedex.english.ui.activity.course.CourseDetailActivity;
+import com.norbedex.english.ui.activity.course.TouPingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J26: a free chapter plays in VideosActivity from the address the server gives for it. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchCourseVideoTest {
+
+    @Test
+    public void playsAFreeChapterAndFindsNoDeviceToCastTo() throws Exception {
+        CourseDetailActivity detail = VideoCourseTest.openCourse("13100001321");
+        VideoCourseTest.openUnit(detail, "第1单元", "第2讲 语法视频").performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+
+        VideosActivity video = Robolectric.buildActivity(VideosActivity.class, intent).setup().get();
+        TextView end = video.findViewById(R.id.tv_end_time);
+        Session.waitFor(() -> !end.getText().toString().isEmpty() && !"00:00".equals(end.getText().toString()));
+        assertTrue(Backend.received("goods/learn_get_video_url").stream().anyMatch(b -> b.contains("\"chapterId\":\"102\"")));
+
+        video.findViewById(R.id.iv_tv).performClick();
+        Session.waitFor(() -> shadowOf(video).peekNextStartedActivity() != null);
+        Intent cast = shadowOf(video).getNextStartedActivity();
+        assertEquals(TouPingActivity.class.getName(), cast.getComponent().getClassName());
+        TouPingActivity touPing = Robolectric.buildActivity(TouPingActivity.class, cast).setup().get();
+        assertEquals("未搜索到可投屏的设备", ((TextView) touPing.findViewById(R.id.tv_selected)).getText().toString());
+        assertNotEquals(0, ((TextView) touPing.findViewById(R.id.tv_title)).getText().length());
+    }
+}
