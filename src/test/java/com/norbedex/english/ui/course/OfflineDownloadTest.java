@@ -54,6 +54,7 @@ public class OfflineDownloadTest {
         Session.waitFor(() -> {
             Views.layout(root);
             View row = Views.row(root, "第1讲 课文精讲视频");
+            if (row != null) System.err.println("J13DBG " + ((TextView) row.findViewById(R.id.tv_progress)).getText() + " " + backend.Backend.received("goods/learn_get_video_url"));
             return row != null && !((TextView) row.findViewById(R.id.tv_progress)).getText().toString().contains("—");
         });
         Views.row(root, "第1讲 课文精讲视频").performClick();

@@ -59,6 +59,7 @@ public class VideoCourseTest {
 
     static View openUnit(Activity activity, String unit, String chapter) throws Exception {
         View root = activity.getWindow().getDecorView();
+        Views.layout(root);
         Views.row(root, unit).performClick();
         Session.waitFor(() -> {
             Views.layout(root);
