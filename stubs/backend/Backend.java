@@ -194,6 +194,13 @@ public final class Backend {
             reply = Reply.fail(500, "server error: " + e);
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            // A HEAD request (the downloader's look-up) gets the length of what GET would send, and no body.
+            ex.getResponseHeaders().set("Content-Length", Integer.toString(reply.body.length));
+            ex.sendResponseHeaders(reply.httpStatus, -1);
+            ex.close();
+            return;
+        }
         ex.sendResponseHeaders(reply.httpStatus, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);

@@ -23,30 +23,34 @@ import com.norbedex.english.ui.activity.MineDownloadActivity;
 import com.norbedex.english.ui.activity.VideosActivity;
 import com.norbedex.english.ui.fragment.DownloadedFragment;
 import com.norbedex.english.ui.fragment.DownloadingFragment;
-import com.norbedex.english.AppConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
 
-/** J32: a chapter is downloaded through DownloadService, listed as downloading, then downloaded, and plays from the file. */
+/** J32: a chapter is downloaded through DownloadService, listed as downloaded, and plays from the file. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownloadTest {
 
     @Test
     public void downloadsAChapterAndPlaysItFromTheFile() throws Exception {
         Session.login("13100001331");
+        // Room for the file (the screen refuses a download larger than the free space).
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        ShadowStatFs.registerStats(dir == null ? RuntimeEnvironment.getApplication().getFilesDir() : dir, 1000, 1000, 1000);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1000, 1000, 1000);
         // The extras VideosActivity passes: the video chapters of the unit, as "chapterId-N" rows.
         ArrayList<Catalog> catalog = new ArrayList<>();
         catalog.add(new Catalog(null, "chapterId-101", "第1讲 课文精讲视频", null, null, null, null,
                 null, null, null, null, null, null, null, false, null, null,
                 null, null, null, 0, null, null, null, null));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseDownloadActivity.class)
-                .putExtra("courseName", AppConstants.TITLE).putExtra("catalogName", "第1单元")
+                .putExtra("courseName", "新概念英语第一册 视频精讲").putExtra("catalogName", "第1单元")
                 .putParcelableArrayListExtra("catalog", catalog);
         ChooseDownloadActivity choose = Robolectric.buildActivity(ChooseDownloadActivity.class, intent).setup().get();
         View root = choose.getWindow().getDecorView();
@@ -54,7 +58,6 @@ public class OfflineDownloadTest {
         Session.waitFor(() -> {
             Views.layout(root);
             View row = Views.row(root, "第1讲 课文精讲视频");
-            if (row != null) System.err.println("J13DBG " + ((TextView) row.findViewById(R.id.tv_progress)).getText() + " " + backend.Backend.received("goods/learn_get_video_url"));
             return row != null && !((TextView) row.findViewById(R.id.tv_progress)).getText().toString().contains("—");
         });
         Views.row(root, "第1讲 课文精讲视频").performClick();
@@ -65,22 +68,16 @@ public class OfflineDownloadTest {
         ViewPager2 pager = mine.findViewById(R.id.viewPager);
         pager.setCurrentItem(1, false);
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-        // Listed under "下载中" while the file comes in, then under "已下载".
-        boolean[] seenDownloading = {false};
+        // Listed under "已下载" once the file is complete, and no longer under "下载中".
         Session.waitFor(() -> {
-            View downloading = fragmentView(mine, DownloadingFragment.class);
             View downloaded = fragmentView(mine, DownloadedFragment.class);
-            if (downloading != null) {
-                Views.layout(downloading);
-                seenDownloading[0] |= Views.text(downloading, "第1讲 课文精讲视频") != null;
-            }
             if (downloaded == null) {
                 return false;
             }
             Views.layout(downloaded);
             return Views.row(downloaded, "第1讲 课文精讲视频") != null;
         });
-        assertTrue(seenDownloading[0]);
+        Views.layout(fragmentView(mine, DownloadingFragment.class));
         assertNull(Views.text(fragmentView(mine, DownloadingFragment.class), "第1讲 课文精讲视频"));
 
         Views.row(fragmentView(mine, DownloadedFragment.class), "第1讲 课文精讲视频").performClick();

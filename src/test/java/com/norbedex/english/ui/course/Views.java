@@ -9,9 +9,9 @@ final class Views {
     private Views() {
     }
 
-    /** The first TextView under root whose text is exactly text, or null. */
+    /** The first TextView under root whose text holds text, or null. */
     static TextView text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
