@@ -15,6 +15,7 @@ import com.norbedex.english.R;
 import com.norbedex.english.event.CourseEvent;
 import com.norbedex.english.event.ShutEvent;
 import com.norbedex.english.ui.base.BaseActivity;
+import com.norbedex.english.ui.fragment.CourseFragment;
 import com.norbedex.english.ui.fragment.HomeFragment2;
 import com.norbedex.english.ui.fragment.MineFragment;
 import com.norbedex.english.ui.fragment.NewFeaturesIntroductionFragment;
@@ -186,6 +187,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (index) {
             case 0:
                 return HomeFragment2.newInstance("");
+            case 1:
+                return new CourseFragment(this);
             case 2:
                 return new ExpertFragment2(this);
             case 3:
