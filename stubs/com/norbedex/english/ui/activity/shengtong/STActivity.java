@@ -1,0 +1,11 @@
+package com.norbedex.english.ui.activity.shengtong;
+
+import android.app.Activity;
+
+/**
+ * Placeholder so that the lesson screens compile on this branch; issue 10 brings the real class
+ * (src/main/java) into the build, and this file goes on merge (the build stops when a class stands
+ * in both src/main/java and stubs/).
+ */
+public class STActivity extends Activity {
+}
