@@ -36,13 +36,13 @@ class InternalSearchWordViewModel : ViewModel() {
      */
     private fun getWord(word: String) {
         uiState.isEmpty.value = false
-        uiState.netState.value = NetError(error = false, isLoading = true)
+        uiState.netState.value = NetError(isFailure = false, isLoading = true)
         val createParam = mapOf("q" to word)
         val requestBody = RequestBody.create(
             "application/json".toMediaTypeOrNull(),
             Gson().toJson(createParam)
         )
-        HttpUtil.getApiService().getInternalWord(requestBody)
+        HttpUtil.apiService.getInternalWord(requestBody)
             .enqueue(object : Callback<InternalSearchWordBean> {
                 override fun onResponse(
                     call: Call<InternalSearchWordBean>,
@@ -59,13 +59,13 @@ class InternalSearchWordViewModel : ViewModel() {
                             uiState.isEmpty.value = true
                         }
                     }
-                    uiState.netState.value = NetError(error = false, isLoading = false)
+                    uiState.netState.value = NetError(isFailure = false, isLoading = false)
                 }
 
                 // Loading also ends on failure, with error set and the throwable's message.
                 override fun onFailure(call: Call<InternalSearchWordBean>, t: Throwable) {
                     uiState.netState.value =
-                        NetError(error = true, isLoading = false, errorMessage = t.message.toString())
+                        NetError(isFailure = true, isLoading = false, message = t.message.toString())
                 }
             })
     }
@@ -77,7 +77,7 @@ class InternalSearchWordViewModel : ViewModel() {
             "q" to word,
             "voiceType" to voiceType
         )
-        HttpUtil.getApiService().getWordPronunciation(createParam)
+        HttpUtil.apiService.getWordPronunciation(createParam)
             .enqueue(object : Callback<BaseBean<String>> {
                 override fun onResponse(
                     call: Call<BaseBean<String>>,

@@ -156,7 +156,7 @@ class InternalSearchWordFragment : BottomSheetDialogFragment(), View.OnClickList
 
         bean?.phrase?.let {
             requireView().findViewById<RecyclerView>(R.id.rv_phrase).apply {
-                adapter = WordPhraseAdapter(word.toString(), it)
+                adapter = WordPhraseAdapter(word.toString(), it.toMutableList())
             }
         }
     }

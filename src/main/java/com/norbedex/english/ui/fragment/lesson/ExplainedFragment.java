@@ -164,7 +164,7 @@ public class ExplainedFragment extends MvpFragment<ExplainedContract.ExplainedCo
             ll_loading_pdf.showLoading();
         }
         ExplainedViewModel model = ViewModelProviders.of(this).get(ExplainedViewModel.class);
-        model.showData(ll_loading_pdf, courseListBean.getData().getCourseId(), courseIndex);
+        model.showData(ll_loading_pdf, Long.parseLong(courseListBean.getData().getCourseId()), courseIndex);
         model.data.observe(this, s -> Log.e("downPdf", "downPdf"));
     }
 
