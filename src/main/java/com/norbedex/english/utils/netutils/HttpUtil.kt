@@ -63,6 +63,9 @@ object HttpUtil {
             .client(okHttpClient)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
+            // What Retrofit does by itself on Android, also where it does not detect Android
+            // (the Robolectric host): callbacks run on the main thread.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
     }
 

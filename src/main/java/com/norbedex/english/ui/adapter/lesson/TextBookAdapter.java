@@ -88,6 +88,7 @@ public class TextBookAdapter extends RecyclerView.Adapter {
         holder.tv_en.setOnWordClickListener(new OnWordClickListener() {
             @Override
             protected void onNoDoubleClick(String word) {
+                mOnItemWordClickListener.onWordClick(word);
             }
         });
 

@@ -214,8 +214,8 @@ public class PracticeFragment extends BaseFragment {
     @AfterPermissionGranted(WRITE_EXTERNAL_STORAGE)
     @Override
     protected void initView(View view, Bundle savedInstanceState, ViewGroup container) {
-        NetUtils.setUmeng(mContext, "lesson_exercise");
         mContext = requireContext();
+        NetUtils.setUmeng(mContext, "lesson_exercise");
         rl_no = view.findViewById(R.id.rl_no);
         iv_yin_dao = view.findViewById(R.id.iv_yin_dao);
         rl_have = view.findViewById(R.id.rl_have);

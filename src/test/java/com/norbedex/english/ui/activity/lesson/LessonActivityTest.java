@@ -1,0 +1,70 @@
+package com.norbedex.english.ui.activity.lesson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norbedex.english.R;
+import com.norbedex.english.Session;
+import com.norbedex.english.ui.fragment.lesson.TextBookFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LessonActivityTest {
+
+    /** Starts the lesson as Home's list does (HomeFragment2: courseId, courseIndex, start). */
+    static LessonActivity open(String phone, String courseId, String courseIndex) throws Exception {
+        Session.login(phone);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonActivity.class);
+        intent.putExtra("courseId", courseId);
+        intent.putExtra("courseIndex", courseIndex);
+        intent.putExtra("start", 0);
+        return Robolectric.buildActivity(LessonActivity.class, intent).setup().get();
+    }
+
+    static <T extends Fragment> T fragment(LessonActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    @Test
+    public void opensALessonFromHomeAndShowsItsSentences() throws Exception {
+        LessonActivity activity = open("13900090001", "101", "1");
+        Session.waitFor(() -> {
+            TextBookFragment f = fragment(activity, TextBookFragment.class);
+            RecyclerView l = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.rl_list);
+            return l != null && l.getAdapter() != null && l.getAdapter().getItemCount() > 0;
+        });
+        RecyclerView list = fragment(activity, TextBookFragment.class).getView().findViewById(R.id.rl_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> shown = texts(list, new ArrayList<>());
+        assertTrue(shown.contains("Excuse me!"));
+        assertTrue(shown.contains("对不起！"));
+    }
+}
