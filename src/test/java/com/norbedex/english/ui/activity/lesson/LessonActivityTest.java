@@ -15,11 +15,24 @@ import com.norbedex.english.R;
 import com.norbedex.english.Session;
 import com.norbedex.english.ui.fragment.lesson.TextBookFragment;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.Backend;
+
+import com.norbedex.english.ui.fragment.InternalSearchWordFragment;
+import com.norbedex.english.ui.view.selectabletextview.OnWordClickListener;
+import com.norbedex.english.ui.view.selectabletextview.SelectableTextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +65,8 @@ public class LessonActivityTest {
         return out;
     }
 
-    @Test
-    public void opensALessonFromHomeAndShowsItsSentences() throws Exception {
-        LessonActivity activity = open("13900090001", "101", "1");
+    /** The lesson text's list once its sentences are bound and laid out. */
+    static RecyclerView sentences(LessonActivity activity) throws Exception {
         Session.waitFor(() -> {
             TextBookFragment f = fragment(activity, TextBookFragment.class);
             RecyclerView l = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.rl_list);
@@ -63,8 +75,44 @@ public class LessonActivityTest {
         RecyclerView list = fragment(activity, TextBookFragment.class).getView().findViewById(R.id.rl_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        List<String> shown = texts(list, new ArrayList<>());
+        return list;
+    }
+
+    @Test
+    public void opensALessonFromHomeAndShowsItsSentences() throws Exception {
+        LessonActivity activity = open("13900090001", "101", "1");
+        List<String> shown = texts(sentences(activity), new ArrayList<>());
         assertTrue(shown.contains("Excuse me!"));
         assertTrue(shown.contains("对不起！"));
+    }
+
+    /** A word tapped in the lesson text (the SelectableTextView's word callback) is looked up; 418 shows "no result". */
+    @Test
+    public void looksUpATappedWordAndShowsNoResultFor418() throws Exception {
+        LessonActivity activity = open("13900090002", "101", "1");
+        SelectableTextView tvEn = sentences(activity).getChildAt(0).findViewById(R.id.tv_en);
+        OnWordClickListener tap = ReflectionHelpers.getField(tvEn, "mOnWordClickListener");
+
+        ReflectionHelpers.callInstanceMethod(tap, "onWordClick", ReflectionHelpers.ClassParameter.from(String.class, "Excuse"));
+        TextBookFragment text = fragment(activity, TextBookFragment.class);
+        Session.waitFor(() -> dialog(text) != null && dialog(text).getView() != null
+                && dialog(text).getView().findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+        View sheet = dialog(text).getView();
+        assertEquals("Excuse", ((TextView) sheet.findViewById(R.id.tv_word)).getText().toString());
+        assertEquals("/ɪkˈskjuːz/", ((TextView) sheet.findViewById(R.id.tv_uk)).getText().toString());
+        assertEquals(1, ((RecyclerView) sheet.findViewById(R.id.rv_explain)).getAdapter().getItemCount());
+        assertTrue(Backend.received("sys/internal_word").get(0).contains("\"q\":\"Excuse\""));
+        dialog(text).dismiss();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ReflectionHelpers.callInstanceMethod(tap, "onWordClick", ReflectionHelpers.ClassParameter.from(String.class, "me"));
+        Session.waitFor(() -> dialog(text) != null && dialog(text).getView() != null
+                && dialog(text).getView().findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dialog(text).getView().findViewById(R.id.ll_content).getVisibility());
+        assertEquals(View.GONE, dialog(text).getView().findViewById(R.id.ll_no_err).getVisibility());
+    }
+
+    static InternalSearchWordFragment dialog(TextBookFragment text) {
+        return (InternalSearchWordFragment) text.getChildFragmentManager().findFragmentByTag("InternalSearchWordFragment");
     }
 }
