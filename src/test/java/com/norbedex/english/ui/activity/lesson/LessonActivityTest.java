@@ -11,9 +11,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.norbedex.english.R;
 import com.norbedex.english.Session;
 import com.norbedex.english.ui.fragment.lesson.TextBookFragment;
+import com.norbedex.english.ui.fragment.lesson.WordFragment;
+import com.norbedex.english.ui.fragment.lesson.WordsFragment;
+import com.norbedex.english.utils.SPUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +116,42 @@ public class LessonActivityTest {
                 && dialog(text).getView().findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, dialog(text).getView().findViewById(R.id.ll_content).getVisibility());
         assertEquals(View.GONE, dialog(text).getView().findViewById(R.id.ll_no_err).getVisibility());
+    }
+
+    /** A lesson word opened from the 单词 tab is starred in its page and lands in the user's new-word book on the server. */
+    @Test
+    public void starsALessonWordIntoTheNewWordBook() throws Exception {
+        LessonActivity activity = open("13900090003", "101", "1");
+        long userId = Long.parseLong(SPUtils.getParam("userId", "").toString());
+        tab(activity, "单词");
+        Session.waitFor(() -> {
+            WordFragment f = fragment(activity, WordFragment.class);
+            RecyclerView l = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.rl_list);
+            return l != null && l.getAdapter() != null && l.getAdapter().getItemCount() > 1;
+        });
+        RecyclerView words = fragment(activity, WordFragment.class).getView().findViewById(R.id.rl_list);
+        words.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        words.layout(0, 0, 1080, 1920);
+        words.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WordsViewPageActivity.class.getName(), page.getComponent().getClassName());
+
+        WordsViewPageActivity pages = Robolectric.buildActivity(WordsViewPageActivity.class, page).setup().get();
+        Session.waitFor(() -> pages.getSupportFragmentManager().findFragmentByTag("f0") != null
+                && pages.getSupportFragmentManager().findFragmentByTag("f0").getView() != null);
+        WordsFragment first = (WordsFragment) pages.getSupportFragmentManager().findFragmentByTag("f0");
+        first.getView().findViewById(R.id.iv_save).performClick();
+        Session.waitFor(() -> "已加入 我的-生词本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Collections.singletonList("1011"), Backend.user(userId).get("newWords"));
+    }
+
+    /** Selects the lesson's tab with this label, as a tap on it does. */
+    static void tab(LessonActivity activity, String label) {
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (label.equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).select();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static InternalSearchWordFragment dialog(TextBookFragment text) {
