@@ -4,6 +4,7 @@ import com.norbedex.english.bean.QsbExpertBean;
 import com.norbedex.english.bean.StudyRecordBean;
 import com.norbedex.english.utils.net.Url;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,7 +38,7 @@ public class AppConst {
     /**
      * Study records (stars and scores per lesson) of the chosen book.
      */
-    public static List<StudyRecordBean> studyRecordList;
+    public static List<StudyRecordBean> studyRecordList = new ArrayList<>();
 
     /**
      * Prefix of the American pronunciation audio; the URL-encoded text is appended.

@@ -10,10 +10,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norbedex.english.R;
 import com.norbedex.english.Session;
+import com.norbedex.english.bean.CommitWordBean;
+import com.norbedex.english.ui.fragment.lesson.PracticeFragment;
+import com.norbedex.english.ui.fragment.lesson.PracticesFragment;
 import com.norbedex.english.ui.fragment.lesson.TextBookFragment;
 import com.norbedex.english.ui.fragment.lesson.WordFragment;
 import com.norbedex.english.ui.fragment.lesson.WordsFragment;
@@ -143,6 +147,39 @@ public class LessonActivityTest {
         first.getView().findViewById(R.id.iv_save).performClick();
         Session.waitFor(() -> "已加入 我的-生词本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Collections.singletonList("1011"), Backend.user(userId).get("newWords"));
+    }
+
+    /** The lesson's three questions (answer B each) answered with one wrong: 2 of 3 right gives 200 / 3 = 66% and 4 stars. */
+    @Test
+    public void answersTheQuestionsWithOneWrongAndGetsTheComputedScore() throws Exception {
+        LessonActivity activity = open("13900090004", "101", "1");
+        tab(activity, "习题");
+        PracticeFragment practice = fragment(activity, PracticeFragment.class);
+        ViewPager2 pages = ReflectionHelpers.getField(practice, "mViewPager");
+        for (int i = 0; i < 3; i++) {
+            int page = i;
+            Session.waitFor(() -> pages.getCurrentItem() == page && question(activity, page) != null
+                    && question(activity, page).getView() != null);
+            View q = question(activity, page).getView();
+            q.findViewById(i == 1 ? R.id.rl_a : R.id.rl_b).performClick();
+            q.findViewById(R.id.tv_continue).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(66, (int) ReflectionHelpers.getField(practice, "allScore"));
+        assertEquals(View.VISIBLE, practice.getView().findViewById(R.id.rl_result).getVisibility());
+        RecyclerView result = practice.getView().findViewById(R.id.rl_list);
+        result.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        result.layout(0, 0, 1080, 1920);
+        assertTrue(texts(result, new ArrayList<>()).contains("您的正确率为66%"));
+        assertEquals("4", ((CommitWordBean) ReflectionHelpers.getField(practice, "commitWordBean")).getStars());
+    }
+
+    /** The question page at this position (PracticeFragment's pager adds its pages to the activity). */
+    static Fragment question(LessonActivity activity, int page) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PracticesFragment && (int) ReflectionHelpers.getField(f, "position") == page) return f;
+        }
+        return null;
     }
 
     /** Selects the lesson's tab with this label, as a tap on it does. */
