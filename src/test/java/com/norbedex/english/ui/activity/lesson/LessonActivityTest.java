@@ -3,11 +3,13 @@ package com.norbedex.english.ui.activity.lesson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -16,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.norbedex.english.R;
 import com.norbedex.english.Session;
 import com.norbedex.english.bean.CommitWordBean;
+import com.norbedex.english.ui.fragment.lesson.ExplainedFragment;
 import com.norbedex.english.ui.fragment.lesson.PracticeFragment;
 import com.norbedex.english.ui.fragment.lesson.PracticesFragment;
 import com.norbedex.english.ui.fragment.lesson.TextBookFragment;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -180,6 +184,21 @@ public class LessonActivityTest {
             if (f instanceof PracticesFragment && (int) ReflectionHelpers.getField(f, "position") == page) return f;
         }
         return null;
+    }
+
+    /** An unpaid user's explanation PDF export (course/download_detail) is answered 407 and shows the VIP hint. */
+    @Test
+    public void explanationPdfExportShowsTheVipHintForAnUnpaidUser() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LessonActivity activity = open("13900090005", "101", "1");
+        tab(activity, "重点");
+        ExplainedFragment explained = fragment(activity, ExplainedFragment.class);
+        explained.getView().findViewById(R.id.ll_export).performClick();
+        Session.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, Backend.received("course/download_detail").size());
+        assertTrue(Backend.received("course/download_detail").get(0).contains("\"courseId\":101"));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("开通VIP后可导出课文详解PDF", message.getText().toString());
     }
 
     /** Selects the lesson's tab with this label, as a tap on it does. */
