@@ -32,6 +32,7 @@ import android.os.Looper;
 
 import backend.Backend;
 
+import com.norbedex.english.ui.activity.mine.ShareActivity;
 import com.norbedex.english.ui.fragment.InternalSearchWordFragment;
 import com.norbedex.english.ui.view.selectabletextview.OnWordClickListener;
 import com.norbedex.english.ui.view.selectabletextview.SelectableTextView;
@@ -153,7 +154,7 @@ public class LessonActivityTest {
         assertEquals(Collections.singletonList("1011"), Backend.user(userId).get("newWords"));
     }
 
-    /** The lesson's three questions (answer B each) answered with one wrong: 2 of 3 right gives 200 / 3 = 66% and 4 stars. */
+    /** The lesson's three questions (answer B each) answered with one wrong: 2 of 3 right gives 200 / 3 = 66% and 4 stars, passed on to the share screen. */
     @Test
     public void answersTheQuestionsWithOneWrongAndGetsTheComputedScore() throws Exception {
         LessonActivity activity = open("13900090004", "101", "1");
@@ -176,6 +177,11 @@ public class LessonActivityTest {
         result.layout(0, 0, 1080, 1920);
         assertTrue(texts(result, new ArrayList<>()).contains("您的正确率为66%"));
         assertEquals("4", ((CommitWordBean) ReflectionHelpers.getField(practice, "commitWordBean")).getStars());
+
+        practice.getView().findViewById(R.id.ll_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        ShareActivity shared = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        assertEquals("66", ((TextView) shared.findViewById(R.id.tv_score)).getText().toString());
     }
 
     /** The question page at this position (PracticeFragment's pager adds its pages to the activity). */
