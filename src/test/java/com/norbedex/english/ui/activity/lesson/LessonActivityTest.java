@@ -1,0 +1,222 @@
+package com.norbedex.english.ui.activity.lesson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.norbedex.english.R;
+import com.norbedex.english.Session;
+import com.norbedex.english.bean.CommitWordBean;
+import com.norbedex.english.ui.fragment.lesson.ExplainedFragment;
+import com.norbedex.english.ui.fragment.lesson.PracticeFragment;
+import com.norbedex.english.ui.fragment.lesson.PracticesFragment;
+import com.norbedex.english.ui.fragment.lesson.TextBookFragment;
+import com.norbedex.english.ui.fragment.lesson.WordFragment;
+import com.norbedex.english.ui.fragment.lesson.WordsFragment;
+import com.norbedex.english.utils.SPUtils;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.Backend;
+
+import com.norbedex.english.ui.activity.mine.ShareActivity;
+import com.norbedex.english.ui.fragment.InternalSearchWordFragment;
+import com.norbedex.english.ui.view.selectabletextview.OnWordClickListener;
+import com.norbedex.english.ui.view.selectabletextview.SelectableTextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LessonActivityTest {
+
+    /** Starts the lesson as Home's list does (HomeFragment2: courseId, courseIndex, start). */
+    static LessonActivity open(String phone, String courseId, String courseIndex) throws Exception {
+        Session.login(phone);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonActivity.class);
+        intent.putExtra("courseId", courseId);
+        intent.putExtra("courseIndex", courseIndex);
+        intent.putExtra("start", 0);
+        return Robolectric.buildActivity(LessonActivity.class, intent).setup().get();
+    }
+
+    static <T extends Fragment> T fragment(LessonActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** The lesson text's list once its sentences are bound and laid out. */
+    static RecyclerView sentences(LessonActivity activity) throws Exception {
+        Session.waitFor(() -> {
+            TextBookFragment f = fragment(activity, TextBookFragment.class);
+            RecyclerView l = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.rl_list);
+            return l != null && l.getAdapter() != null && l.getAdapter().getItemCount() > 0;
+        });
+        RecyclerView list = fragment(activity, TextBookFragment.class).getView().findViewById(R.id.rl_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void opensALessonFromHomeAndShowsItsSentences() throws Exception {
+        LessonActivity activity = open("13900090001", "101", "1");
+        List<String> shown = texts(sentences(activity), new ArrayList<>());
+        assertTrue(shown.contains("Excuse me!"));
+        assertTrue(shown.contains("对不起！"));
+    }
+
+    /** A word tapped in the lesson text (the SelectableTextView's word callback) is looked up; 418 shows "no result". */
+    @Test
+    public void looksUpATappedWordAndShowsNoResultFor418() throws Exception {
+        LessonActivity activity = open("13900090002", "101", "1");
+        SelectableTextView tvEn = sentences(activity).getChildAt(0).findViewById(R.id.tv_en);
+        OnWordClickListener tap = ReflectionHelpers.getField(tvEn, "mOnWordClickListener");
+
+        ReflectionHelpers.callInstanceMethod(tap, "onWordClick", ReflectionHelpers.ClassParameter.from(String.class, "Excuse"));
+        TextBookFragment text = fragment(activity, TextBookFragment.class);
+        Session.waitFor(() -> dialog(text) != null && dialog(text).getView() != null
+                && dialog(text).getView().findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+        View sheet = dialog(text).getView();
+        assertEquals("Excuse", ((TextView) sheet.findViewById(R.id.tv_word)).getText().toString());
+        assertEquals("/ɪkˈskjuːz/", ((TextView) sheet.findViewById(R.id.tv_uk)).getText().toString());
+        assertEquals(1, ((RecyclerView) sheet.findViewById(R.id.rv_explain)).getAdapter().getItemCount());
+        assertTrue(Backend.received("sys/internal_word").get(0).contains("\"q\":\"Excuse\""));
+        dialog(text).dismiss();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ReflectionHelpers.callInstanceMethod(tap, "onWordClick", ReflectionHelpers.ClassParameter.from(String.class, "me"));
+        Session.waitFor(() -> dialog(text) != null && dialog(text).getView() != null
+                && dialog(text).getView().findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dialog(text).getView().findViewById(R.id.ll_content).getVisibility());
+        assertEquals(View.GONE, dialog(text).getView().findViewById(R.id.ll_no_err).getVisibility());
+    }
+
+    /** A lesson word opened from the 单词 tab is starred in its page and lands in the user's new-word book on the server. */
+    @Test
+    public void starsALessonWordIntoTheNewWordBook() throws Exception {
+        LessonActivity activity = open("13900090003", "101", "1");
+        long userId = Long.parseLong(SPUtils.getParam("userId", "").toString());
+        tab(activity, "单词");
+        Session.waitFor(() -> {
+            WordFragment f = fragment(activity, WordFragment.class);
+            RecyclerView l = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.rl_list);
+            return l != null && l.getAdapter() != null && l.getAdapter().getItemCount() > 1;
+        });
+        RecyclerView words = fragment(activity, WordFragment.class).getView().findViewById(R.id.rl_list);
+        words.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        words.layout(0, 0, 1080, 1920);
+        words.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WordsViewPageActivity.class.getName(), page.getComponent().getClassName());
+
+        WordsViewPageActivity pages = Robolectric.buildActivity(WordsViewPageActivity.class, page).setup().get();
+        Session.waitFor(() -> pages.getSupportFragmentManager().findFragmentByTag("f0") != null
+                && pages.getSupportFragmentManager().findFragmentByTag("f0").getView() != null);
+        WordsFragment first = (WordsFragment) pages.getSupportFragmentManager().findFragmentByTag("f0");
+        first.getView().findViewById(R.id.iv_save).performClick();
+        Session.waitFor(() -> "已加入 我的-生词本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Collections.singletonList("1011"), Backend.user(userId).get("newWords"));
+    }
+
+    /** The lesson's three questions (answer B each) answered with one wrong: 2 of 3 right gives 200 / 3 = 66% and 4 stars, passed on to the share screen. */
+    @Test
+    public void answersTheQuestionsWithOneWrongAndGetsTheComputedScore() throws Exception {
+        LessonActivity activity = open("13900090004", "101", "1");
+        tab(activity, "习题");
+        PracticeFragment practice = fragment(activity, PracticeFragment.class);
+        ViewPager2 pages = ReflectionHelpers.getField(practice, "mViewPager");
+        for (int i = 0; i < 3; i++) {
+            int page = i;
+            Session.waitFor(() -> pages.getCurrentItem() == page && question(activity, page) != null
+                    && question(activity, page).getView() != null);
+            View q = question(activity, page).getView();
+            q.findViewById(i == 1 ? R.id.rl_a : R.id.rl_b).performClick();
+            q.findViewById(R.id.tv_continue).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(66, (int) ReflectionHelpers.getField(practice, "allScore"));
+        assertEquals(View.VISIBLE, practice.getView().findViewById(R.id.rl_result).getVisibility());
+        RecyclerView result = practice.getView().findViewById(R.id.rl_list);
+        result.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        result.layout(0, 0, 1080, 1920);
+        assertTrue(texts(result, new ArrayList<>()).contains("您的正确率为66%"));
+        assertEquals("4", ((CommitWordBean) ReflectionHelpers.getField(practice, "commitWordBean")).getStars());
+
+        practice.getView().findViewById(R.id.ll_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        ShareActivity shared = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        assertEquals("66", ((TextView) shared.findViewById(R.id.tv_score)).getText().toString());
+    }
+
+    /** The question page at this position (PracticeFragment's pager adds its pages to the activity). */
+    static Fragment question(LessonActivity activity, int page) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PracticesFragment && (int) ReflectionHelpers.getField(f, "position") == page) return f;
+        }
+        return null;
+    }
+
+    /** An unpaid user's explanation PDF export (course/download_detail) is answered 407 and shows the VIP hint. */
+    @Test
+    public void explanationPdfExportShowsTheVipHintForAnUnpaidUser() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LessonActivity activity = open("13900090005", "101", "1");
+        tab(activity, "重点");
+        ExplainedFragment explained = fragment(activity, ExplainedFragment.class);
+        explained.getView().findViewById(R.id.ll_export).performClick();
+        Session.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, Backend.received("course/download_detail").size());
+        assertTrue(Backend.received("course/download_detail").get(0).contains("\"courseId\":101"));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("开通VIP后可导出课文详解PDF", message.getText().toString());
+    }
+
+    /** Selects the lesson's tab with this label, as a tap on it does. */
+    static void tab(LessonActivity activity, String label) {
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (label.equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).select();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static InternalSearchWordFragment dialog(TextBookFragment text) {
+        return (InternalSearchWordFragment) text.getChildFragmentManager().findFragmentByTag("InternalSearchWordFragment");
+    }
+}
