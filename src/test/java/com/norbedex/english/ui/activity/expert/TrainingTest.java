@@ -56,7 +56,8 @@ public class TrainingTest {
         Session.waitFor(() -> activity.findViewById(R.id.llTopContent) != null
                 && ((LinearLayout) activity.findViewById(R.id.llTopContent)).getChildCount() > 0);
         LinearLayout nodes = activity.findViewById(R.id.llTopContent);
-        assertEquals("新概念一册 3课", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        View tab = activity.getSupportFragmentManager().findFragmentByTag("tab2").requireView();
+        assertEquals("新概念一册 3课", ((TextView) tab.findViewById(R.id.tv_title)).getText().toString());
         TextView first = find(nodes.getChildAt(0), "Excuse me!");
         assertNotNull(first);
         first.performClick();
