@@ -1,0 +1,44 @@
+package com.norbedex.english.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.norbedex.english.AsUser;
+import com.norbedex.english.R;
+import com.norbedex.english.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J20: smart review of the questions a user got wrong. */
+@RunWith(RobolectricTestRunner.class)
+public class FuXiActivityTest {
+
+    @Test
+    public void aWrongDrillAnswerIsReviewedInSmartReview() throws Exception {
+        Session.login("13000002001");
+        // the word drill of lesson 101: "excuse" (answer B) answered A
+        AsUser.post("drill/submit-drill-questionV2", "{\"courseId\":101,\"drillCategory\":5,\"ofBook\":\"1\","
+                + "\"quesResults\":[{\"quesId\":101051,\"resultFlag\":-1,\"userAnswer\":\"A\"}]}");
+
+        FuXiActivity activity = Robolectric.buildActivity(FuXiActivity.class).setup().get();
+        TextView start = activity.findViewById(R.id.tv_start);
+        Session.waitFor(() -> start.getText().toString().contains("免费次数"));
+        Session.waitFor(() -> {
+            start.performClick();
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        Intent review = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ZhiNengFuXiActivity.class.getName(), review.getComponent().getClassName());
+        assertTrue(review.getStringExtra("fu_xi").contains("excuse"));
+
+        ZhiNengFuXiActivity questions = Robolectric.buildActivity(ZhiNengFuXiActivity.class, review).setup().get();
+        Session.waitFor(() -> AsUser.text(questions, "excuse") != null);
+    }
+}
