@@ -1,7 +1,6 @@
 package com.norbedex.english.ui.course;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,10 +74,11 @@ public class OfflineDownloadTest {
                 return false;
             }
             Views.layout(downloaded);
-            return Views.row(downloaded, "第1讲 课文精讲视频") != null;
+            View downloading = fragmentView(mine, DownloadingFragment.class);
+            Views.layout(downloading);
+            return Views.row(downloaded, "第1讲 课文精讲视频") != null
+                    && Views.text(downloading, "第1讲 课文精讲视频") == null;
         });
-        Views.layout(fragmentView(mine, DownloadingFragment.class));
-        assertNull(Views.text(fragmentView(mine, DownloadingFragment.class), "第1讲 课文精讲视频"));
 
         Views.row(fragmentView(mine, DownloadedFragment.class), "第1讲 课文精讲视频").performClick();
         Intent play = shadowOf(mine).getNextStartedActivity();
