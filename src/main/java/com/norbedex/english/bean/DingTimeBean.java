@@ -13,6 +13,10 @@ public class DingTimeBean {
         this.time = time;
     }
 
+    public int getNum() {
+        return num;
+    }
+
     public void setNum(int num) {
         this.num = num;
     }

@@ -13,6 +13,10 @@ public class NumBean {
         this.num = num;
     }
 
+    public int getNumPlay() {
+        return numPlay;
+    }
+
     public void setNumPlay(int numPlay) {
         this.numPlay = numPlay;
     }
