@@ -1,0 +1,120 @@
+package com.norbedex.english.ui.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+
+import com.norbedex.english.AppConstants;
+import com.norbedex.english.R;
+import com.norbedex.english.Session;
+import com.norbedex.english.service.MusicService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** J33 the walkman: its playlist, picking lessons, playing, the notification's next, the unpaid limit. */
+@RunWith(RobolectricTestRunner.class)
+public class SSTActivityTest {
+
+    private MusicService service;
+
+    /** Robolectric runs no service on its own: the service SSTActivity binds is created here. */
+    @Before
+    public void serviceToBind() {
+        AppConstants.isPlaying = false; // as in a new process
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                service.onBind(new Intent(app, MusicService.class)));
+    }
+
+    /** Leaving the screen, as the app does (it tells the bus the notification closed). */
+    @After
+    public void leave() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private ActivityController<SSTActivity> controller;
+
+    private SSTActivity open() throws Exception {
+        controller = Robolectric.buildActivity(SSTActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SSTActivity.class)).setup();
+        SSTActivity activity = controller.get();
+        Session.waitFor(() -> AppConstants.isPlaying);
+        return activity;
+    }
+
+    /** Opens the picking popup and waits for the book's whole list in it. */
+    private View openPicker(SSTActivity activity) throws Exception {
+        activity.findViewById(R.id.iv_bian_ji).performClick();
+        View popup = activity.popupWindow.getContentView();
+        Session.waitFor(() -> ((TextView) popup.findViewById(R.id.tv_num)).getText().toString().endsWith("/9"));
+        return popup;
+    }
+
+    private static void pick(View popup, int position) {
+        RecyclerView list = popup.findViewById(R.id.rl_list);
+        // Lays the list out again (each pick redraws it), tall enough for all nine rows.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void picksLessonsPlaysAndGoesToTheNextFromTheNotification() throws Exception {
+        Session.login("13100001701");
+        SSTActivity activity = open();
+        assertEquals("1/3", ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
+
+        View popup = openPicker(activity);
+        assertEquals("3/9", ((TextView) popup.findViewById(R.id.tv_num)).getText().toString());
+        pick(popup, 1);
+        popup.findViewById(R.id.tv_yes).performClick();
+        Session.waitFor(() -> AppConstants.playlist.size() == 4 && AppConstants.isPlaying);
+        assertEquals(1, Backend.received("walkman/generate_playlist").size());
+        assertTrue(Backend.received("walkman/generate_playlist").get(0).contains("1012"));
+
+        activity.sendBroadcast(new Intent("next"));
+        Session.waitFor(() -> service.getPlayPosition() == 1);
+        assertEquals(1, AppConstants.currentPosition);
+        assertTrue(AppConstants.playlist.get(1).isPlaying());
+    }
+
+    @Test
+    public void anUnpaidUserCannotPickASixthItem() throws Exception {
+        Session.login("13100001702");
+        SSTActivity activity = open();
+
+        View popup = openPicker(activity);
+        pick(popup, 1);
+        pick(popup, 2);
+        pick(popup, 4);
+        assertEquals("6/9", ((TextView) popup.findViewById(R.id.tv_num)).getText().toString());
+        popup.findViewById(R.id.tv_yes).performClick();
+
+        assertEquals("非会员只能选择5个资源", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Backend.received("walkman/generate_playlist").size());
+    }
+}
