@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -100,6 +102,15 @@ public class SSTActivityTest {
         Session.waitFor(() -> service.getPlayPosition() == 1);
         assertEquals(1, AppConstants.currentPosition);
         assertTrue(AppConstants.playlist.get(1).isPlaying());
+
+        // The notification's body leads back to the walkman through NotificationClickReceiver.
+        NotificationManager nm = activity.getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("play_control", notification.getChannelId());
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SSTActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
