@@ -21,6 +21,7 @@ import com.norbedex.english.AppConstants;
 import com.norbedex.english.R;
 import com.norbedex.english.Session;
 import com.norbedex.english.service.MusicService;
+import com.norbedex.english.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,9 +60,15 @@ public class SSTActivityTest {
 
     private ActivityController<SSTActivity> controller;
 
+    /** From the Mine tab's walkman row. */
     private SSTActivity open() throws Exception {
-        controller = Robolectric.buildActivity(SSTActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SSTActivity.class)).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().findFragmentByTag("tab3").requireView().findViewById(R.id.ll_sui).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SSTActivity.class.getName(), intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(SSTActivity.class, intent).setup();
         SSTActivity activity = controller.get();
         Session.waitFor(() -> AppConstants.isPlaying);
         return activity;
