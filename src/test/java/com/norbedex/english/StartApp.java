@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Starts the app in its host: MApplication and MainActivity under Robolectric, then writes what
- * the screen shows to target/screens/: main.txt (the visible views) and, where Robolectric's native
+ * the screen shows, for a user logged in before, to target/screens/: main.txt (the visible views) and, where Robolectric's native
  * graphics loads (the pom's "start" profile turns it on for x86_64), main.png.
  * Run with: mvn -q test -Dtest=StartApp. A plain test run leaves it out (its name is no test name).
  */
@@ -36,6 +36,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // a user who has logged in before, as the app restores its session
+        Session.login("13800000000");
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
