@@ -37,7 +37,9 @@ final class GoodsApi implements Api {
 
     static Map<String, Object> goods(long goodsId) {
         for (Map<String, Object> g : goods()) if (Json.toLong(g.get("goodsId"), -1) == goodsId) return g;
-        return null;
+        // The membership (畅学卡) is a goods of its own, sold on the VIP screen.
+        Map<String, Object> cx = Json.map(Json.map(Data.json("goods/goods.json")).get("changXueInfo"));
+        return Json.toLong(cx.get("goodsId"), -1) == goodsId ? cx : null;
     }
 
     static int userFlag(Store.User u, long goodsId) {

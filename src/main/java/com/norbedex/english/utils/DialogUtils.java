@@ -20,6 +20,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import com.bumptech.glide.Glide;
 import com.norbedex.english.R;
 import com.norbedex.english.event.ErrorPdfEvent;
+import com.norbedex.english.ui.mine.VipActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,8 +30,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class DialogUtils {
 
-    /** The membership screen; started by name so this class does not depend on it. */
-    private static final String VIP_ACTIVITY = "com.norbedex.english.ui.mine.VipActivity";
+    /** The membership screen. */
+    private static final Class<?> VIP_ACTIVITY = VipActivity.class;
 
     /**
      * Two-button dialogs: confirm is the positive button, cancel the negative one. The dialog is
@@ -106,7 +107,7 @@ public class DialogUtils {
 
     private static void startVip(Context context, String sourceVip) {
         Intent intent = new Intent();
-        intent.setClassName(context, VIP_ACTIVITY);
+        intent.setClass(context, VIP_ACTIVITY);
         intent.putExtra("sourceVip", sourceVip);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -87,10 +87,10 @@ class VipViewModel : ViewModel() {
                 // The AI detail is mapped into VipCourse so observers of data see a single type.
                 // Here goodsId holds the aiCourseId passed in.
                 uiState.data.value = VipCourse(
-                    courseName = detail?.courseName,
-                    id = detail?.courseId,
+                    goodsName = detail?.courseName,
+                    aiCourseId = detail?.courseId?.toString(),
                     stFlag = detail?.stFlag,
-                    goodsId = aiCourseId
+                    goodsId = aiCourseId.toIntOrNull()
                 )
             }
 

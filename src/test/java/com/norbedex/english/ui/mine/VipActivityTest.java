@@ -1,0 +1,117 @@
+package com.norbedex.english.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+
+import com.norbedex.english.R;
+import com.norbedex.english.Session;
+import com.norbedex.english.ui.activity.MainActivity;
+import com.norbedex.english.ui.activity.mine.DuiHuanActivity;
+import com.norbedex.english.ui.activity.test.TestVipActivity;
+import com.norbedex.english.utils.SPUtils;
+import com.norbedex.english.utils.VipUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J34, J35: the VIP screen from a gate, paying (which leaves the user unpaid), redeem codes, invitations. */
+@RunWith(RobolectricTestRunner.class)
+public class VipActivityTest {
+
+    /** A locked exam without a trial, as Home opens it; its "open VIP" leads to the VIP screen. */
+    private TestVipActivity openGate() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestVipActivity.class)
+                .putExtra("try", "noTry").putExtra("title", "真题演练 2");
+        return Robolectric.buildActivity(TestVipActivity.class, intent).setup().get();
+    }
+
+    private VipActivity openVip(TestVipActivity gate) throws Exception {
+        gate.findViewById(R.id.tv_open).performClick();
+        Intent next = shadowOf(gate).getNextStartedActivity();
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class, next).setup().get();
+        Session.waitFor(() -> ((TextView) vip.findViewById(R.id.tv_name)).getText().toString().equals("畅学卡"));
+        return vip;
+    }
+
+    @Test
+    public void theVipScreenFromAGateShowsTheMembershipAndPayingLeavesTheUserUnpaid() throws Exception {
+        String userId = Session.login("13100001501");
+        VipActivity vip = openVip(openGate());
+
+        assertEquals("真题演练", ((TextView) vip.findViewById(R.id.tv_type_vip)).getText().toString());
+        assertEquals("￥298.0", ((TextView) vip.findViewById(R.id.tv_vip)).getText().toString());
+        assertEquals(1, ((RecyclerView) vip.findViewById(R.id.rl_list)).getAdapter().getItemCount());
+
+        vip.findViewById(R.id.rl_zfb_pay).performClick();
+        vip.findViewById(R.id.ft_cb).performClick();
+        vip.findViewById(R.id.tv_kai_vip).performClick();
+        Session.waitFor(() -> !Backend.received("goods/pay").isEmpty());
+
+        String body = Backend.received("goods/pay").get(Backend.received("goods/pay").size() - 1);
+        assertTrue(body, body.contains("\"payType\":4"));
+        assertEquals("0", String.valueOf(Backend.user(Long.parseLong(userId)).get("vip")));
+    }
+
+    @Test
+    public void payingNeedsTheAgreementTicked() throws Exception {
+        Session.login("13100001502");
+        VipActivity vip = openVip(openGate());
+        int before = Backend.received("goods/pay").size();
+
+        vip.findViewById(R.id.tv_kai_vip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("请先阅读并同意充值服务协议", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, Backend.received("goods/pay").size());
+    }
+
+    @Test
+    public void aRedeemCodeIsRefusedWithTheServersMessage() throws Exception {
+        Session.login("13100001503");
+        VipActivity vip = openVip(openGate());
+        vip.findViewById(R.id.tv_dui_vip).performClick();
+        Intent next = shadowOf(vip).getNextStartedActivity();
+        assertEquals(DuiHuanActivity.class.getName(), next.getComponent().getClassName());
+
+        DuiHuanActivity duiHuan = Robolectric.buildActivity(DuiHuanActivity.class, next).setup().get();
+        ((EditText) duiHuan.findViewById(R.id.et_name)).setText("VIP-2026");
+        duiHuan.findViewById(R.id.tv_code).performClick();
+        Session.waitFor(() -> "兑换码无效或已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", String.valueOf(SPUtils.getParam("vip", "0")));
+    }
+
+    @Test
+    public void theInvitationHasNoUsableTimesLeft() throws Exception {
+        Session.login("13100001504");
+        TestVipActivity gate = openGate();
+        gate.findViewById(R.id.tv_vip).performClick();
+        Session.waitFor(() -> "已经邀请3次了 不要贪心哦~".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(gate).getNextStartedActivity());
+    }
+
+    @Test
+    public void aUserMadeVipByTheServerPassesTheGates() throws Exception {
+        String userId = Session.login("13100001505");
+        Backend.setVip(Long.parseLong(userId), true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tv_tab_mine).performClick();
+        Session.waitFor(() -> "1".equals(String.valueOf(SPUtils.getParam("vip", ""))));
+
+        assertTrue(VipUtils.isVip());
+    }
+}
