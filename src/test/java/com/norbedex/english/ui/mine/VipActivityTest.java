@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -18,9 +19,10 @@ import com.norbedex.english.R;
 import com.norbedex.english.Session;
 import com.norbedex.english.ui.activity.MainActivity;
 import com.norbedex.english.ui.activity.mine.DuiHuanActivity;
+import com.norbedex.english.ui.activity.shengtong.STActivity;
 import com.norbedex.english.ui.activity.test.TestVipActivity;
 import com.norbedex.english.utils.SPUtils;
-import com.norbedex.english.utils.VipUtils;
+import com.stkouyu.SkEgnManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,10 +110,20 @@ public class VipActivityTest {
     public void aUserMadeVipByTheServerPassesTheGates() throws Exception {
         String userId = Session.login("13100001505");
         Backend.setVip(Long.parseLong(userId), true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.tv_tab_mine).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_mine).performClick();
         Session.waitFor(() -> "1".equals(String.valueOf(SPUtils.getParam("vip", ""))));
 
-        assertTrue(VipUtils.isVip());
+        // the pronunciation scoring has no free recordings left: only a VIP user records
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SPUtils.setParam("freeNum", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), STActivity.class)
+                .putExtra("content", "Excuse me!").putExtra("cn", "").putExtra("type", "yin_su");
+        STActivity screen = Robolectric.buildActivity(STActivity.class, intent).setup().get();
+        screen.findViewById(R.id.ll_lu).performClick();
+
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(SkEgnManager.getInstance(RuntimeEnvironment.getApplication()).isRecording());
+        assertEquals(0, SPUtils.getParam("freeNum", 6));
     }
 }
