@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.norbedex.english.R;
 import com.norbedex.english.Session;
 import com.norbedex.english.ui.activity.MainActivity;
 import com.norbedex.english.ui.activity.mine.DuiHuanActivity;
+import com.norbedex.english.ui.activity.mine.InviteActivity;
 import com.norbedex.english.ui.activity.shengtong.STActivity;
 import com.norbedex.english.ui.activity.test.TestVipActivity;
 import com.norbedex.english.utils.SPUtils;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J34, J35: the VIP screen from a gate, paying (which leaves the user unpaid), redeem codes, invitations. */
@@ -104,6 +108,34 @@ public class VipActivityTest {
         gate.findViewById(R.id.tv_vip).performClick();
         Session.waitFor(() -> "已经邀请3次了 不要贪心哦~".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(gate).getNextStartedActivity());
+    }
+
+    @Test
+    public void anInvitationSharedFromMineRecordsTheEmailAndGrantsNothing() throws Exception {
+        String userId = Session.login("13100001506");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().findFragmentByTag("tab3").requireView().findViewById(R.id.rl_invite).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(InviteActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<InviteActivity> controller = Robolectric.buildActivity(InviteActivity.class, next).setup();
+        InviteActivity invite = controller.get();
+        invite.findViewById(R.id.rl_invite).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.iv_qq).performClick();
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, invite.findViewById(R.id.rl_2).getVisibility());
+
+        ((EditText) invite.findViewById(R.id.et_email)).setText("friend@example.com");
+        invite.findViewById(R.id.tv_email).performClick();
+        TextView shown = invite.findViewById(R.id.tv_email_show);
+        Session.waitFor(() -> shown.getText().toString().equals("friend@example.com"));
+        assertEquals(View.GONE, invite.findViewById(R.id.rl_2_1).getVisibility());
+        assertTrue(Backend.received("sys/record-share-email").get(Backend.received("sys/record-share-email").size() - 1)
+                .contains("friend@example.com"));
+        assertEquals("0", String.valueOf(Backend.user(Long.parseLong(userId)).get("vip")));
     }
 
     @Test
