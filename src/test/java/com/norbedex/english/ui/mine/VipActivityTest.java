@@ -22,6 +22,7 @@ import com.norbedex.english.Session;
 import com.norbedex.english.ui.activity.MainActivity;
 import com.norbedex.english.ui.activity.mine.DuiHuanActivity;
 import com.norbedex.english.ui.activity.mine.InviteActivity;
+import com.norbedex.english.ui.activity.mine.YaoQingActivity;
 import com.norbedex.english.ui.activity.shengtong.STActivity;
 import com.norbedex.english.ui.activity.test.TestVipActivity;
 import com.norbedex.english.utils.SPUtils;
@@ -135,6 +136,21 @@ public class VipActivityTest {
         assertEquals(View.GONE, invite.findViewById(R.id.rl_2_1).getVisibility());
         assertTrue(Backend.received("sys/record-share-email").get(Backend.received("sys/record-share-email").size() - 1)
                 .contains("friend@example.com"));
+        assertEquals("0", String.valueOf(Backend.user(Long.parseLong(userId)).get("vip")));
+    }
+
+    @Test
+    public void aShareRewardIsRefusedAfterSharing() throws Exception {
+        String userId = Session.login("13100001507");
+        ActivityController<YaoQingActivity> controller = Robolectric.buildActivity(YaoQingActivity.class).setup();
+        YaoQingActivity yaoQing = controller.get();
+        yaoQing.findViewById(R.id.tv_yaoqing).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.iv_qq).performClick();
+        int before = Backend.received("user/gain_share_vip").size();
+        controller.pause().resume();
+        Session.waitFor(() -> Backend.received("user/gain_share_vip").size() > before);
+
         assertEquals("0", String.valueOf(Backend.user(Long.parseLong(userId)).get("vip")));
     }
 
