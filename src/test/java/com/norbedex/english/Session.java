@@ -6,17 +6,10 @@ import android.os.Looper;
 
 import backend.Backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.norbedex.english.utils.SPUtils;
 
 import java.util.function.BooleanSupplier;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** Test helpers: a logged-in user of the replacement backend, and waiting for the app's answers. */
 public final class Session {
@@ -26,22 +19,14 @@ public final class Session {
 
     /** Logs the phone in on the backend (code, then login) and stores the session as the app does; returns the userId. */
     public static String login(String phone) throws Exception {
-        post("register/send-phone-code", "{\"phone\":\"" + phone + "\"}");
-        JsonObject data = post("user/login", "{\"phone\":\"" + phone + "\",\"verif_code\":\"" + Backend.lastCode(phone) + "\"}")
+        AsUser.post("register/send-phone-code", "{\"phone\":\"" + phone + "\"}");
+        JsonObject data = AsUser.post("user/login", "{\"phone\":\"" + phone + "\",\"verif_code\":\"" + Backend.lastCode(phone) + "\"}")
                 .getAsJsonObject("data");
         SPUtils.setParam("token", data.get("token").getAsString());
         SPUtils.setParam("userId", data.get("userId").getAsString());
         SPUtils.setParam("chooseBook", "1");
         SPUtils.setParam("voiceType", "1");
         return data.get("userId").getAsString();
-    }
-
-    static JsonObject post(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(Backend.url() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonObject.class);
-        }
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive on other threads); fails after 10 s. */
