@@ -12,4 +12,8 @@ data class NetError(
     /** isLoading() written as a call: the same as isLoading. */
     @JvmName("isLoadingOf")
     fun isLoading() = isLoading
+
+    /** isFailure() written as a call: the same as isFailure. */
+    @JvmName("isFailureOf")
+    fun isFailure() = isFailure
 }

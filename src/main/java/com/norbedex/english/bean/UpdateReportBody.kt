@@ -5,5 +5,5 @@ package com.norbedex.english.bean
  */
 data class UpdateReportBody(
     val taskId: String?,
-    val quesResults: MutableList<QuesResult>?
+    val quesResults: MutableList<QuesResult?>?
 )

@@ -298,7 +298,7 @@ object StringUtil {
     /**
      * 替换下划线
      */
-    fun replaceUnderline(str: String): String? {
+    fun replaceUnderline(str: String): String {
         // Each blank collapses to a single underscore with spaces around it, e.g. "I ___ it" gives
         // "I  _  it".
         val newStr = str.replace("_+|_\\+".toRegex(), "_")

@@ -33,7 +33,7 @@ class PracticeTopicViewModel : ViewModel() {
         }
         // Set after stripping and cleared in both callbacks.
         uiState.isLoading.value = true
-        HttpUtil.getApiService().updateReport(body)
+        HttpUtil.apiService.updateReport(body)
             .enqueue(object : Callback<BaseBean<UpdateReportBean>> {
                 override fun onResponse(
                     call: Call<BaseBean<UpdateReportBean>>,

@@ -115,7 +115,7 @@ class PracticeResultActivity : BaseActivity(), View.OnClickListener {
             quesType = 1
             userAnswer = "${quesResult.quesResult}"
             // The elvis binds before !=, so a null isTrue() counts as wrong (-1).
-            resultFlag = if (quesResult.isTrue()?.toInt() ?: 0 != 0) {
+            resultFlag = if (quesResult.isTrue?.toInt() ?: 0 != 0) {
                 1
             } else {
                 -1

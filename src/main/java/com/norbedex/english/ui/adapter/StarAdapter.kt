@@ -70,7 +70,7 @@ class StarAdapter(
                     ): Boolean {
                         // Playing the GIF once is what makes onAnimationEnd fire and continue the
                         // chain.
-                        resource?.loopCount = 1
+                        resource?.setLoopCount(1)
                         resource?.registerAnimationCallback(object :
                             Animatable2Compat.AnimationCallback() {
                             override fun onAnimationEnd(drawable: Drawable?) {

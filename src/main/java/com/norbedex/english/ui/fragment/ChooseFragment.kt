@@ -211,20 +211,20 @@ class ChooseFragment : Fragment(), View.OnClickListener {
         // result is "1" or "0".
         chooseAdapter = ChooseAdapter(picAnswers) { position, s ->
             if (s.optionX == trueOption) {
-                picAnswers[position].isSelected = true
+                picAnswers[position].selected = true
                 picAnswers[position].isTrue = true
                 Utils.showRight()
-                quesResult.setTrue("1")
+                quesResult.isTrue = "1"
             } else {
-                picAnswers[position].isSelected = false
+                picAnswers[position].selected = false
                 picAnswers.forEachIndexed { index, bean ->
                     if (bean.optionX == trueOption) {
-                        picAnswers[index].isSelected = true
+                        picAnswers[index].selected = true
                         picAnswers[index].isTrue = false
                     }
                 }
                 SystemUtil.getVibrator()
-                quesResult.setTrue("0")
+                quesResult.isTrue = "0"
 
             }
             quesResult.quesResult = s.optionX

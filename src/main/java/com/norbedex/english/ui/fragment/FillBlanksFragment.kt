@@ -323,14 +323,14 @@ class FillBlanksFragment : Fragment(), View.OnClickListener {
             it.lists.indexOfFirst { ques -> ques.isSpace && ques.title.isEmpty() }.takeIf { index ->
                 index == -1
             }?.let { _ ->
-                it.focusIndex = null
+                it.setFocusIndex(null)
                 ImmFocus.show(false, requireView().findViewById(R.id.rv_question))
                 submit()
                 return
             }
             it.lists.indexOfFirst { ques -> ques.isSpace && ques.title.isEmpty() }
                 .takeIf { index -> index != -1 }?.let { index ->
-                    it.focusIndex = index
+                    it.setFocusIndex(index)
                 }
         }
     }
@@ -345,7 +345,7 @@ class FillBlanksFragment : Fragment(), View.OnClickListener {
         questionAdapter?.let {
             it.lists.indexOfFirst { ques -> ques.isSpace }.takeIf { index -> index != -1 }?.let { index ->
                 requireView().findViewById<RecyclerView>(R.id.rv_question).post{
-                    it.focusIndex = index
+                    it.setFocusIndex(index)
                 }
             }
         }

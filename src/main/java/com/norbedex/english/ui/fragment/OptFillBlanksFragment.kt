@@ -251,7 +251,7 @@ class OptFillBlanksFragment : Fragment(), View.OnClickListener {
             //设置适配器
             questionAdapter = OptFillQuestionAdapter(
                 questionList,
-                fillListener = { positionId, string ->
+                onSpaceItemClick = { positionId, string ->
                     questionAdapter?.setSpace(positionId)
                     answerAdapter?.setUnCheck(string)
                     btnSubmitEnable(questionList)
@@ -268,7 +268,7 @@ class OptFillBlanksFragment : Fragment(), View.OnClickListener {
             layoutManager.justifyContent = JustifyContent.FLEX_START
             it.layoutManager = layoutManager
             //设置适配器
-            answerAdapter = FillAnswerAdapter(answerList, click = { position, answer ->
+            answerAdapter = FillAnswerAdapter(answerList, onItemClick = { position, answer ->
                 // 填入第一个空白位置
                 for (index in questionList.indices) {
                     if (questionList[index].isSpace && questionList[index].title.isEmpty()) {

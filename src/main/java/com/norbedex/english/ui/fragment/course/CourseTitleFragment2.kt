@@ -86,7 +86,7 @@ class CourseTitleFragment2 : Fragment(), View.OnClickListener {
             courseIndex = it.getString("courseIndex")
             // Arguments are read once here; a missing "list" leaves catalogList and
             // tempCatalogList null, and no adapters for the list are added.
-            catalogList = it.getParcelableArrayList("list") as ArrayList<Catalog>?
+            catalogList = it.getParcelableArrayList<Catalog>("list")
             goodsName = arguments?.getString("goodsName")
             ofBook = arguments?.getString("ofBook")
             // Both fields point at the same list until filterList() swaps tempCatalogList for its
@@ -278,7 +278,7 @@ class CourseTitleFragment2 : Fragment(), View.OnClickListener {
                 }
 
                 "exer" -> {
-                    Log.e("真题演练结果页", it.taskId + ">>>")
+                    Log.e("真题演练结果页", it.taskId.toString() + ">>>")
                     // A non-empty zhentiResultList opens the result screen. Otherwise the practice
                     // screen opens.
                     if (ObjectUtils.isNotEmpty(it.zhentiResultList)) {
@@ -358,9 +358,9 @@ class CourseTitleFragment2 : Fragment(), View.OnClickListener {
             for (ques in it) {
                 val quesResult = QuesResult(
                     quesId = ques?.quesId.toString(),
-                    isCorrect = ques?.resultFlag.toString(),
-                    answer = ques?.userAnswer,
-                    choiceType = "radio",
+                    isTrue = ques?.resultFlag.toString(),
+                    quesResult = ques?.userAnswer,
+                    quesType = "radio",
                     ques = ques
                 )
                 list.add(quesResult)
