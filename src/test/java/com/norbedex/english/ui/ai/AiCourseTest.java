@@ -105,7 +105,9 @@ public class AiCourseTest {
         View list = tasks.getWindow().getDecorView();
         waitShown(list, "课文图解");
         ((View) text(list, "课文图解").getParent()).findViewById(R.id.ll_class_practice).performClick();
-        assertOpens(tasks, RichTextActivity.class);
+        Intent pic = assertOpens(tasks, RichTextActivity.class);
+        RichTextActivity picture = Robolectric.buildActivity(RichTextActivity.class, pic).setup().get();
+        assertEquals("课文图解", ((TextView) picture.findViewById(R.id.tv_title)).getText().toString());
         shown(list, "互动视频").performClick();
         assertOpens(tasks, VideosActivity2.class);
         shown(list, "课后练习").performClick();

@@ -1,0 +1,66 @@
+package com.norbedex.english.ui.ai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import backend.Backend;
+
+import com.google.gson.Gson;
+import com.norbedex.english.AsUser;
+import com.norbedex.english.R;
+import com.norbedex.english.Session;
+import com.norbedex.english.bean.QuestionTypeBean;
+import com.norbedex.english.ui.activity.PracticeTopicActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J29: the practice questions of a task, one answered wrong, are reported to the server on the last page. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTopicTest {
+
+    static View page(PracticeTopicActivity practice, int position) {
+        return practice.getSupportFragmentManager().findFragmentByTag("f" + position).requireView();
+    }
+
+    @Test
+    public void aWrongAndARightAnswerReachTheServerReport() throws Exception {
+        Session.login("13100001411");
+        QuestionTypeBean task = new Gson().fromJson(
+                AsUser.post("ai/get_task_detail_info", "{\"taskId\":\"31013\"}").get("data"), QuestionTypeBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticeTopicActivity.class)
+                .putExtra("catalog_id", 31013)
+                .putExtra("question_type_key", task)
+                .putExtra("need_study_report", false)
+                .putExtra("title", "Unit 1Greetings");
+        PracticeTopicActivity practice = Robolectric.buildActivity(PracticeTopicActivity.class, intent).setup().get();
+        View root = practice.getWindow().getDecorView();
+        ViewPager2 pager = practice.findViewById(R.id.viewPager);
+
+        // Question 1 (choice): A is right.
+        AiCourseTest.waitShown(root, "对不起！");
+        AiCourseTest.row(page(practice, 0).findViewById(R.id.recyclerView), "对不起！").performClick();
+        page(practice, 0).findViewById(R.id.tv_continue).performClick();
+        Session.waitFor(() -> pager.getCurrentItem() == 1);
+        // Question 2 (fill in the blank): the wrong word, submitted.
+        AiCourseTest.row(page(practice, 1).findViewById(R.id.rv_answer), "Is").performClick();
+        page(practice, 1).findViewById(R.id.tv_submit).performClick();
+        page(practice, 1).findViewById(R.id.tv_continue).performClick();
+        Session.waitFor(() -> pager.getCurrentItem() == 2);
+        // Question 3 (follow read): go on without recording; the answers are reported.
+        page(practice, 2).findViewById(R.id.tv_continue).performClick();
+        Session.waitFor(() -> !Backend.received("ai/update_report").isEmpty());
+        String report = Backend.received("ai/update_report").get(0);
+        assertTrue(report, report.contains("\"taskId\":\"31013\""));
+        assertTrue(report, report.matches(".*\"isTrue\":\"1\"[^}]*\"quesId\":\"310131\".*"));
+        assertTrue(report, report.matches(".*\"isTrue\":\"0\"[^}]*\"quesId\":\"310132\".*"));
+    }
+}
