@@ -39,7 +39,8 @@ public final class Backend {
         new GoodsApi(),
         new AiApi(),
         new ShareApi(),
-        new WalkmanApi()
+        new WalkmanApi(),
+        new RecordApi()
     );
 
     private static HttpServer server;

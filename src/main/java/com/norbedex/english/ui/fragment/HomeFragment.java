@@ -279,7 +279,7 @@ public class HomeFragment extends com.norbedex.english.ui.base.BaseFragment {
         httpHeaders.put("Authorization", "Bearer " + access_token);
         // The record key is "XGN_RECORD" plus the book id, so each book has its own records. An
         // empty token still sends "Bearer " with nothing after it.
-        OkGo.<String>post("https://api.example/map/get")
+        OkGo.<String>post(Url.QQXUEAPI + "map/get")
                 .tag(this)
                 .isMultipart(true)
                 .headers(httpHeaders)

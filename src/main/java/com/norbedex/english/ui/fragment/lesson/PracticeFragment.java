@@ -543,7 +543,7 @@ public class PracticeFragment extends BaseFragment {
         String accessToken = Objects.requireNonNull(SPUtils.getParam("access_token", "")).toString();
         HttpHeaders headers = new HttpHeaders();
         headers.put("Authorization", "Bearer " + accessToken);
-        OkGo.<String>post("https://api.lesson-records.example/map/put")
+        OkGo.<String>post(Url.QQXUEAPI + "map/put")
                 .tag(this)
                 .isMultipart(true)
                 .headers(headers)
