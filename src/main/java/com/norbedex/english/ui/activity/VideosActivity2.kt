@@ -591,7 +591,7 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
                         if (ObjectUtils.isEmpty(tickData.lastOrNull())) {
                             return
                         }
-                        if (currentPlayPosition>tickData.last().location) {
+                        if (currentPlayPosition>tickData.last()!!.position) {
                             //全学上传
                             uploadQuesList()
                         }
@@ -645,10 +645,10 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
                             uploadQuesList()
                         }
                     }else{
-                        val max = tickData.maxByOrNull { it1->it1.location }
+                        val max = tickData.maxByOrNull { it1->it1!!.position }
                         if (max != null) {
                             val nowProgressTime = infoBean.extraValue.toInt()
-                            val tickTime = max.location.roundToInt()
+                            val tickTime = max.position.roundToInt()
                             Log.e("nowProgressTime", ">>>$nowProgressTime")
                             Log.e("tickTime", ">>>$tickTime")
                             if (nowProgressTime>tickTime+1000) {
@@ -881,7 +881,7 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
             videosViewModel.uiState.tickData.value?.let { list ->
                 var crossesTick = false
                 list.forEach { tick ->
-                    if (touchStart.toFloat() <= tick.location && tick.location <= touchStop.toFloat()) {
+                    if (touchStart.toFloat() <= tick!!.position && tick.position <= touchStop.toFloat()) {
                         crossesTick = true
                     }
                 }
@@ -1033,17 +1033,7 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
                     QuesResult(
                         quesId = it?.quesId.toString(),
                         quesType = it?.quesType.toString(),
-                        stuAnswer = "0",
-                        answerResult = null,
-                        trueOrFalse = null,
                         timeAxisInfo = it?.timeAxisInfo.toString(),
-                        desc = null,
-                        name = null,
-                        quesOptions = null,
-                        speechContent = null,
-                        speechFileUrl = null,
-                        stuSpeechFileUrl = null,
-                        videoUrl = null
                     )
                 )
             }
@@ -1061,7 +1051,7 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
                 PracticeTopicUiAction.UpdateReport(
                     UpdateReportBody(
                         taskId = videosViewModel.taskId.toString(),
-                        list
+                        list.toMutableList()
                     )
                 )
 

@@ -54,7 +54,7 @@ class VideoOptFillQuestionAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // With recycling off, layout and tint changes made for one item never carry over into
         // another item's row.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         if (holder is FillQuestionViewHolder) {
             holder.itemView.let {
                 it.findViewById<TextView>(R.id.title).text = list[position].title.trim()

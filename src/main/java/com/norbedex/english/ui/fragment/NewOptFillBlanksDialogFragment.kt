@@ -150,8 +150,8 @@ class NewOptFillBlanksDialogFragment : Fragment(), View.OnClickListener {
         }.also {
             questionAdapter = OptFillQuestionAdapter(
                     // 将问题列表传递给适配器
-                    lists = questionList,
-                    callBack = { position: Int, title: String ->
+                    list = questionList,
+                    onSpaceItemClick = { position: Int, title: String ->
                 // 更新适配器中指定索引位置的项目
                 questionAdapter?.apply {
                     setSpace(position)
@@ -261,11 +261,11 @@ class NewOptFillBlanksDialogFragment : Fragment(), View.OnClickListener {
         // The correct answers are used in list order. Each filled blank is compared with the head
         // of the list, and then the head is removed. Blank order must therefore match answer
         // order.
-        val options = StringUtil.getTrueOptionList(ques)
+        val options = StringUtil.getTrueOptionList(ques)?.toMutableList()
         var allCount = 0
         var rightCount = 0
 
-        questionAdapter?.lists?.forEach {
+        questionAdapter?.list?.forEach {
             if (it.isSpace) {
                 if (it.title.isNotEmpty()) {
                     allCount++
@@ -282,15 +282,15 @@ class NewOptFillBlanksDialogFragment : Fragment(), View.OnClickListener {
         // blanks were filled.
         if (allCount == rightCount) {
             Utils.showRight()
-            quesResult.`true` = "1"
+            quesResult.isTrue = "1"
         } else {
             SystemUtil.getVibrator()
-            quesResult.`true` = "0"
+            quesResult.isTrue = "0"
         }
 
-        quesResult.quesResult = questionAdapter?.answer
+        quesResult.quesResult = questionAdapter?.getAnswer()
         // All rows are rebound so each blank can show its new isRight state.
-        questionAdapter?.lists?.size?.let { questionAdapter?.notifyItemRangeChanged(0, it) }
+        questionAdapter?.list?.size?.let { questionAdapter?.notifyItemRangeChanged(0, it) }
         questionAdapter?.setItemClickDisable()
 
 

@@ -140,10 +140,10 @@ class OpenFollowReadFragment : Fragment(), View.OnClickListener {
     private fun initView() {
         // With no ques, these fields hold the string "null", because toString() is called on a
         // nullable value.
-        quesResult.setQuesId(ques?.quesId.toString())
-        quesResult.setQuesType(ques?.quesType.toString())
-        quesResult.setTrue("0")
-        quesResult.setTimeAxisInfo(ques?.timeAxisInfo)
+        quesResult.quesId = ques?.quesId.toString()
+        quesResult.quesType = ques?.quesType.toString()
+        quesResult.isTrue = "0"
+        quesResult.timeAxisInfo = ques?.timeAxisInfo
         //命名
         fileName = StringBuffer().apply {
             append(AppConstants.USER_ID + "_")
@@ -173,11 +173,11 @@ class OpenFollowReadFragment : Fragment(), View.OnClickListener {
             val bean = list.lastOrNull()
             if (bean != null) {
                 if (ObjectUtils.isNotEmpty(bean.result)) {
-                    quesResult.setScore(bean.result.overall.toString())
-                    quesResult.setFluency(bean.result.fluency.toString())
-                    quesResult.setAccuracy(bean.result.rhythm.toString())
-                    quesResult.setIntegrity(bean.result.integrity.toString())
-                    quesResult.setMyAud(it)
+                    quesResult.score = bean.result.overall.toString()
+                    quesResult.fluency = bean.result.fluency.toString()
+                    quesResult.accuracy = bean.result.rhythm.toString()
+                    quesResult.integrity = bean.result.integrity.toString()
+                    quesResult.myAud = it
                 }
             }
         }
@@ -195,7 +195,7 @@ class OpenFollowReadFragment : Fragment(), View.OnClickListener {
                 // Only a real skip clears the correctness flag to null. A "continue" label keeps
                 // the "0" or scored state.
                 if (tvJump.text == "跳过") {
-                    quesResult.setTrue(null)
+                    quesResult.isTrue = null
                 }
                 onContinue()
             }
@@ -291,9 +291,9 @@ class OpenFollowReadFragment : Fragment(), View.OnClickListener {
                 bean.result?.let { result ->
                     val scorex = result.overall
                     getScore(
-                        scoreResult = scorex,
-                        tv_result = requireView().findViewById(R.id.tv_result),
-                        tv_sub_result = requireView().findViewById(R.id.tv_sub_result)
+                        score = scorex,
+                        title = requireView().findViewById(R.id.tv_result),
+                        subTitle = requireView().findViewById(R.id.tv_sub_result)
                     )
                     // The score panel replaces the recording controls and the question text.
                     requireView().findViewById<LinearLayout>(R.id.ll_dialog).visibility =

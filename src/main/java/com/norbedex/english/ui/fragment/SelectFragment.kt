@@ -94,21 +94,21 @@ class SelectFragment : Fragment(), View.OnClickListener {
     private fun getAdapter(trueOption: String, list: MutableList<AnswerBean>): ChooseAdapter? {
         chooseAdapter = ChooseAdapter(list, R.layout.item_select) { position: Int, bean: AnswerBean ->
             if (bean.optionX == trueOption ) {
-                list[position].setSelected(true)
-                list[position].setTrue(true)
+                list[position].selected = true
+                list[position].isTrue = true
                 Utils.showRight()
                 // "1" records a correct answer and "0" a wrong one.
-                quesResult?.setTrue("1")
+                quesResult?.isTrue = "1"
             } else {
-                list[position].setSelected(false)
+                list[position].selected = false
                 list.forEachIndexed { index, answerBean ->
                     if (answerBean.optionX == trueOption) {
-                        list[index].setSelected(true)
-                        list[index].setTrue(false)
+                        list[index].selected = true
+                        list[index].isTrue = false
                     }
                 }
                 SystemUtil.getVibrator()
-                quesResult?.setTrue("0")
+                quesResult?.isTrue = "0"
             }
             quesResult?.quesResult = bean.optionX
             // Clicks are disabled after the first pick, so only one answer is recorded.
