@@ -15,6 +15,15 @@ import com.norbedex.english.ui.activity.course.CourseDetailV2Activity;
 import com.norbedex.english.ui.activity.course.CourseTitleDetailActivity;
 import com.norbedex.english.ui.view.TicketSeekbar;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+
+import com.norbedex.english.utils.SPUtils;
+
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +42,36 @@ public class InteractiveVideoTest {
         AiCourseTest.shown(tasks.getWindow().getDecorView(), "互动视频").performClick();
         Intent video = AiCourseTest.assertOpens(tasks, VideosActivity2.class);
 
+        SPUtils.setParam("video_mode", "study_practice_mode");
         VideosActivity2 screen = Robolectric.buildActivity(VideosActivity2.class, video).setup().get();
         TicketSeekbar bar = screen.findViewById(R.id.sb_bar);
         Session.waitFor(() -> bar.getMax() > 0);
         assertTrue(((TextView) screen.findViewById(R.id.tv_end_time)).getText().length() > 0);
+
+        // The question at 3 s is answered with its right option; the later ones are closed unanswered.
+        boolean answered = false;
+        for (int i = 0; i < 400 && Backend.received("ai/update_report").isEmpty(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("VideoDialogFragment");
+            if (dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing()) continue;
+            View root = dialog.getDialog().getWindow().getDecorView();
+            RecyclerView options = root.findViewById(R.id.recyclerView);
+            if (!answered && options != null) {
+                if (options.getChildCount() == 0) {
+                    options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+                    options.layout(0, 0, 1080, 1000);
+                    continue;
+                }
+                options.getChildAt(0).performClick();
+                answered = true;
+            }
+            View close = root.findViewById(R.id.iv_close);
+            if (close != null) close.performClick(); else dialog.dismiss();
+        }
+        assertTrue(answered);
+        Session.waitFor(() -> !Backend.received("ai/update_report").isEmpty());
+        String report = Backend.received("ai/update_report").get(0);
+        assertTrue(report, report.contains("310121") && report.contains("\"isTrue\":\"1\""));
     }
 }
