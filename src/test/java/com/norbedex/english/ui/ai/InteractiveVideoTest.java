@@ -49,8 +49,9 @@ public class InteractiveVideoTest {
         assertTrue(((TextView) screen.findViewById(R.id.tv_end_time)).getText().length() > 0);
 
         // The question at 3 s is answered with its right option; the later ones are closed unanswered.
+        int before = Backend.received("ai/update_report").size();
         boolean answered = false;
-        for (int i = 0; i < 400 && Backend.received("ai/update_report").isEmpty(); i++) {
+        for (int i = 0; i < 400 && Backend.received("ai/update_report").size() == before; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("VideoDialogFragment");
             if (dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing()) continue;
@@ -70,8 +71,8 @@ public class InteractiveVideoTest {
             if (close != null) close.performClick(); else dialog.dismiss();
         }
         assertTrue(answered);
-        Session.waitFor(() -> !Backend.received("ai/update_report").isEmpty());
-        String report = Backend.received("ai/update_report").get(0);
+        Session.waitFor(() -> Backend.received("ai/update_report").size() > before);
+        String report = Backend.received("ai/update_report").get(before);
         assertTrue(report, report.contains("310121") && report.contains("\"isTrue\":\"1\""));
     }
 }
