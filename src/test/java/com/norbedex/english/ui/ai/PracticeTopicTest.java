@@ -34,6 +34,7 @@ public class PracticeTopicTest {
     @Test
     public void aWrongAndARightAnswerReachTheServerReport() throws Exception {
         Session.login("13100001411");
+        int before = Backend.received("ai/update_report").size();
         QuestionTypeBean task = new Gson().fromJson(
                 AsUser.post("ai/get_task_detail_info", "{\"taskId\":\"31013\"}").get("data"), QuestionTypeBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticeTopicActivity.class)
@@ -51,14 +52,15 @@ public class PracticeTopicTest {
         page(practice, 0).findViewById(R.id.tv_continue).performClick();
         Session.waitFor(() -> pager.getCurrentItem() == 1);
         // Question 2 (fill in the blank): the wrong word, submitted.
+        AiCourseTest.waitShown(page(practice, 1), "Is");
         AiCourseTest.row(page(practice, 1).findViewById(R.id.rv_answer), "Is").performClick();
         page(practice, 1).findViewById(R.id.tv_submit).performClick();
         page(practice, 1).findViewById(R.id.tv_continue).performClick();
         Session.waitFor(() -> pager.getCurrentItem() == 2);
         // Question 3 (follow read): go on without recording; the answers are reported.
         page(practice, 2).findViewById(R.id.tv_continue).performClick();
-        Session.waitFor(() -> !Backend.received("ai/update_report").isEmpty());
-        String report = Backend.received("ai/update_report").get(0);
+        Session.waitFor(() -> Backend.received("ai/update_report").size() > before);
+        String report = Backend.received("ai/update_report").get(before);
         assertTrue(report, report.contains("\"taskId\":\"31013\""));
         assertTrue(report, report.matches(".*\"isTrue\":\"1\"[^}]*\"quesId\":\"310131\".*"));
         assertTrue(report, report.matches(".*\"isTrue\":\"0\"[^}]*\"quesId\":\"310132\".*"));
