@@ -205,7 +205,7 @@ final class AiApi implements Api {
             rec.put("starNum", 0);
             rec.put("mentorFeedback", "");
             rec.put("mentorFeedbackAud", "");
-            rec.put("mentorFeedbackAudSize", "");
+            rec.put("mentorFeedbackAudSize", "0");
             rec.put("mentorEnname", "");
             rec.put("mentorNickname", "");
             u.wocoRecords.add(rec);

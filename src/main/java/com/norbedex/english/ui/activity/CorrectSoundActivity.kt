@@ -183,7 +183,7 @@ class CorrectSoundActivity : BaseActivity() {
                 }
                 // Only the first sentence is handed to the adapter; subList(0, 1) throws
                 // IndexOutOfBoundsException if sentences is empty.
-                var subList = this.subList(0, 1)
+                var subList = this.subList(0, 1).toMutableList()
                 correctSoundMeAdapter = CorrectSoundMeAdapter(subList,
                     lifecycle,
                     { _, sentence ->
@@ -295,7 +295,7 @@ class CorrectSoundActivity : BaseActivity() {
             )
             quesResult.sayNum = popup?.list?.size.toString()
         } else {
-            popup?.showPopupWindow(onRecordListener = {
+            popup?.showPopupWindow({
                 Jzvd.releaseAllVideos()
                 if (EasyPermissions.hasPermissions(
                         this@CorrectSoundActivity,
@@ -317,16 +317,16 @@ class CorrectSoundActivity : BaseActivity() {
                         Manifest.permission.RECORD_AUDIO
                     )
                 }
-            }, onContinueListener = {
+            }, {
                 quesResult.submitFlag = "1"
-            }, onPopupDismissListener = {
+            }, {
                 if (upload)
                     uploadReport(sentBean)
                 else
                     if (sentBeanMap[position]?.last()?.audioUrl.toString() != sentBean?.audioUrl.toString())
                         uploadReport(sentBeanMap[position]?.last())
                 popup = null
-            }, isShowScoreTips = true, localAudio = true, appraiseFlag = sentence?.submitFlag ?: 0)
+            })
         }
     }
 

@@ -78,7 +78,7 @@ class CorrectSoundRecordActivity : BaseActivity(), View.OnClickListener {
             findViewById<RecyclerView>(R.id.recyclerView).adapter =
                 CorrectSoundRecordAdapter(filterList(wocoRecordBean.wocoRecordList),
                     lifecycle,
-                    listener = {
+                    onScoreClick = {
                         val sentBean = Gson().fromJson(
                             it?.remark.toString(),
                             SentssBean::class.java
@@ -124,10 +124,9 @@ class CorrectSoundRecordActivity : BaseActivity(), View.OnClickListener {
             wocoRecord?.stemAud.toString(),
             AliPlayerFactory.createAliPlayer(this),
             wocoRecord?.myAud.toString())
-        list.showPopupWindow(onRecord = { }, onStopRecord = {
-        }, onStopVideo = {
-        }, isShowReview = false
-        )
+        list.showPopupWindow({ }, {
+        }, {
+        })
     }
 
     override fun onClick(v: View?) {

@@ -153,7 +153,7 @@ class CorrectSoundMeAdapter(
         view?.findViewById<TextView>(R.id.tv_cn)?.text = list[pos]?.chStem.toString()
         if (list[pos]?.sentssBeanList?.isNotEmpty() == true) {
             // 有录音数据
-            setSentColor(view, list[pos], list[pos]?.sentssBeanList)
+            setSentColor(view, list[pos], list[pos]?.sentssBeanList?.toMutableList())
             // 播放按钮设置为播放态
             view?.findViewById<ImageView>(R.id.iv_head_play)?.also {
                 it.setImageResource(R.mipmap.play)

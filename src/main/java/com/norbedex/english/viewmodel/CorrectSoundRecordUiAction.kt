@@ -1,0 +1,6 @@
+package com.norbedex.english.viewmodel
+
+//纠音记录 action
+sealed class CorrectSoundRecordUiAction {
+    class GetWocoRecord(val userId: String) : CorrectSoundRecordUiAction()
+}
