@@ -56,7 +56,7 @@ public final class Backend {
         return base;
     }
 
-    /** Base of the static JSON (Url.GCZOSS), without trailing slash: url() + "oss". */
+    /** Base of the static JSON and of uploaded files (Url.GCZOSS), without trailing slash: url() + "oss". */
     public static String ossUrl() {
         return url() + "oss";
     }
@@ -172,9 +172,19 @@ public final class Backend {
             String path = ex.getRequestURI().getPath();
             while (path.startsWith("/")) path = path.substring(1);
             byte[] body = readAll(ex.getRequestBody());
-            if (path.startsWith("oss/")) {
+            if (path.startsWith("oss/") && "PUT".equals(ex.getRequestMethod())) {
+                // object storage: an upload keeps the file under its key
+                synchronized (Store.get()) {
+                    Store.get().objects.put(path.substring(4), body);
+                }
+                reply = Reply.bytes("text/plain", new byte[0]);
+            } else if (path.startsWith("oss/")) {
+                byte[] object;
+                synchronized (Store.get()) {
+                    object = Store.get().objects.get(path.substring(4));
+                }
                 String t = Data.text(path.substring(4));
-                reply = t == null ? Reply.notFound() : Reply.json(t);
+                reply = object != null ? Reply.bytes("application/octet-stream", object) : t == null ? Reply.notFound() : Reply.json(t);
             } else if (path.startsWith("media/")) {
                 reply = Data.media(path.substring(6));
             } else {

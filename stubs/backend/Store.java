@@ -37,6 +37,8 @@ final class Store {
     final List<Map<String, Object>> cancellations = new ArrayList<>();
     final List<Map<String, Object>> shareEmails = new ArrayList<>();
     final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    /** Object storage: files put under oss/ by their key. */
+    final Map<String, byte[]> objects = new LinkedHashMap<>();
     private long nextUserId = 100000001L;
     private long nextId = 1;
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norbedex.english.AsUser;
@@ -15,13 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J20: smart review of the questions a user got wrong. */
+/** J20: smart review of the questions a user got wrong, and its submission. */
 @RunWith(RobolectricTestRunner.class)
 public class FuXiActivityTest {
 
     @Test
     public void aWrongDrillAnswerIsReviewedInSmartReview() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Session.login("13000002001");
         // the word drill of lesson 101: "excuse" (answer B) answered A
         AsUser.post("drill/submit-drill-questionV2", "{\"courseId\":101,\"drillCategory\":5,\"ofBook\":\"1\","
@@ -40,5 +43,14 @@ public class FuXiActivityTest {
 
         ZhiNengFuXiActivity questions = Robolectric.buildActivity(ZhiNengFuXiActivity.class, review).setup().get();
         Session.waitFor(() -> AsUser.text(questions, "excuse") != null);
+
+        // answered right this time, the question leaves the error book
+        questions.findViewById(R.id.rl_b).performClick();
+        TextView done = questions.findViewById(R.id.tv_continue);
+        assertEquals("完成", done.getText().toString());
+        done.performClick();
+        Session.waitFor(() -> questions.findViewById(R.id.rl_result).getVisibility() == View.VISIBLE);
+        assertEquals(0, AsUser.post("wrong_ques/get_list_v2", "{\"quesCategory\":[0]}")
+                .getAsJsonObject("data").get("total").getAsInt());
     }
 }

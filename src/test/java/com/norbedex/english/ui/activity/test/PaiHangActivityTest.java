@@ -1,8 +1,13 @@
 package com.norbedex.english.ui.activity.test;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.norbedex.english.AsUser;
+import com.norbedex.english.R;
 import com.norbedex.english.Session;
 import com.norbedex.english.utils.SPUtils;
 
@@ -12,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: the ranking list of a lesson ranks the users by the results they sent. */
+/** J18: the ranking list of a lesson ranks the users by the results they sent; PK sets two side by side. */
 @RunWith(RobolectricTestRunner.class)
 public class PaiHangActivityTest {
 
@@ -32,5 +37,13 @@ public class PaiHangActivityTest {
         // the first place has 100%, the user who is logged in 50%
         Session.waitFor(() -> AsUser.text(activity, "100%") != null);
         Session.waitFor(() -> AsUser.text(activity, "正确率50%") != null);
+
+        // PK with the first place: both results side by side
+        activity.findViewById(R.id.tv_pk_1).performClick();
+        Intent pk = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PkActivity.class.getName(), pk.getComponent().getClassName());
+        PkActivity duel = Robolectric.buildActivity(PkActivity.class, pk).setup().get();
+        assertEquals("100%\n正确率", ((TextView) duel.findViewById(R.id.tv_fen_2)).getText().toString());
+        assertEquals("50%\n正确率", ((TextView) duel.findViewById(R.id.tv_fen_1)).getText().toString());
     }
 }
