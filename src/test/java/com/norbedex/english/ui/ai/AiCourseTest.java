@@ -89,7 +89,7 @@ public class AiCourseTest {
 
     @Test
     public void theCatalogOpensAUnitAndEachTaskByItsType() throws Exception {
-        Session.login("13100001401");
+        String userId = Session.login("13100001401");
         // The tasks unlock in order: the video, the practice and the correction count as done.
         for (String task : new String[]{"31012", "31013", "31014"}) {
             AsUser.post("ai/update_report", "{\"taskId\":\"" + task + "\",\"quesResults\":[]}");
@@ -116,7 +116,10 @@ public class AiCourseTest {
         shown(list, "发音纠正").performClick();
         assertOpens(tasks, CorrectSoundActivity.class);
         shown(list, "学习报告").performClick();
-        assertOpens(tasks, H5Activity.class);
+        Intent report = assertOpens(tasks, H5Activity.class);
+        H5Activity page = Robolectric.buildActivity(H5Activity.class, report).setup().get();
+        String url = shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webView)).getView()).getLastLoadedUrl();
+        assertTrue(url, url.matches(".*studyReport\\?catalogId=\\d+&userId=" + userId + "&statusBarHeight=\\d+"));
     }
 
     static Intent assertOpens(android.app.Activity from, Class<?> screen) throws Exception {
