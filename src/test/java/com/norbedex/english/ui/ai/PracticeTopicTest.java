@@ -16,6 +16,7 @@ import com.norbedex.english.AsUser;
 import com.norbedex.english.R;
 import com.norbedex.english.Session;
 import com.norbedex.english.bean.QuestionTypeBean;
+import com.norbedex.english.ui.activity.PracticeResultActivity;
 import com.norbedex.english.ui.activity.PracticeTopicActivity;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the practice questions of a task, one answered wrong, are reported to the server on the last page. */
+/** J29: the practice questions of a task, one answered wrong, are reported to the server on the last page; an exam task shows its results. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTopicTest {
 
@@ -64,5 +65,33 @@ public class PracticeTopicTest {
         assertTrue(report, report.contains("\"taskId\":\"31013\""));
         assertTrue(report, report.matches(".*\"isTrue\":\"1\"[^}]*\"quesId\":\"310131\".*"));
         assertTrue(report, report.matches(".*\"isTrue\":\"0\"[^}]*\"quesId\":\"310132\".*"));
+    }
+
+    @Test
+    public void anExamTaskShowsItsResultsAndCanBeTakenAgain() throws Exception {
+        // the unit 2 exam is not free
+        Backend.setVip(Long.parseLong(Session.login("13100001412")), true);
+        QuestionTypeBean task = new Gson().fromJson(
+                AsUser.post("ai/get_task_detail_info", "{\"taskId\":\"31026\"}").get("data"), QuestionTypeBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticeTopicActivity.class)
+                .putExtra("catalog_id", 31026).putExtra("question_type_key", task).putExtra("title", "Unit 2");
+        PracticeTopicActivity practice = Robolectric.buildActivity(PracticeTopicActivity.class, intent).setup().get();
+        ViewPager2 pager = practice.findViewById(R.id.viewPager);
+        AiCourseTest.waitShown(page(practice, 0), "这是你的外套吗？");
+        AiCourseTest.row(page(practice, 0).findViewById(R.id.recyclerView), "这是你的外套吗？").performClick();
+        page(practice, 0).findViewById(R.id.tv_continue).performClick();
+        Session.waitFor(() -> pager.getCurrentItem() == 1);
+        AiCourseTest.waitShown(page(practice, 1), "是的，它是。");
+        AiCourseTest.row(page(practice, 1).findViewById(R.id.recyclerView), "是的，它是。").performClick();
+        page(practice, 1).findViewById(R.id.tv_continue).performClick();
+
+        Intent result = AiCourseTest.assertOpens(practice, PracticeResultActivity.class);
+        assertEquals(2, result.getParcelableArrayListExtra("quesList").size());
+        PracticeResultActivity results = Robolectric.buildActivity(PracticeResultActivity.class, result).setup().get();
+        View list = results.findViewById(R.id.rl_list);
+        AiCourseTest.waitShown(list, "No, it isn't.");
+        list.findViewById(R.id.tv_again).performClick();
+        Intent again = AiCourseTest.assertOpens(results, PracticeTopicActivity.class);
+        assertEquals(31026, again.getIntExtra("catalog_id", 0));
     }
 }
