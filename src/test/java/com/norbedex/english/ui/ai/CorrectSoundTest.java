@@ -1,29 +1,48 @@
 package com.norbedex.english.ui.ai;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import backend.Backend;
 
 import com.norbedex.english.AsUser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norbedex.english.R;
 import com.norbedex.english.ui.activity.CorrectSoundActivity;
+import com.norbedex.english.ui.activity.CorrectSoundRecordActivity;
 import com.norbedex.english.ui.activity.course.CourseDetailV2Activity;
 import com.norbedex.english.ui.activity.course.CourseTitleDetailActivity;
+
+import com.stkouyu.SkEgnManager;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** J30: the correction task of an AI unit shows its sentence and submits it for review. */
+/** J30: the correction task of an AI unit records its sentence, submits it for review and lists it in the records. */
 @RunWith(RobolectricTestRunner.class)
 public class CorrectSoundTest {
 
     @Test
-    public void aSentenceIsSubmittedForReview() throws Exception {
+    public void aRecordedSentenceIsSubmittedForReviewAndListedInTheRecords() throws Exception {
         com.norbedex.english.Session.login("13100003001");
         for (String task : new String[]{"31012", "31013"}) {
             AsUser.post("ai/update_report", "{\"taskId\":\"" + task + "\",\"quesResults\":[]}");
@@ -35,18 +54,48 @@ public class CorrectSoundTest {
         AiCourseTest.shown(tasks.getWindow().getDecorView(), "发音纠正").performClick();
         Intent woco = AiCourseTest.assertOpens(tasks, CorrectSoundActivity.class);
 
-        // The sentence's scored recording, as the screen reports it after a recording.
-        AsUser.post("ai/update_report", "{\"taskId\":\"31014\",\"quesResults\":[{\"quesId\":\"310141\","
-                + "\"remark\":\"{\\\"result\\\":{\\\"duration\\\":\\\"1.5\\\"}}\"}]}");
         CorrectSoundActivity screen = Robolectric.buildActivity(CorrectSoundActivity.class, woco).setup().get();
         View root = screen.getWindow().getDecorView();
         AiCourseTest.waitShown(root, "Excuse me!");
-        View sentence = AiCourseTest.text(root, "Excuse me!");
-        while (sentence.findViewById(R.id.submitFlag) == null) sentence = (View) sentence.getParent();
-        sentence.findViewById(R.id.submitFlag).performClick();
+
+        // a recording of the sentence through the engine; closing its score popup uploads it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        sentence(root).findViewById(R.id.iv_record).performClick();
+        sentence(root).findViewById(R.id.iv_record).performClick();
+        // the engine answers its score a moment after the recording stops
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        com.norbedex.english.Session.waitFor(() -> popup() != null && popup().isShowing());
+        popup().getContentView().findViewById(R.id.iv_x).performClick();
+        com.norbedex.english.Session.waitFor(() -> Backend.received("ai/update_report").toString().contains("310141"));
+        List<String> reports = Backend.received("ai/update_report");
+        JsonObject result = JsonParser.parseString(reports.get(reports.size() - 1))
+                .getAsJsonObject().getAsJsonArray("quesResults").get(0).getAsJsonObject();
+        String myAud = result.get("myAud").getAsString();
+        assertTrue(myAud, myAud.startsWith(Backend.ossUrl() + "/ai-woco-speak/"));
+        try (InputStream in = new URL(myAud).openStream()) {
+            String recorded = SkEgnManager.getInstance(screen).getLastRecordPath();
+            assertArrayEquals(Files.readAllBytes(new File(recorded).toPath()), in.readAllBytes());
+        }
+
+        AiCourseTest.waitShown(root, "对不起！");
+        sentence(root).findViewById(R.id.submitFlag).performClick();
         com.norbedex.english.Session.waitFor(() -> !Backend.received("ai/woco_change_submit").isEmpty());
         String sent = Backend.received("ai/woco_change_submit").get(0);
         assertTrue(sent, sent.contains("31014") && sent.contains("310141"));
 
+        // the records screen (the course's "纠音记录") lists the submitted sentence
+        CorrectSoundRecordActivity records = Robolectric.buildActivity(CorrectSoundRecordActivity.class).setup().get();
+        AiCourseTest.waitShown(records.getWindow().getDecorView(), "对不起！");
+    }
+
+    /** The row of the task's sentence (the one with the submit button). */
+    private static View sentence(View root) {
+        View sentence = AiCourseTest.text(root, "对不起！");
+        while (sentence.findViewById(R.id.submitFlag) == null) sentence = (View) sentence.getParent();
+        return sentence;
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }
