@@ -16,16 +16,16 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import backend.Backend;
 
-import com.norbedex.english.AppConst;
 import com.norbedex.english.R;
 import com.norbedex.english.Session;
 import com.norbedex.english.ui.activity.test.TestActivity;
+import com.norbedex.english.ui.activity.test.TestActivityTest;
+import com.norbedex.english.utils.SPUtils;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** J23: a question is reported from its exam page, with and without a picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,14 +61,8 @@ public class FeedbackActivityTest {
 
     @Test
     public void aQuestionOfAnExamIsReported() throws Exception {
-        String userId = Session.login("13000002301");
-        AppConst.studyRecordList = new ArrayList<>();
-        // the host's player knows no media: the exam's answer sound is half a second long
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        Intent exam = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
-                .putExtra("courseId", "103").putExtra("courseIndex", "3").putExtra("start", 0)
-                .putExtra("position", (String) null).putExtra("title", (String) null);
-        TestActivity activity = Robolectric.buildActivity(TestActivity.class, exam).setup().get();
+        TestActivity activity = TestActivityTest.openExam("13000002301");
+        String userId = SPUtils.getParam("userId", "").toString();
         ViewPager2 pager = activity.findViewById(R.id.mViewPager);
         Session.waitFor(() -> pager.getAdapter() != null
                 && activity.getSupportFragmentManager().findFragmentByTag("f0") != null);

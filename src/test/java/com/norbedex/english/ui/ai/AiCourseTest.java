@@ -1,5 +1,7 @@
 package com.norbedex.english.ui.ai;
 
+import static com.norbedex.english.ui.course.Views.row;
+import static com.norbedex.english.ui.course.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,28 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J27: an AI course from the course tab, its catalog, and a task of each type opened by its type. */
 @RunWith(RobolectricTestRunner.class)
 public class AiCourseTest {
-
-    static TextView text(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = text(g.getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    static View row(View root, String text) {
-        View v = text(root, text);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        return v;
-    }
 
     static View shown(View root, String text) throws Exception {
         waitShown(root, text);

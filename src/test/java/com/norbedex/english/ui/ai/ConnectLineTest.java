@@ -3,25 +3,20 @@ package com.norbedex.english.ui.ai;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
 import backend.Backend;
 
-import com.google.gson.Gson;
-import com.norbedex.english.AsUser;
 import com.norbedex.english.R;
 import com.norbedex.english.Session;
-import com.norbedex.english.bean.QuestionTypeBean;
+import com.norbedex.english.ui.course.Views;
 import com.norbedex.english.ui.activity.PracticeTopicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J29: a matching-lines question, one pair tried wrong before all are matched, is reported as wrong. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,24 +27,14 @@ public class ConnectLineTest {
         // Unit 2 is not free.
         Backend.setVip(Long.parseLong(Session.login("13100001429")), true);
         int before = Backend.received("ai/update_report").size();
-        QuestionTypeBean task = new Gson().fromJson(
-                AsUser.post("ai/get_task_detail_info", "{\"taskId\":\"31023\"}").get("data"), QuestionTypeBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticeTopicActivity.class)
-                .putExtra("catalog_id", 31023)
-                .putExtra("question_type_key", task)
-                .putExtra("need_study_report", false)
-                .putExtra("title", "Unit 2");
-        PracticeTopicActivity practice = Robolectric.buildActivity(PracticeTopicActivity.class, intent).setup().get();
-        View root = practice.getWindow().getDecorView();
+        PracticeTopicActivity practice = PracticeTopicTest.open(31023, "Unit 2");
         ViewPager2 pager = practice.findViewById(R.id.viewPager);
 
         // The choice, the fill-in and the follow-read pages go on as in PracticeTopicTest.
-        AiCourseTest.waitShown(root, "这是你的外套吗？");
-        AiCourseTest.row(PracticeTopicTest.page(practice, 0).findViewById(R.id.recyclerView), "这是你的外套吗？").performClick();
-        PracticeTopicTest.page(practice, 0).findViewById(R.id.tv_continue).performClick();
+        PracticeTopicTest.choose(practice, 0, "这是你的外套吗？");
         Session.waitFor(() -> pager.getCurrentItem() == 1);
         AiCourseTest.waitShown(PracticeTopicTest.page(practice, 1), "umbrella?");
-        AiCourseTest.row(PracticeTopicTest.page(practice, 1).findViewById(R.id.rv_answer), "umbrella?").performClick();
+        Views.row(PracticeTopicTest.page(practice, 1).findViewById(R.id.rv_answer), "umbrella?").performClick();
         PracticeTopicTest.page(practice, 1).findViewById(R.id.tv_submit).performClick();
         PracticeTopicTest.page(practice, 1).findViewById(R.id.tv_continue).performClick();
         Session.waitFor(() -> pager.getCurrentItem() == 2);
@@ -63,8 +48,8 @@ public class ConnectLineTest {
         String[][] pairs = {{"coat", "伞"}, {"coat", "外套"}, {"umbrella", "伞"}, {"handbag", "手提包"}};
         for (String[] pair : pairs) {
             assertEquals(View.GONE, continueButton.getVisibility());
-            AiCourseTest.row(page.findViewById(R.id.rv_left), pair[0]).performClick();
-            AiCourseTest.row(page.findViewById(R.id.rv_right), pair[1]).performClick();
+            Views.row(page.findViewById(R.id.rv_left), pair[0]).performClick();
+            Views.row(page.findViewById(R.id.rv_right), pair[1]).performClick();
         }
         assertEquals(View.VISIBLE, continueButton.getVisibility());
         continueButton.performClick();

@@ -21,6 +21,7 @@ import com.norbedex.english.ui.activity.CorrectSoundActivity;
 import com.norbedex.english.ui.activity.CorrectSoundRecordActivity;
 import com.norbedex.english.ui.activity.course.CourseDetailV2Activity;
 import com.norbedex.english.ui.activity.course.CourseTitleDetailActivity;
+import com.norbedex.english.ui.course.Views;
 
 import com.stkouyu.SkEgnManager;
 
@@ -90,7 +91,7 @@ public class CorrectSoundTest {
 
     /** The row of the task's sentence (the one with the submit button). */
     private static View sentence(View root) {
-        View sentence = AiCourseTest.text(root, "对不起！");
+        View sentence = Views.text(root, "对不起！");
         while (sentence.findViewById(R.id.submitFlag) == null) sentence = (View) sentence.getParent();
         return sentence;
     }

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.norbedex.english.AsUser;
 import com.norbedex.english.R;
 import com.norbedex.english.Session;
+import com.norbedex.english.ui.course.Views;
 import com.norbedex.english.bean.QuestionTypeBean;
 import com.norbedex.english.ui.activity.PracticeResultActivity;
 import com.norbedex.english.ui.activity.PracticeTopicActivity;
@@ -32,29 +33,38 @@ public class PracticeTopicTest {
         return practice.getSupportFragmentManager().findFragmentByTag("f" + position).requireView();
     }
 
+    /** Opens the practice of a task as the unit's task list does. */
+    static PracticeTopicActivity open(int taskId, String title) throws Exception {
+        QuestionTypeBean task = new Gson().fromJson(
+                AsUser.post("ai/get_task_detail_info", "{\"taskId\":\"" + taskId + "\"}").get("data"), QuestionTypeBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticeTopicActivity.class)
+                .putExtra("catalog_id", taskId)
+                .putExtra("question_type_key", task)
+                .putExtra("need_study_report", false)
+                .putExtra("title", title);
+        return Robolectric.buildActivity(PracticeTopicActivity.class, intent).setup().get();
+    }
+
+    /** Picks an option on a choice page and continues. */
+    static void choose(PracticeTopicActivity practice, int position, String option) throws Exception {
+        AiCourseTest.waitShown(page(practice, position), option);
+        Views.row(page(practice, position).findViewById(R.id.recyclerView), option).performClick();
+        page(practice, position).findViewById(R.id.tv_continue).performClick();
+    }
+
     @Test
     public void aWrongAndARightAnswerReachTheServerReport() throws Exception {
         Session.login("13100001411");
         int before = Backend.received("ai/update_report").size();
-        QuestionTypeBean task = new Gson().fromJson(
-                AsUser.post("ai/get_task_detail_info", "{\"taskId\":\"31013\"}").get("data"), QuestionTypeBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticeTopicActivity.class)
-                .putExtra("catalog_id", 31013)
-                .putExtra("question_type_key", task)
-                .putExtra("need_study_report", false)
-                .putExtra("title", "Unit 1Greetings");
-        PracticeTopicActivity practice = Robolectric.buildActivity(PracticeTopicActivity.class, intent).setup().get();
-        View root = practice.getWindow().getDecorView();
+        PracticeTopicActivity practice = open(31013, "Unit 1Greetings");
         ViewPager2 pager = practice.findViewById(R.id.viewPager);
 
         // Question 1 (choice): A is right.
-        AiCourseTest.waitShown(root, "对不起！");
-        AiCourseTest.row(page(practice, 0).findViewById(R.id.recyclerView), "对不起！").performClick();
-        page(practice, 0).findViewById(R.id.tv_continue).performClick();
+        choose(practice, 0, "对不起！");
         Session.waitFor(() -> pager.getCurrentItem() == 1);
         // Question 2 (fill in the blank): the wrong word, submitted.
         AiCourseTest.waitShown(page(practice, 1), "Is");
-        AiCourseTest.row(page(practice, 1).findViewById(R.id.rv_answer), "Is").performClick();
+        Views.row(page(practice, 1).findViewById(R.id.rv_answer), "Is").performClick();
         page(practice, 1).findViewById(R.id.tv_submit).performClick();
         page(practice, 1).findViewById(R.id.tv_continue).performClick();
         Session.waitFor(() -> pager.getCurrentItem() == 2);
@@ -71,19 +81,11 @@ public class PracticeTopicTest {
     public void anExamTaskShowsItsResultsAndCanBeTakenAgain() throws Exception {
         // the unit 2 exam is not free
         Backend.setVip(Long.parseLong(Session.login("13100001412")), true);
-        QuestionTypeBean task = new Gson().fromJson(
-                AsUser.post("ai/get_task_detail_info", "{\"taskId\":\"31026\"}").get("data"), QuestionTypeBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticeTopicActivity.class)
-                .putExtra("catalog_id", 31026).putExtra("question_type_key", task).putExtra("title", "Unit 2");
-        PracticeTopicActivity practice = Robolectric.buildActivity(PracticeTopicActivity.class, intent).setup().get();
+        PracticeTopicActivity practice = open(31026, "Unit 2");
         ViewPager2 pager = practice.findViewById(R.id.viewPager);
-        AiCourseTest.waitShown(page(practice, 0), "这是你的外套吗？");
-        AiCourseTest.row(page(practice, 0).findViewById(R.id.recyclerView), "这是你的外套吗？").performClick();
-        page(practice, 0).findViewById(R.id.tv_continue).performClick();
+        choose(practice, 0, "这是你的外套吗？");
         Session.waitFor(() -> pager.getCurrentItem() == 1);
-        AiCourseTest.waitShown(page(practice, 1), "是的，它是。");
-        AiCourseTest.row(page(practice, 1).findViewById(R.id.recyclerView), "是的，它是。").performClick();
-        page(practice, 1).findViewById(R.id.tv_continue).performClick();
+        choose(practice, 1, "是的，它是。");
 
         Intent result = AiCourseTest.assertOpens(practice, PracticeResultActivity.class);
         assertEquals(2, result.getParcelableArrayListExtra("quesList").size());

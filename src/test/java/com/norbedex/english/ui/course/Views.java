@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /** Finds shown views by their text (the course screens build their rows in nested lists). */
-final class Views {
+public final class Views {
     private Views() {
     }
 
     /** The first TextView under root whose text holds text, or null. */
-    static TextView text(View root, String text) {
+    public static TextView text(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
             return (TextView) root;
         }
@@ -27,7 +27,7 @@ final class Views {
     }
 
     /** The row (a view with a click listener) holding the text, going up from the TextView. */
-    static View row(View root, String text) {
+    public static View row(View root, String text) {
         View v = text(root, text);
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;

@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class TestActivityTest {
 
     /** Opens past exam 3 of book 1 as Home does (courseType 2), with its extras. */
-    private TestActivity openExam() throws Exception {
-        Session.login("13000001201");
+    public static TestActivity openExam(String phone) throws Exception {
+        Session.login(phone);
         // a fresh start of the app: no result of this exam saved yet
         AppConst.studyRecordList = new ArrayList<>();
         // the host's player knows no media: the answer sound is half a second long
@@ -54,7 +54,7 @@ public class TestActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h1000dp") // the plain layout stacks every view: a tall screen leaves the result list room
     public void aWrongAnswerLowersTheScoreShownAfterSubmitting() throws Exception {
-        TestActivity activity = openExam();
+        TestActivity activity = openExam("13000001201");
         ViewPager2 pager = activity.findViewById(R.id.mViewPager);
         // every answer of the exam is A: the first question is answered B, the others A
         for (int page = 0; page < 3; page++) {
@@ -72,7 +72,7 @@ public class TestActivityTest {
 
     @Test
     public void anUnpaidUserGetsTheVipHintInsteadOfThePdf() throws Exception {
-        TestActivity activity = openExam();
+        TestActivity activity = openExam("13000001201");
         // what user/info stores for a user who has not paid
         SPUtils.setParam("vip", "0");
         activity.findViewById(R.id.ll_pdf).performClick();
