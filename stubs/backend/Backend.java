@@ -44,6 +44,8 @@ public final class Backend {
     );
 
     private static HttpServer server;
+    /** Requests being answered right now. */
+    private static final java.util.concurrent.atomic.AtomicInteger serving = new java.util.concurrent.atomic.AtomicInteger();
     private static String base;
     private static Map<String, Api.Handler> routes;
 
@@ -54,6 +56,11 @@ public final class Backend {
     public static synchronized String url() {
         if (server == null) start();
         return base;
+    }
+
+    /** How many requests are being answered right now (tests wait for 0 before the next test). */
+    public static int serving() {
+        return serving.get();
     }
 
     /** Base of the static JSON and of uploaded files (Url.GCZOSS), without trailing slash: url() + "oss". */
@@ -167,6 +174,15 @@ public final class Backend {
     }
 
     private static void serve(HttpExchange ex) throws IOException {
+        serving.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            serving.decrementAndGet();
+        }
+    }
+
+    private static void answer(HttpExchange ex) throws IOException {
         Reply reply;
         try {
             String path = ex.getRequestURI().getPath();
