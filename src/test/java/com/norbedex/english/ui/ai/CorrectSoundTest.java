@@ -5,18 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
-
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import backend.Backend;
 
-import com.norbedex.english.AsUser;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norbedex.english.AsUser;
 import com.norbedex.english.R;
+import com.norbedex.english.Session;
 import com.norbedex.english.ui.activity.CorrectSoundActivity;
 import com.norbedex.english.ui.activity.CorrectSoundRecordActivity;
 import com.norbedex.english.ui.activity.course.CourseDetailV2Activity;
@@ -44,7 +44,7 @@ public class CorrectSoundTest {
 
     @Test
     public void aRecordedSentenceIsSubmittedForReviewAndListedInTheRecords() throws Exception {
-        com.norbedex.english.Session.login("13100003001");
+        Session.login("13100003001");
         for (String task : new String[]{"31012", "31013"}) {
             AsUser.post("ai/update_report", "{\"taskId\":\"" + task + "\",\"quesResults\":[]}");
         }
@@ -65,9 +65,9 @@ public class CorrectSoundTest {
         sentence(root).findViewById(R.id.iv_record).performClick();
         // the engine answers its score a moment after the recording stops
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        com.norbedex.english.Session.waitFor(() -> popup() != null && popup().isShowing());
+        Session.waitFor(() -> popup() != null && popup().isShowing());
         popup().getContentView().findViewById(R.id.iv_x).performClick();
-        com.norbedex.english.Session.waitFor(() -> Backend.received("ai/update_report").toString().contains("310141"));
+        Session.waitFor(() -> Backend.received("ai/update_report").toString().contains("310141"));
         List<String> reports = Backend.received("ai/update_report");
         JsonObject result = JsonParser.parseString(reports.get(reports.size() - 1))
                 .getAsJsonObject().getAsJsonArray("quesResults").get(0).getAsJsonObject();
@@ -80,7 +80,7 @@ public class CorrectSoundTest {
 
         AiCourseTest.waitShown(root, "对不起！");
         sentence(root).findViewById(R.id.submitFlag).performClick();
-        com.norbedex.english.Session.waitFor(() -> !Backend.received("ai/woco_change_submit").isEmpty());
+        Session.waitFor(() -> !Backend.received("ai/woco_change_submit").isEmpty());
         String sent = Backend.received("ai/woco_change_submit").get(0);
         assertTrue(sent, sent.contains("31014") && sent.contains("310141"));
 
