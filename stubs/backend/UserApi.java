@@ -151,7 +151,15 @@ final class UserApi implements Api {
         Store.User u = q.needUser();
         String ofBook = q.header("ofBook");
         synchronized (Store.get()) {
-            if (ofBook != null && !ofBook.isEmpty() && !"0".equals(ofBook)) u.chooseBook = ofBook;
+            if (ofBook != null && !ofBook.isEmpty() && !"0".equals(ofBook)) {
+                u.chooseBook = ofBook;
+                // A youth-edition book's texts are kept under its id, which the app stores as
+                // voiceType; the app doesn't tell a New Concept book's accent, so that one is UK.
+                u.voiceType = "1";
+                for (Object b : Json.list(Data.dataOf("qingshao/api/book/books.json"))) {
+                    if (ofBook.equals(Json.map(b).get("chooseBook"))) u.voiceType = String.valueOf(Json.toInt(Json.map(b).get("id"), 1));
+                }
+            }
             return Reply.ok(userInfo(u, q.header("token")));
         }
     }

@@ -16,6 +16,8 @@ import com.norbedex.english.event.CourseEvent;
 import com.norbedex.english.event.ShutEvent;
 import com.norbedex.english.ui.base.BaseActivity;
 import com.norbedex.english.ui.fragment.CourseFragment;
+import com.norbedex.english.ui.fragment.ExpertFragment;
+import com.norbedex.english.ui.fragment.HomeFragment;
 import com.norbedex.english.ui.fragment.HomeFragment2;
 import com.norbedex.english.ui.fragment.MineFragment;
 import com.norbedex.english.ui.fragment.NewFeaturesIntroductionFragment;
@@ -120,6 +122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         View title = findViewById(R.id.ll_title);
         if (title.getVisibility() == View.VISIBLE) {
             title.setVisibility(View.GONE);
+            followBook();
         } else {
             title.setVisibility(View.VISIBLE);
             showTitle(1);
@@ -181,16 +184,41 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
+     * A youth-edition book (its id holds "A" or "B", as the Home and training fragments read it)
+     * gets the legacy Home and training tabs; a New Concept book the newer ones.
+     */
+    private boolean isYouthBook() {
+        String chooseBook = SPUtils.getParam("chooseBook", "1").toString();
+        return chooseBook.contains("A") || chooseBook.contains("B");
+    }
+
+    /**
+     * After a book is chosen in the switcher: the Home and training tabs made for the other
+     * edition are made anew for the stored book.
+     */
+    private void followBook() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.length; i += 2) {
+            if (tabs[i] != null && (tabs[i] instanceof HomeFragment || tabs[i] instanceof ExpertFragment) != isYouthBook()) {
+                ft.remove(tabs[i]);
+                tabs[i] = null;
+            }
+        }
+        ft.commitNowAllowingStateLoss();
+        showTab(current);
+    }
+
+    /**
      * The fragment of a tab; null while that screen is not in the build.
      */
     private Fragment newTab(int index) {
         switch (index) {
             case 0:
-                return HomeFragment2.newInstance("");
+                return isYouthBook() ? new HomeFragment(this) : HomeFragment2.newInstance("");
             case 1:
                 return new CourseFragment(this);
             case 2:
-                return new ExpertFragment2(this);
+                return isYouthBook() ? new ExpertFragment(this) : new ExpertFragment2(this);
             case 3:
                 return new MineFragment(this);
             default:

@@ -5,17 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.Backend;
+
 import com.google.android.material.tabs.TabLayout;
+import com.norbedex.english.AsUser;
 import com.norbedex.english.R;
 import com.norbedex.english.Session;
+import com.norbedex.english.ui.activity.CodeActivity;
 import com.norbedex.english.ui.activity.MainActivity;
 import com.norbedex.english.ui.activity.lesson.LessonQsbActivity;
+import com.norbedex.english.ui.fragment.lesson.ExpertFragment2;
+import com.norbedex.english.ui.mine.LoginActivity;
+import com.norbedex.english.ui.mine.LoginActivityTest;
 import com.norbedex.english.utils.SPUtils;
 
 import java.util.ArrayList;
@@ -27,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J41: the legacy Home's youth-edition branch lists the book's units; a unit opens its four tabs. */
+/** J41: a youth-edition book gets the legacy Home, whose units open their four tabs; the switcher brings back New Concept. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentQsbTest {
 
@@ -43,26 +52,39 @@ public class HomeFragmentQsbTest {
     }
 
     @Test
-    public void aYouthEditionUnitOpensItsFourTabsWithItsSentences() throws Exception {
-        Session.login("13800000821");
-        SPUtils.setParam("chooseBook", "1A");
+    public void aYouthEditionAccountGetsItsUnitsAndTheSwitcherBringsBackNewConcept() throws Exception {
+        // An account whose last start was on youth book 2A: the Home told the server that book.
+        String phone = "13800000821";
+        Session.login(phone);
+        AsUser.post("user/set_identity", "{\"identity\":\"学生\"}");
+        SPUtils.setParam("chooseBook", "2A");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        Session.waitFor(() -> "2A".equals(Backend.userByPhone(phone).get("chooseBook")));
+        SPUtils.setParam("chooseBook", "1");
         SPUtils.setParam("voiceType", "1");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+
+        // Logging in by code stores the account's book; Home and training follow it.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        CodeActivity code = LoginActivityTest.openCodeScreen(login, phone);
+        LoginActivityTest.enterCode(code, Backend.lastCode(phone));
+        TextView submit = code.findViewById(R.id.tv_code);
+        Session.waitFor(() -> "提交".equals(submit.getText().toString()));
+        submit.performClick();
+        Intent start = shadowOf(code).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, start).setup();
         MainActivity main = controller.get();
-        HomeFragment home = new HomeFragment(main);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, home).commitNow();
-        Session.waitFor(() -> {
-            RecyclerView list = home.requireView().findViewById(R.id.rl_list);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
-        });
-        RecyclerView units = home.requireView().findViewById(R.id.rl_list);
+        View home = main.getSupportFragmentManager().findFragmentByTag("tab0").requireView();
+        RecyclerView units = home.findViewById(R.id.rl_list);
+        Session.waitFor(() -> units.getAdapter() != null && units.getAdapter().getItemCount() == 3);
+        assertEquals("青少版 2A", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
         units.measure(0, 0);
         units.layout(0, 0, 1080, 5000);
         units.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LessonQsbActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("101", intent.getStringExtra("unitId"));
+        assertEquals("301", intent.getStringExtra("unitId"));
         LessonQsbActivity lesson = Robolectric.buildActivity(LessonQsbActivity.class, intent).setup().get();
         TabLayout tabs = lesson.findViewById(R.id.tl_lesson);
         Session.waitFor(() -> tabs.getTabCount() == 4);
@@ -73,7 +95,29 @@ public class HomeFragmentQsbTest {
             texts(lesson.getWindow().getDecorView(), shown);
             return shown.contains("Hello, I'm Lucy.");
         });
-        assertTrue(shown.contains("Hi, Lucy. I'm Tom."));
+        main.findViewById(R.id.tv_tab_expert).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab2") instanceof ExpertFragment);
+
+        // The book header opens the switcher; New Concept book 1 (checked first) brings back the
+        // newer Home and training tabs.
+        main.findViewById(R.id.tv_tab_home).performClick();
+        home.findViewById(R.id.rl_book).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_title).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tv_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, main.findViewById(R.id.ll_title).getVisibility());
+        assertEquals("1", SPUtils.getParam("chooseBook", ""));
+        Fragment home2 = main.getSupportFragmentManager().findFragmentByTag("tab0");
+        assertTrue(home2 instanceof HomeFragment2);
+        RecyclerView lessons = home2.requireView().findViewById(R.id.rl_list);
+        Session.waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() > 0);
+        main.findViewById(R.id.tv_tab_expert).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab2") instanceof ExpertFragment2);
+        Session.waitFor(() -> main.findViewById(R.id.llTopContent) != null
+                && ((ViewGroup) main.findViewById(R.id.llTopContent)).getChildCount() > 0);
         controller.pause().stop().destroy();
     }
 }

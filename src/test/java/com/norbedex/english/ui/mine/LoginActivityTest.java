@@ -44,7 +44,7 @@ import java.util.Map;
 public class LoginActivityTest {
 
     /** Types the phone on the login screen and returns the CodeActivity it opens, code sent. */
-    private static CodeActivity openCodeScreen(LoginActivity login, String phone) throws Exception {
+    public static CodeActivity openCodeScreen(LoginActivity login, String phone) throws Exception {
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.tv_next).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -55,7 +55,7 @@ public class LoginActivityTest {
         return code;
     }
 
-    private static void enterCode(CodeActivity code, String digits) {
+    public static void enterCode(CodeActivity code, String digits) {
         MobileVerifyView view = code.findViewById(R.id.et_code);
         for (int i = 0; i < view.getChildCount(); i++) {
             if (view.getChildAt(i) instanceof EditText) {

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -158,9 +160,11 @@ public class TrainingTest {
         Session.login("13100001105");
         SPUtils.setParam("chooseBook", "1A");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_content, new ExpertFragment(activity)).commitNow();
-        RecyclerView units = activity.findViewById(R.id.rl_list);
+        activity.findViewById(R.id.tv_tab_expert).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("tab2");
+        assertTrue(tab instanceof ExpertFragment);
+        RecyclerView units = tab.requireView().findViewById(R.id.rl_list);
         Session.waitFor(() -> units.getAdapter() != null && units.getAdapter().getItemCount() > 0);
         RecyclerView.ViewHolder first = units.getAdapter().onCreateViewHolder(units, 0);
         units.getAdapter().onBindViewHolder(first, 0);
