@@ -2,6 +2,7 @@ package com.norbedex.english.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class FeedbackActivityTest {
 
     /** Sends the typed report and waits until the backend has it. */
     private static Map<String, Object> send(String userId, FeedbackActivity screen, String text) throws Exception {
+        assertFalse(screen.findViewById(R.id.tv_submit).isEnabled());
         ((EditText) screen.findViewById(R.id.et_desc)).setText(text);
         screen.findViewById(R.id.tv_submit).performClick();
         Session.waitFor(screen::isFinishing);

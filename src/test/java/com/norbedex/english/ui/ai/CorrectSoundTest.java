@@ -1,6 +1,7 @@
 package com.norbedex.english.ui.ai;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,8 @@ public class CorrectSoundTest {
 
         // a recording of the sentence through the engine; closing its score popup uploads it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // nothing to submit before a recording
+        assertEquals(View.GONE, sentence(root).findViewById(R.id.submitFlag).getVisibility());
         sentence(root).findViewById(R.id.iv_record).performClick();
         sentence(root).findViewById(R.id.iv_record).performClick();
         // the engine answers its score a moment after the recording stops
@@ -79,6 +82,7 @@ public class CorrectSoundTest {
         }
 
         AiCourseTest.waitShown(root, "对不起！");
+        Session.waitFor(() -> sentence(root).findViewById(R.id.submitFlag).getVisibility() == View.VISIBLE);
         sentence(root).findViewById(R.id.submitFlag).performClick();
         Session.waitFor(() -> !Backend.received("ai/woco_change_submit").isEmpty());
         String sent = Backend.received("ai/woco_change_submit").get(0);

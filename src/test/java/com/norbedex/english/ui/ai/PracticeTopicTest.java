@@ -48,6 +48,8 @@ public class PracticeTopicTest {
     /** Picks an option on a choice page and continues. */
     static void choose(PracticeTopicActivity practice, int position, String option) throws Exception {
         AiCourseTest.waitShown(page(practice, position), option);
+        assertEquals(View.GONE, page(practice, position).findViewById(R.id.tv_continue).getVisibility());
+        assertEquals(View.GONE, page(practice, position).findViewById(R.id.rl_parse).getVisibility());
         Views.row(page(practice, position).findViewById(R.id.recyclerView), option).performClick();
         page(practice, position).findViewById(R.id.tv_continue).performClick();
     }

@@ -43,6 +43,10 @@ public class MineFragmentTest {
         assertEquals("0", SPUtils.getParam("vip", ""));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_no_vip).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.rl_vip).getVisibility());
+        // the server's moments and weekly-report flags are false
+        for (int id : new int[]{R.id.iv_new, R.id.ll_study_week, R.id.view_study_week_icon}) {
+            assertEquals(View.GONE, mine.findViewById(id).getVisibility());
+        }
     }
 
     @Test

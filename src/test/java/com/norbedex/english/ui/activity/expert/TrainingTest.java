@@ -1,6 +1,7 @@
 package com.norbedex.english.ui.activity.expert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,8 @@ public class TrainingTest {
         for (int i = 0; i < count; i++) {
             int index = i;
             Session.waitFor(() -> page(drill) != null && ((ViewPager2) drill.findViewById(R.id.viewpager)).getCurrentItem() == index);
+            // an empty blank can't be submitted
+            assertFalse(page(drill).findViewById(R.id.tv_submit).isEnabled());
             page(drill).findViewById(R.id.tv_continue).performClick();
         }
         Session.waitFor(() -> Backend.received("drill/submit-drill-questionV2").size() > before);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norbedex.english.AsUser;
@@ -37,6 +38,7 @@ public class PaiHangActivityTest {
         // the first place has 100%, the user who is logged in 50%
         Session.waitFor(() -> AsUser.text(activity, "100%") != null);
         Session.waitFor(() -> AsUser.text(activity, "正确率50%") != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_null).getVisibility());
 
         // PK with the first place: both results side by side
         activity.findViewById(R.id.tv_pk_1).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +57,7 @@ public class TestActivityTest {
     public void aWrongAnswerLowersTheScoreShownAfterSubmitting() throws Exception {
         TestActivity activity = openExam("13000001201");
         ViewPager2 pager = activity.findViewById(R.id.mViewPager);
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_commit).getVisibility());
         // every answer of the exam is A: the first question is answered B, the others A
         for (int page = 0; page < 3; page++) {
             int current = pager.getCurrentItem();
