@@ -27,6 +27,7 @@ public class YinSiActivity extends BaseActivity {
 
         SwitchButton sb_btnswiche1 = findViewById(R.id.switchButton);
         iv_back = findViewById(R.id.iv_back);
+        rl_login = findViewById(R.id.rl_login);
 
         iv_back.setOnClickListener((v) -> finish());
         // Any non-empty stored value means on; a missing key or "" means off.

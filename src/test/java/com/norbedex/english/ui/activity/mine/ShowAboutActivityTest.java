@@ -11,6 +11,7 @@ import android.widget.EditText;
 import backend.Backend;
 
 import com.norbedex.english.R;
+import com.norbedex.english.ui.activity.LogOutActivity;
 import com.norbedex.english.utils.SPUtils;
 import com.norbedex.english.utils.net.Url;
 
@@ -51,5 +52,16 @@ public class ShowAboutActivityTest {
         assertEquals("http://127.0.0.1:8080/", Url.getHost());
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.norbedex.english.ui.activity.MainActivity", restart.getComponent().getClassName());
+    }
+
+    @Test
+    public void thePrivacySettingsOpenAndTheirRowLeadsToTheAccountCancellation() {
+        ShowAboutActivity about = Robolectric.buildActivity(ShowAboutActivity.class).setup().get();
+        about.findViewById(R.id.ll_shezhi).performClick();
+        Intent privacy = shadowOf(about).getNextStartedActivity();
+        assertEquals(YinSiActivity.class.getName(), privacy.getComponent().getClassName());
+        YinSiActivity screen = Robolectric.buildActivity(YinSiActivity.class, privacy).setup().get();
+        screen.findViewById(R.id.rl_login).performClick();
+        assertEquals(LogOutActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
