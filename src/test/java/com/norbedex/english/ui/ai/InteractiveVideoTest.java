@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -28,8 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** J28: the interactive video task of an AI unit opens with its catalog's extras and prepares its video. */
+/** J28: the interactive video task of an AI unit opens with its catalog's extras, prepares its video and scores its follow-read question. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveVideoTest {
 
@@ -48,7 +50,10 @@ public class InteractiveVideoTest {
         Session.waitFor(() -> bar.getMax() > 0);
         assertTrue(((TextView) screen.findViewById(R.id.tv_end_time)).getText().length() > 0);
 
-        // The question at 3 s is answered with its right option; the later ones are closed unanswered.
+        // The question at 3 s is answered with its right option; the follow-read one at 9 s is read and
+        // shows its score; the others are closed unanswered.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String score = null;
         int before = Backend.received("ai/update_report").size();
         boolean answered = false;
         for (int i = 0; i < 400 && Backend.received("ai/update_report").size() == before; i++) {
@@ -67,10 +72,19 @@ public class InteractiveVideoTest {
                 options.getChildAt(0).performClick();
                 answered = true;
             }
+            View read = root.findViewById(R.id.ll_start);
+            if (score == null && read != null) {
+                read.performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                read.performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                score = ((TextView) root.findViewById(R.id.tv_result)).getText().toString();
+            }
             View close = root.findViewById(R.id.iv_close);
             if (close != null) close.performClick(); else dialog.dismiss();
         }
         assertTrue(answered);
+        assertTrue(score, score.matches("Perfect|Excellent|Great|Good|Come on"));
         Session.waitFor(() -> Backend.received("ai/update_report").size() > before);
         String report = Backend.received("ai/update_report").get(before);
         assertTrue(report, report.contains("310121") && report.contains("\"isTrue\":\"1\""));
