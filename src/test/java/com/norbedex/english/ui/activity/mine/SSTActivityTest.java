@@ -105,15 +105,16 @@ public class SSTActivityTest {
         assertEquals(1, Backend.received("walkman/generate_playlist").size());
         assertTrue(Backend.received("walkman/generate_playlist").get(0).contains("1012"));
 
-        activity.sendBroadcast(new Intent("next"));
+        // The posted notification's own view (as the status bar draws it) goes to the next lesson.
+        NotificationManager nm = activity.getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("play_control", notification.getChannelId());
+        notification.contentView.apply(activity.getApplicationContext(), null).findViewById(R.id.btn_notification_next).performClick();
         Session.waitFor(() -> service.getPlayPosition() == 1);
         assertEquals(1, AppConstants.currentPosition);
         assertTrue(AppConstants.playlist.get(1).isPlaying());
 
         // The notification's body leads back to the walkman through NotificationClickReceiver.
-        NotificationManager nm = activity.getSystemService(NotificationManager.class);
-        Notification notification = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("play_control", notification.getChannelId());
         notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SSTActivity.class.getName(),
