@@ -103,6 +103,7 @@ class FullTextExerciseActivity : BaseActivity(), View.OnClickListener {
                 recyclerView.adapter = FullTextExAdapter(it.toMutableList())
                 // Each sentence adds its text after the last ']' plus a newline. refText is the
                 // reference text passed to the recorder for scoring.
+                refText = ""
                 it.forEach { bean ->
                     refText = refText + bean?.textEn?.let { text -> text.subSequence(text.lastIndexOf("]") + 1, text.length) } + "\n"
                 }

@@ -53,6 +53,12 @@ public class FullTextExerciseActivityTest {
         assertTrue(count > 0);
         assertTrue(Backend.received("course/full_text_practice").get(0).contains("\"courseId\":\"101\""));
 
+        // A harder level loads the passage again; it is scored with its own sentences only.
+        activity.findViewById(R.id.btn_plus).performClick();
+        assertEquals("稍难", ((TextView) activity.findViewById(R.id.tv_desc)).getText().toString());
+        Session.waitFor(() -> Backend.received("course/full_text_practice").size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
         // The microphone permission (granted) answers through the activity result registry.
         activity.findViewById(R.id.iv_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,5 +76,8 @@ public class FullTextExerciseActivityTest {
         // The engine scores sentence by sentence: lesson 1's last line ("Yes, it is. Thank you
         // very much.") holds two.
         assertEquals(count + 1, perSentence.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle(); // the list lays out its rows
+        assertTrue(perSentence.getChildCount() > 0);
+        assertTrue(((TextView) perSentence.getChildAt(0).findViewById(R.id.tv_en)).getText().toString().startsWith("Excuse"));
     }
 }
