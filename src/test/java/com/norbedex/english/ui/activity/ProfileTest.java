@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +17,7 @@ import backend.Backend;
 
 import com.norbedex.english.R;
 import com.norbedex.english.Session;
+import com.norbedex.english.ui.activity.mine.HeadActivity;
 import com.norbedex.english.ui.activity.mine.NickNameActivity;
 import com.norbedex.english.ui.activity.mine.SetActivity;
 import com.norbedex.english.utils.SPUtils;
@@ -23,13 +28,18 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** J5 identity and J36 nickname, for a user who has just logged in. */
+/** J5 identity and J36 nickname and avatar, for a user who has just logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -74,6 +84,26 @@ public class ProfileTest {
         assertEquals("小明", Backend.user(userId).get("nickname"));
         assertEquals("小明", SPUtils.getParam("nickName", ""));
         assertEquals("昵称修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J36: the avatar's camera choice hands the camera a file URI of the app's FileProvider. */
+    @Test
+    public void theAvatarsCameraChoiceStartsTheCameraWithAFileUri() throws Exception {
+        Session.login("13700000707");
+        // The device's external storage, where HeadActivity puts the photo (/storage/emulated/0/download/).
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SetActivity set = Robolectric.buildActivity(SetActivity.class, new Intent().putExtra("userbean", userInfo())).setup().get();
+        set.findViewById(R.id.iv_head).performClick();
+        HeadActivity head = Robolectric.buildActivity(HeadActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+        head.findViewById(R.id.tv_change).performClick();
+        PopupWindow choice = ReflectionHelpers.getField(head, "popupWindow");
+        choice.getContentView().findViewById(R.id.tv_pai_zhao).performClick();
+
+        Intent camera = shadowOf(head).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.qqxue.english.fileProvider", photo.getAuthority());
     }
 
     /** The user/info answer for the stored session, as the app receives it. */

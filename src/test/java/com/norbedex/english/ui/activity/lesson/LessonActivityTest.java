@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,15 +38,18 @@ import com.norbedex.english.ui.fragment.InternalSearchWordFragment;
 import com.norbedex.english.ui.view.selectabletextview.OnWordClickListener;
 import com.norbedex.english.ui.view.selectabletextview.SelectableTextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -54,6 +58,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LessonActivityTest {
+
+    /** The server counts the requests of the whole run; each test starts from none. */
+    @Before
+    public void freshServer() {
+        Backend.reset();
+    }
 
     /** Starts the lesson as Home's list does (HomeFragment2: courseId, courseIndex, start). */
     static LessonActivity open(String phone, String courseId, String courseIndex) throws Exception {
@@ -205,6 +215,25 @@ public class LessonActivityTest {
         assertTrue(Backend.received("course/download_detail").get(0).contains("\"courseId\":101"));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("开通VIP后可导出课文详解PDF", message.getText().toString());
+    }
+
+    /** A VIP user's explanation PDF is saved and offered to other apps through the app's FileProvider; the spinner hides. */
+    @Test
+    public void explanationPdfExportOpensTheShareSheetForAVipUser() throws Exception {
+        // The device's external storage, where OkgoUtils saves the PDF (/storage/emulated/0/download/).
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LessonActivity activity = open("13900090006", "101", "1");
+        Backend.setVip(Long.parseLong(SPUtils.getParam("userId", "").toString()), true);
+        tab(activity, "重点");
+        View explained = fragment(activity, ExplainedFragment.class).getView();
+        explained.findViewById(R.id.ll_export).performClick();
+        Session.waitFor(() -> explained.findViewById(R.id.ll_loading_pdf).getVisibility() == View.GONE);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri pdf = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.qqxue.english.fileProvider", pdf.getAuthority());
     }
 
     /** Selects the lesson's tab with this label, as a tap on it does. */
