@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +46,7 @@ public class SettingActivityTest {
     public void logoutReachesTheServerClearsTheTokenAndOpensTheLoginScreen() throws Exception {
         Session.login("13100000164");
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("v1.0.0", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
 
         activity.findViewById(R.id.tv_quit).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
