@@ -70,8 +70,8 @@ public class AiCourseTest {
     @Test
     public void theCatalogOpensAUnitAndEachTaskByItsType() throws Exception {
         String userId = Session.login("13100001401");
-        // The tasks unlock in order: the video, the practice and the correction count as done.
-        for (String task : new String[]{"31012", "31013", "31014"}) {
+        // The tasks unlock in order: the video, the practice, the correction and the exam count as done.
+        for (String task : new String[]{"31012", "31013", "31014", "31016"}) {
             AsUser.post("ai/update_report", "{\"taskId\":\"" + task + "\",\"quesResults\":[]}");
         }
         CourseDetailV2Activity detail = openAiCourse(null);
@@ -95,11 +95,23 @@ public class AiCourseTest {
         assertEquals("Unit 1Greetings", practice.getStringExtra("title"));
         shown(list, "发音纠正").performClick();
         assertOpens(tasks, CorrectSoundActivity.class);
+        shown(list, "真题演练").performClick();
+        assertTrue(assertOpens(tasks, PracticeTopicActivity.class).getBooleanExtra("need_study_report", false));
         shown(list, "学习报告").performClick();
         Intent report = assertOpens(tasks, H5Activity.class);
         H5Activity page = Robolectric.buildActivity(H5Activity.class, report).setup().get();
         String url = shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webView)).getView()).getLastLoadedUrl();
         assertTrue(url, url.matches(".*studyReport\\?catalogId=\\d+&userId=" + userId + "&statusBarHeight=\\d+"));
+    }
+
+    /** Opens the free unit's task list from the course tab and a task of it, as the user studies it in order. */
+    static Intent openTask(String task) throws Exception {
+        CourseDetailV2Activity detail = openAiCourse(null);
+        shown(detail.getWindow().getDecorView(), "Unit 1").performClick();
+        Intent unit = assertOpens(detail, CourseTitleDetailActivity.class);
+        CourseTitleDetailActivity tasks = Robolectric.buildActivity(CourseTitleDetailActivity.class, unit).setup().get();
+        shown(tasks.getWindow().getDecorView(), task).performClick();
+        return assertOpens(tasks, PracticeTopicActivity.class);
     }
 
     static Intent assertOpens(android.app.Activity from, Class<?> screen) throws Exception {

@@ -24,28 +24,27 @@ public class ConnectLineTest {
 
     @Test
     public void aWrongPairMakesTheMatchingQuestionWrong() throws Exception {
-        // Unit 2 is not free.
-        Backend.setVip(Long.parseLong(Session.login("13100001429")), true);
+        Session.login("13100001429");
+        PracticeTopicActivity practice = PracticeTopicTest.open("课后练习", "31012");
         int before = Backend.received("ai/update_report").size();
-        PracticeTopicActivity practice = PracticeTopicTest.open(31023, "Unit 2");
         ViewPager2 pager = practice.findViewById(R.id.viewPager);
 
         // The choice, the fill-in and the follow-read pages go on as in PracticeTopicTest.
-        PracticeTopicTest.choose(practice, 0, "这是你的外套吗？");
+        PracticeTopicTest.choose(practice, 0, "对不起！");
         Session.waitFor(() -> pager.getCurrentItem() == 1);
-        AiCourseTest.waitShown(PracticeTopicTest.page(practice, 1), "umbrella?");
-        Views.row(PracticeTopicTest.page(practice, 1).findViewById(R.id.rv_answer), "umbrella?").performClick();
+        AiCourseTest.waitShown(PracticeTopicTest.page(practice, 1), "handbag?");
+        Views.row(PracticeTopicTest.page(practice, 1).findViewById(R.id.rv_answer), "handbag?").performClick();
         PracticeTopicTest.page(practice, 1).findViewById(R.id.tv_submit).performClick();
         PracticeTopicTest.page(practice, 1).findViewById(R.id.tv_continue).performClick();
         Session.waitFor(() -> pager.getCurrentItem() == 2);
         PracticeTopicTest.page(practice, 2).findViewById(R.id.tv_continue).performClick();
         Session.waitFor(() -> pager.getCurrentItem() == 3);
 
-        // The matching page: coat - 伞 is wrong, then the three right pairs.
+        // The matching page: excuse - 是的 is wrong, then the three right pairs.
         View page = PracticeTopicTest.page(practice, 3);
         AiCourseTest.waitShown(page, "手提包");
         View continueButton = page.findViewById(R.id.tv_continue);
-        String[][] pairs = {{"coat", "伞"}, {"coat", "外套"}, {"umbrella", "伞"}, {"handbag", "手提包"}};
+        String[][] pairs = {{"excuse", "是的"}, {"excuse", "原谅"}, {"yes", "是的"}, {"handbag", "手提包"}};
         for (String[] pair : pairs) {
             assertEquals(View.GONE, continueButton.getVisibility());
             Views.row(page.findViewById(R.id.rv_left), pair[0]).performClick();
@@ -55,8 +54,8 @@ public class ConnectLineTest {
         continueButton.performClick();
         Session.waitFor(() -> Backend.received("ai/update_report").size() > before);
         String report = Backend.received("ai/update_report").get(before);
-        assertTrue(report, report.matches(".*\"isTrue\":\"0\"[^}]*\"quesId\":\"310234\".*"));
+        assertTrue(report, report.matches(".*\"isTrue\":\"0\"[^}]*\"quesId\":\"310134\".*"));
         // quesResult: the matched pairs as JSON text
-        assertTrue(report, report.contains("[[\\\"coat\\\",\\\"外套\\\"],[\\\"umbrella\\\",\\\"伞\\\"],[\\\"handbag\\\",\\\"手提包\\\"]]"));
+        assertTrue(report, report.contains("[[\\\"excuse\\\",\\\"原谅\\\"],[\\\"yes\\\",\\\"是的\\\"],[\\\"handbag\\\",\\\"手提包\\\"]]"));
     }
 }
