@@ -82,27 +82,38 @@ final class WrongApi implements Api {
         return u.isVip() ? -1 : Math.max(0, FREE_REVIEWS - u.reviewsDone);
     }
 
+    /** Whether the app's review has a page for the question (ZhiNengFuXiActivity: types 10-13). */
+    static boolean reviewable(Map<String, Object> w) {
+        int type = Json.toInt(w.get("quesType"), 0);
+        return type >= 10 && type <= 13;
+    }
+
     /** A31: how many questions wait for review and how many free reviews are left (-1 = no limit). */
     private Reply preReview(Req q) {
         Store.User u = q.needUser();
         synchronized (Store.get()) {
-            return Reply.ok(Json.obj("reviewCount", u.wrong.size(), "freeTimes", freeTimes(u)));
+            int count = 0;
+            for (Map<String, Object> w : u.wrong.values()) {
+                if (reviewable(w)) count++;
+            }
+            return Reply.ok(Json.obj("reviewCount", count, "freeTimes", freeTimes(u)));
         }
     }
 
-    /** A32: up to 10 questions, the oldest first; 407 when the free reviews are used up. */
+    /** A32: up to 10 reviewable questions, the oldest first; 407 when the free reviews are used up. */
     private Reply review(Req q) {
         Store.User u = q.needUser();
         synchronized (Store.get()) {
             if (freeTimes(u) == 0) return Reply.fail(407, "免费复习次数已用完，开通VIP无限复习");
-            if (u.wrong.isEmpty()) return Reply.fail(400, "暂无需要复习的错题");
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> w : u.wrong.values()) {
+                if (!reviewable(w)) continue;
                 if (list.size() >= REVIEW_SIZE) break;
                 Map<String, Object> c = Json.map(Json.copy(w));
                 if (c.get("optionList") == null) c.put("optionList", new ArrayList<Object>());
                 list.add(c);
             }
+            if (list.isEmpty()) return Reply.fail(400, "暂无需要复习的错题");
             if (!u.isVip()) u.reviewsDone++;
             return Reply.ok(Json.obj("list", list));
         }

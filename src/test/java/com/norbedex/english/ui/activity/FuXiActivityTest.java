@@ -26,6 +26,9 @@ public class FuXiActivityTest {
     public void aWrongDrillAnswerIsReviewedInSmartReview() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Session.login("13000002001");
+        // a mistake in the sentence drill (quesType 15, which the review has no page for), as WordsXunActivity sends it
+        AsUser.post("drill/submit-drill-questionV2", "{\"batchId\":\"dr-101-11\",\"courseId\":\"101\",\"drillCategory\":\"11\",\"ofBook\":\"1\","
+                + "\"quesResults\":[{\"quesId\":101111,\"quesCategory\":11,\"quesType\":15,\"userAnswer\":\"[]\",\"resultFlag\":0}]}");
         // the word drill of lesson 101: "excuse" (answer B) answered A
         AsUser.post("drill/submit-drill-questionV2", "{\"courseId\":101,\"drillCategory\":5,\"ofBook\":\"1\","
                 + "\"quesResults\":[{\"quesId\":101051,\"resultFlag\":-1,\"userAnswer\":\"A\"}]}");
@@ -50,7 +53,8 @@ public class FuXiActivityTest {
         assertEquals("完成", done.getText().toString());
         done.performClick();
         Session.waitFor(() -> questions.findViewById(R.id.rl_result).getVisibility() == View.VISIBLE);
-        assertEquals(0, AsUser.post("wrong_ques/get_list_v2", "{\"quesCategory\":[0]}")
+        // the sentence stays in the error book
+        assertEquals(1, AsUser.post("wrong_ques/get_list_v2", "{\"quesCategory\":[0]}")
                 .getAsJsonObject("data").get("total").getAsInt());
     }
 }
