@@ -7,7 +7,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-/** Ranks all users by their best score on a lesson (from the results they sent). */
+/** Ranks all users by their best score on a lesson (drill results) or a past exam (exam results sent to map/put). */
 final class RankApi implements Api {
     static final int LIST_SIZE = 20;
 
@@ -16,11 +16,12 @@ final class RankApi implements Api {
         r.put("rank/get-rankList", this::rankList);
     }
 
-    /** A35: top scores of a lesson; self.ranking is null when the user is not ranked. */
+    /** A35: top scores of a lesson (courseType 1) or past exam (courseType 2); self.ranking is null when the user is not ranked. */
     private Reply rankList(Req q) {
         Store.User me = q.needUser();
         String book = q.str("ofBook", me.chooseBook);
         int courseIndex = q.num("courseIndex", 0);
+        String kind = "2".equals(q.str("courseType", "1")) ? "exam" : "question";
         Store s = Store.get();
         synchronized (s) {
             List<Object[]> rows = new ArrayList<>();
@@ -28,6 +29,7 @@ final class RankApi implements Api {
                 int best = -1;
                 for (Map<String, Object> r : u.records) {
                     if (!book.equals(Json.toStr(r.get("book"), "")) || Json.toInt(r.get("courseIndex"), -1) != courseIndex) continue;
+                    if (!kind.equals(r.get("kind"))) continue;
                     best = Math.max(best, Json.toInt(r.get("score"), 0));
                 }
                 if (best >= 0) rows.add(new Object[] {u, best});

@@ -39,6 +39,8 @@ final class Store {
     final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     /** Object storage: files put under oss/ by their key. */
     final Map<String, byte[]> objects = new LinkedHashMap<>();
+    /** The user who signed in or sent a token last: the device's user, for the legacy record store, whose requests carry no user token. */
+    User current;
     private long nextUserId = 100000001L;
     private long nextId = 1;
 
@@ -180,6 +182,7 @@ final class Store {
         for (byte x : b) sb.append(String.format(Locale.ROOT, "%02x", x));
         String token = sb.toString();
         tokens.put(token, u.id);
+        current = u;
         return token;
     }
 
@@ -191,6 +194,7 @@ final class Store {
         if (userId != null && !userId.isEmpty() && !userId.equals(Long.toString(id))) return null;
         User u = users.get(id);
         if (u != null) u.studyDays.add(today());
+        if (u != null) current = u;
         return u;
     }
 

@@ -9,8 +9,10 @@ import android.widget.TextView;
 import com.norbedex.english.AsUser;
 import com.norbedex.english.R;
 import com.norbedex.english.Session;
+import com.norbedex.english.event.HomeEvent;
 import com.norbedex.english.utils.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,5 +47,32 @@ public class PaiHangActivityTest {
         PkActivity duel = Robolectric.buildActivity(PkActivity.class, pk).setup().get();
         assertEquals("100%\n正确率", ((TextView) duel.findViewById(R.id.tv_fen_2)).getText().toString());
         assertEquals("50%\n正确率", ((TextView) duel.findViewById(R.id.tv_fen_1)).getText().toString());
+    }
+
+    @Test
+    public void twoUsersWhoTookAPastExamSeeEachOtherInItsRanking() throws Exception {
+        // each takes past exam 3 of book 1; its result goes to the record store (map/put) only, whose answer posts HomeEvent
+        EventBus.getDefault().removeStickyEvent(HomeEvent.class);
+        TestActivityTest.answerAndSubmit(TestActivityTest.openExam("13000001233"), 0);
+        Session.waitFor(() -> EventBus.getDefault().removeStickyEvent(HomeEvent.class) != null);
+        TestActivityTest.answerAndSubmit(TestActivityTest.openExam("13000001234"), 1);
+        Session.waitFor(() -> EventBus.getDefault().removeStickyEvent(HomeEvent.class) != null);
+
+        // the ranking as TestActivity's quit-PK dialog opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaiHangActivity.class)
+                .putExtra("courseType", "2").putExtra("courseIndex", "3");
+        PaiHangActivity activity = Robolectric.buildActivity(PaiHangActivity.class, intent).setup().get();
+        Session.waitFor(() -> AsUser.text(activity, "用户1233") != null && AsUser.text(activity, "正确率66%") != null);
+        activity.findViewById(R.id.tv_pk_1).performClick();
+        Intent pk = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PkActivity.class.getName(), pk.getComponent().getClassName());
+        PkActivity duel = Robolectric.buildActivity(PkActivity.class, pk).setup().get();
+        assertEquals("100%\n正确率", ((TextView) duel.findViewById(R.id.tv_fen_2)).getText().toString());
+        assertEquals("66%\n正确率", ((TextView) duel.findViewById(R.id.tv_fen_1)).getText().toString());
+
+        // the first one sees the second
+        Session.login("13000001233");
+        PaiHangActivity first = Robolectric.buildActivity(PaiHangActivity.class, intent).setup().get();
+        Session.waitFor(() -> AsUser.text(first, "用户1234") != null && AsUser.text(first, "正确率100%") != null);
     }
 }

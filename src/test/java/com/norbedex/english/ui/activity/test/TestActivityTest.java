@@ -18,6 +18,7 @@ import com.norbedex.english.AsUser;
 import com.norbedex.english.R;
 import com.norbedex.english.Session;
 import com.norbedex.english.ui.mine.VipActivity;
+import com.norbedex.english.utils.NoDoubleClickUtil;
 import com.norbedex.english.utils.SPUtils;
 
 import java.util.ArrayList;
@@ -38,8 +39,9 @@ public class TestActivityTest {
     /** Opens past exam 3 of book 1 as Home does (courseType 2), with its extras. */
     public static TestActivity openExam(String phone) throws Exception {
         Session.login(phone);
-        // a fresh start of the app: no result of this exam saved yet
+        // a fresh start of the app: no result of this exam saved yet, no click remembered
         AppConst.studyRecordList = new ArrayList<>();
+        NoDoubleClickUtil.mId = -1;
         // the host's player knows no media: the answer sound is half a second long
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
@@ -55,19 +57,23 @@ public class TestActivityTest {
     @Config(qualifiers = "w360dp-h1000dp") // the plain layout stacks every view: a tall screen leaves the result list room
     public void aWrongAnswerLowersTheScoreShownAfterSubmitting() throws Exception {
         TestActivity activity = openExam("13000001201");
+        answerAndSubmit(activity, 1);
+        RecyclerView list = activity.findViewById(R.id.rl_list);
+        Session.waitFor(() -> list.getAdapter() != null && AsUser.text(activity, "正确率为66%") != null);
+    }
+
+    /** Answers the exam's pages, the first wrong ones B and the others A (every answer of the exam is A), and submits. */
+    public static void answerAndSubmit(TestActivity activity, int wrong) throws Exception {
         ViewPager2 pager = activity.findViewById(R.id.mViewPager);
-        // every answer of the exam is A: the first question is answered B, the others A
         for (int page = 0; page < 3; page++) {
             int current = pager.getCurrentItem();
             assertEquals(page, current);
             Session.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + current) != null);
             Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("f" + current);
-            fragment.getView().findViewById(page == 0 ? R.id.rl_b : R.id.rl_a).performClick();
+            fragment.getView().findViewById(page < wrong ? R.id.rl_b : R.id.rl_a).performClick();
             Session.waitFor(() -> pager.getCurrentItem() == current + 1 || current == 2);
         }
         activity.findViewById(R.id.tv_commit).performClick();
-        RecyclerView list = activity.findViewById(R.id.rl_list);
-        Session.waitFor(() -> list.getAdapter() != null && AsUser.text(activity, "正确率为66%") != null);
     }
 
     @Test
