@@ -27,6 +27,7 @@ import com.norbedex.english.ui.activity.MainActivity;
 import com.norbedex.english.ui.activity.qsb.ExpertQsbActivity;
 import com.norbedex.english.ui.fragment.ExpertFragment;
 import com.norbedex.english.ui.adapter.expert.XunAdapter;
+import com.norbedex.english.ui.course.Views;
 import com.norbedex.english.ui.mine.VipActivity;
 import com.norbedex.english.utils.SPUtils;
 
@@ -124,13 +125,16 @@ public class TrainingTest {
         for (int i = 0; i < count; i++) {
             int index = i;
             Session.waitFor(() -> page(drill) != null && ((ViewPager2) drill.findViewById(R.id.viewpager)).getCurrentItem() == index);
-            // an empty blank can't be submitted
+            // an empty blank can't be submitted, nor the question skipped
             assertFalse(page(drill).findViewById(R.id.tv_submit).isEnabled());
+            assertEquals(View.GONE, page(drill).findViewById(R.id.tv_continue).getVisibility());
+            Views.row(page(drill).findViewById(R.id.rv_answer), i == 0 ? "much." : "handbag?").performClick();
+            page(drill).findViewById(R.id.tv_submit).performClick();
             page(drill).findViewById(R.id.tv_continue).performClick();
         }
         Session.waitFor(() -> Backend.received("drill/submit-drill-questionV2").size() > before);
         String body = Backend.received("drill/submit-drill-questionV2").get(before).toString();
-        assertTrue(body, body.contains("dr-101-11"));
+        assertTrue(body, body.contains("dr-101-11") && body.contains("handbag?"));
         Session.waitFor(() -> "恭喜您完成了句子训练".equals(ShadowToast.getTextOfLatestToast()));
     }
 
