@@ -1,6 +1,6 @@
 /* Stand-in for the Aliyun player SDK, which no registry serves: a player with no decoder. It prepares its source, reports a duration
  * (read from a local file when possible, else 10 s), advances the position on a main-looper clock
- * while started, and completes at the end. */
+ * while started, and completes at the end. A start() asked for while it prepares takes effect once prepared. */
 package com.aliyun.player;
 
 import android.content.Context;
@@ -38,6 +38,8 @@ class SimulatedPlayer implements AliPlayer {
     private String userData;
     private PlayerConfig config = new PlayerConfig();
     private MediaInfo mediaInfo;
+    private Runnable preparing;
+    private boolean startWhenPrepared;
 
     private OnPreparedListener onPrepared;
     private OnCompletionListener onCompletion;
@@ -152,8 +154,11 @@ class SimulatedPlayer implements AliPlayer {
             return;
         }
         basePos = 0;
+        handler.removeCallbacks(preparing);
+        startWhenPrepared = false;
         if (onLoading != null) onLoading.onLoadingBegin();
-        handler.post(() -> {
+        preparing = () -> {
+            preparing = null;
             duration = readDuration(uri);
             mediaInfo = new MediaInfo(duration, uri == null ? 0 : new File(uri).length());
             if (onLoading != null) {
@@ -163,11 +168,14 @@ class SimulatedPlayer implements AliPlayer {
             setState(prepared);
             if (onPrepared != null) onPrepared.onPrepared();
             info(InfoCode.BufferedPosition, duration);
-        });
+            if (startWhenPrepared) start();
+        };
+        handler.post(preparing);
     }
 
     @Override
     public void start() {
+        startWhenPrepared = preparing != null;
         if (state == prepared || state == paused || state == completion || state == started) {
             if (state == completion) basePos = 0;
             if (state != started) {
@@ -181,6 +189,7 @@ class SimulatedPlayer implements AliPlayer {
 
     @Override
     public void pause() {
+        startWhenPrepared = false;
         if (state == started) {
             basePos = position();
             handler.removeCallbacks(tick);
@@ -191,6 +200,8 @@ class SimulatedPlayer implements AliPlayer {
     @Override
     public void stop() {
         handler.removeCallbacks(tick);
+        handler.removeCallbacks(preparing);
+        preparing = null;
         basePos = 0;
         if (state != idle) setState(stopped);
     }
@@ -198,6 +209,8 @@ class SimulatedPlayer implements AliPlayer {
     @Override
     public void reset() {
         handler.removeCallbacks(tick);
+        handler.removeCallbacks(preparing);
+        preparing = null;
         basePos = 0;
         duration = 0;
         urlSource = null;
@@ -209,6 +222,7 @@ class SimulatedPlayer implements AliPlayer {
     @Override
     public void release() {
         handler.removeCallbacksAndMessages(null);
+        preparing = null;
         basePos = 0;
         state = idle;
         onPrepared = null;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -20,8 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** J26: a free chapter plays in VideosActivity from the address the server gives for it. */
+import java.time.Duration;
+
+/** J26: a free chapter plays in VideosActivity, on its own, from the address the server gives for it, to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchCourseVideoTest {
 
@@ -31,10 +35,15 @@ public class WatchCourseVideoTest {
         VideoCourseTest.openUnit(detail, "第1单元", "第2讲 语法视频").performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
 
-        VideosActivity video = Robolectric.buildActivity(VideosActivity.class, intent).setup().get();
+        ActivityController<VideosActivity> controller = Robolectric.buildActivity(VideosActivity.class, intent).setup();
+        VideosActivity video = controller.get();
         TextView end = video.findViewById(R.id.tv_end_time);
         Session.waitFor(() -> !end.getText().toString().isEmpty() && !"00:00".equals(end.getText().toString()));
         assertTrue(Backend.received("goods/learn_get_video_url").stream().anyMatch(b -> b.contains("\"chapterId\":\"102\"")));
+        // Nobody taps play: the position advances by itself, and the end is reported to the catalog as watched ("2").
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:03", ((TextView) video.findViewById(R.id.tv_start_time)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         video.findViewById(R.id.iv_tv).performClick();
         Session.waitFor(() -> shadowOf(video).peekNextStartedActivity() != null);
@@ -43,5 +52,9 @@ public class WatchCourseVideoTest {
         TouPingActivity touPing = Robolectric.buildActivity(TouPingActivity.class, cast).setup().get();
         assertEquals("未搜索到可投屏的设备", ((TextView) touPing.findViewById(R.id.tv_selected)).getText().toString());
         assertNotEquals(0, ((TextView) touPing.findViewById(R.id.tv_title)).getText().length());
+
+        controller.pause().stop().destroy();
+        Session.waitFor(() -> Backend.received("goods/learn_record_status").stream()
+                .anyMatch(b -> b.contains("\"chapterId\":\"102\"") && b.contains("\"status\":\"2\"")));
     }
 }

@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /** J33 the walkman: its playlist, picking lessons, playing, the notification's next, the unpaid limit. */
 @RunWith(RobolectricTestRunner.class)
 public class SSTActivityTest {
@@ -134,5 +136,13 @@ public class SSTActivityTest {
 
         assertEquals("非会员只能选择5个资源", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Backend.received("walkman/generate_playlist").size());
+    }
+
+    @Test
+    public void playsOnItsOwnAndGoesOnAtTheEnd() throws Exception {
+        Session.login("13100001703");
+        open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // the stand-in's 10 s lesson, untouched
+        assertEquals(1, service.getPlayPosition());
     }
 }
