@@ -123,7 +123,7 @@ final class CourseApi implements Api {
         return Reply.bytes("application/pdf", Data.pdf(questionLines("Past exam " + idx, Json.list(Json.map(d).get("list")), true)));
     }
 
-    /** A38: the lesson explanation (its text) as a PDF; VIP only (407 otherwise). */
+    /** A38: the lesson explanation (the explanation its tab shows, then its text) as a PDF; VIP only (407 otherwise). */
     private Reply detailPdf(Req q) {
         Store.User u = q.needUser();
         if (!u.isVip()) return Reply.fail(407, "开通VIP后可导出课文详解PDF");
@@ -131,6 +131,9 @@ final class CourseApi implements Api {
         if (lesson == null) return Reply.fail(400, "没有这节课");
         List<String> lines = new ArrayList<>();
         lines.add("Lesson " + lesson.get("courseIndex") + "  " + lesson.get("courseName"));
+        lines.add("");
+        Object explained = Data.json("api/course/" + lesson.get("book") + "/xiangjie/" + Json.toInt(lesson.get("courseIndex"), 0) + ".json");
+        if (explained != null) lines.add(Json.toStr(Json.map(explained).get("content"), ""));
         lines.add("");
         for (Object s : Json.list(lesson.get("sentences"))) lines.add(Json.toStr(s, ""));
         return Reply.bytes("application/pdf", Data.pdf(lines));

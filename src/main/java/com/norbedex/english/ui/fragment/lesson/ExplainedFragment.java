@@ -39,6 +39,7 @@ import com.norbedex.english.utils.DialogUtils;
 import com.norbedex.english.utils.SPUtils;
 import com.norbedex.english.utils.SystemUtil;
 import com.norbedex.english.utils.ToastUtils;
+import com.norbedex.english.utils.net.Url;
 import com.norbedex.english.viewmodel.lesson.ExplainedViewModel;
 import com.google.gson.Gson;
 import com.itextpdf.text.Document;
@@ -294,7 +295,7 @@ public class ExplainedFragment extends MvpFragment<ExplainedContract.ExplainedCo
     protected void initData() {
         int value = (int) SPUtils.getParam("font_size", 1);
         courseListBean = new Gson().fromJson(courseJson, CourseListBean.class);
-        url = "http://content.example/api/course/" + chooseBook + "/xiangjie/" + courseIndex + ".json";
+        url = Url.GCZOSS + "/api/course/" + chooseBook + "/xiangjie/" + courseIndex + ".json";
         OkGo.get(url)
                 .execute(new StringCallback() {
                     @Override

@@ -207,6 +207,17 @@ public class LessonActivityTest {
         assertEquals("开通VIP后可导出课文详解PDF", message.getText().toString());
     }
 
+    /** The 重点 tab shows the lesson's explanation, read from the server's course files. */
+    @Test
+    public void theExplanationTabShowsTheLessonsExplanation() throws Exception {
+        LessonActivity activity = open("13900090006", "101", "1");
+        Session.waitFor(() -> fragment(activity, ExplainedFragment.class) != null && fragment(activity, ExplainedFragment.class).getView() != null);
+        tab(activity, "重点");
+        TextView content = fragment(activity, ExplainedFragment.class).getView().findViewById(R.id.tv_content);
+        Session.waitFor(() -> !"content".equals(content.getText().toString())); // the layout's placeholder
+        assertEquals("Excuse me! gets someone's attention politely. Pardon? asks them to say it again.", content.getText().toString());
+    }
+
     /** Selects the lesson's tab with this label, as a tap on it does. */
     static void tab(LessonActivity activity, String label) {
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
