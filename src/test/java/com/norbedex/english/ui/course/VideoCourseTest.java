@@ -14,19 +14,24 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import backend.Backend;
 
+import com.norbedex.english.AppConst;
 import com.norbedex.english.R;
 import com.norbedex.english.Session;
 import com.norbedex.english.ui.activity.MainActivity;
 import com.norbedex.english.ui.activity.VideosActivity;
 import com.norbedex.english.ui.activity.course.CourseDetailActivity;
+import com.norbedex.english.ui.activity.test.TestActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: the course tab lists the courses; a course opens on its detail page with its catalog. */
+import java.util.ArrayList;
+
+/** J24: the course tab lists the courses; a course opens on its detail page with its catalog, whose unit tests open their exams. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCourseTest {
 
@@ -87,5 +92,19 @@ public class VideoCourseTest {
         openUnit(detail, "第2单元", "第3讲 课文精讲视频").performClick();
         assertEquals("购买课程后即可畅享完整学习内容", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFreeUnitTestOpensItsExamsQuestions() throws Exception {
+        AppConst.studyRecordList = new ArrayList<>(); // a fresh start of the app: no exam result saved yet
+        // the host's player knows no media: the exam's answer sound is half a second long
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        CourseDetailActivity detail = openCourse("13100001303");
+        openUnit(detail, "第1单元", "单元测试").performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TestActivity.class.getName(), intent.getComponent().getClassName());
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+        ViewPager2 pager = test.findViewById(R.id.mViewPager);
+        Session.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 3);
     }
 }
