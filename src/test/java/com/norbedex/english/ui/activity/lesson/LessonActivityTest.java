@@ -217,16 +217,24 @@ public class LessonActivityTest {
         assertEquals("开通VIP后可导出课文详解PDF", message.getText().toString());
     }
 
-    /** A VIP user's explanation PDF is saved and offered to other apps through the app's FileProvider; the spinner hides. */
+    /**
+     * The 重点 tab shows the lesson's explanation, read from the server's course files; a VIP user's
+     * PDF of it is saved and offered to other apps through the app's FileProvider, and the spinner hides.
+     */
     @Test
-    public void explanationPdfExportOpensTheShareSheetForAVipUser() throws Exception {
+    public void theExplanationTabShowsItAndAVipUserSharesItsPdf() throws Exception {
         // The device's external storage, where OkgoUtils saves the PDF (/storage/emulated/0/download/).
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LessonActivity activity = open("13900090006", "101", "1");
         Backend.setVip(Long.parseLong(SPUtils.getParam("userId", "").toString()), true);
+        Session.waitFor(() -> fragment(activity, ExplainedFragment.class) != null && fragment(activity, ExplainedFragment.class).getView() != null);
         tab(activity, "重点");
         View explained = fragment(activity, ExplainedFragment.class).getView();
+        TextView content = explained.findViewById(R.id.tv_content);
+        Session.waitFor(() -> !"content".equals(content.getText().toString())); // the layout's placeholder
+        assertEquals("Excuse me! gets someone's attention politely. Pardon? asks them to say it again.", content.getText().toString());
+
         explained.findViewById(R.id.ll_export).performClick();
         Session.waitFor(() -> explained.findViewById(R.id.ll_loading_pdf).getVisibility() == View.GONE);
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
