@@ -87,7 +87,8 @@ public class OfflineDownloadTest {
         assertTrue(path, new File(path).isFile());
         VideosActivity video = Robolectric.buildActivity(VideosActivity.class, play).setup().get();
         TextView end = video.findViewById(R.id.tv_end_time);
-        Session.waitFor(() -> !end.getText().toString().isEmpty() && !"00:00".equals(end.getText().toString()));
+        // prepared: the file's duration replaces the layout's placeholder
+        Session.waitFor(() -> end.getText().toString().matches("\\d+:\\d+") && !"00:00".equals(end.getText().toString()));
     }
 
     private static View fragmentView(MineDownloadActivity a, Class<?> type) {

@@ -38,7 +38,8 @@ public class WatchCourseVideoTest {
         ActivityController<VideosActivity> controller = Robolectric.buildActivity(VideosActivity.class, intent).setup();
         VideosActivity video = controller.get();
         TextView end = video.findViewById(R.id.tv_end_time);
-        Session.waitFor(() -> !end.getText().toString().isEmpty() && !"00:00".equals(end.getText().toString()));
+        // prepared: the duration replaces the layout's placeholder
+        Session.waitFor(() -> end.getText().toString().matches("\\d+:\\d+") && !"00:00".equals(end.getText().toString()));
         assertTrue(Backend.received("goods/learn_get_video_url").stream().anyMatch(b -> b.contains("\"chapterId\":\"102\"")));
         // Nobody taps play: the position advances by itself, and the end is reported to the catalog as watched ("2").
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

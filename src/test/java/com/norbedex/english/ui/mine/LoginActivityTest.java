@@ -51,7 +51,9 @@ public class LoginActivityTest {
         assertEquals(CodeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(phone, next.getStringExtra("number"));
         CodeActivity code = Robolectric.buildActivity(CodeActivity.class, next).setup().get();
-        Session.waitFor(() -> Backend.lastCode(phone) != null);
+        // the code is typed once the send's answer has reached the screen (its countdown runs)
+        TextView again = code.findViewById(R.id.tv_code);
+        Session.waitFor(() -> Backend.lastCode(phone) != null && again.getText().toString().contains("秒"));
         return code;
     }
 

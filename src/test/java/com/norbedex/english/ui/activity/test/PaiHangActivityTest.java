@@ -42,13 +42,17 @@ public class PaiHangActivityTest {
         Session.waitFor(() -> AsUser.text(activity, "正确率50%") != null);
         assertEquals(View.GONE, activity.findViewById(R.id.rl_null).getVisibility());
 
-        // PK with the first place: both results side by side
+        pkWithTheFirst(activity, "100%", "50%");
+    }
+
+    /** PK with the first place: both results side by side. */
+    private static void pkWithTheFirst(PaiHangActivity activity, String first, String mine) {
         activity.findViewById(R.id.tv_pk_1).performClick();
         Intent pk = shadowOf(activity).getNextStartedActivity();
         assertEquals(PkActivity.class.getName(), pk.getComponent().getClassName());
         PkActivity duel = Robolectric.buildActivity(PkActivity.class, pk).setup().get();
-        assertEquals("100%\n正确率", ((TextView) duel.findViewById(R.id.tv_fen_2)).getText().toString());
-        assertEquals("50%\n正确率", ((TextView) duel.findViewById(R.id.tv_fen_1)).getText().toString());
+        assertEquals(first + "\n正确率", ((TextView) duel.findViewById(R.id.tv_fen_2)).getText().toString());
+        assertEquals(mine + "\n正确率", ((TextView) duel.findViewById(R.id.tv_fen_1)).getText().toString());
     }
 
     @Test
@@ -65,12 +69,7 @@ public class PaiHangActivityTest {
                 .putExtra("courseType", "2").putExtra("courseIndex", "3");
         PaiHangActivity activity = Robolectric.buildActivity(PaiHangActivity.class, intent).setup().get();
         Session.waitFor(() -> AsUser.text(activity, "用户1233") != null && AsUser.text(activity, "正确率66%") != null);
-        activity.findViewById(R.id.tv_pk_1).performClick();
-        Intent pk = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PkActivity.class.getName(), pk.getComponent().getClassName());
-        PkActivity duel = Robolectric.buildActivity(PkActivity.class, pk).setup().get();
-        assertEquals("100%\n正确率", ((TextView) duel.findViewById(R.id.tv_fen_2)).getText().toString());
-        assertEquals("66%\n正确率", ((TextView) duel.findViewById(R.id.tv_fen_1)).getText().toString());
+        pkWithTheFirst(activity, "100%", "66%");
 
         // the first one sees the second
         Session.login("13000001233");
