@@ -38,7 +38,6 @@ import com.norbedex.english.ui.fragment.InternalSearchWordFragment;
 import com.norbedex.english.ui.view.selectabletextview.OnWordClickListener;
 import com.norbedex.english.ui.view.selectabletextview.SelectableTextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,12 +57,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LessonActivityTest {
-
-    /** The server counts the requests of the whole run; each test starts from none. */
-    @Before
-    public void freshServer() {
-        Backend.reset();
-    }
 
     /** Starts the lesson as Home's list does (HomeFragment2: courseId, courseIndex, start). */
     static LessonActivity open(String phone, String courseId, String courseIndex) throws Exception {
@@ -117,6 +110,7 @@ public class LessonActivityTest {
         LessonActivity activity = open("13900090002", "101", "1");
         SelectableTextView tvEn = sentences(activity).getChildAt(0).findViewById(R.id.tv_en);
         OnWordClickListener tap = ReflectionHelpers.getField(tvEn, "mOnWordClickListener");
+        int before = Backend.received("sys/internal_word").size();
 
         ReflectionHelpers.callInstanceMethod(tap, "onWordClick", ReflectionHelpers.ClassParameter.from(String.class, "Excuse"));
         TextBookFragment text = fragment(activity, TextBookFragment.class);
@@ -126,7 +120,7 @@ public class LessonActivityTest {
         assertEquals("Excuse", ((TextView) sheet.findViewById(R.id.tv_word)).getText().toString());
         assertEquals("/ɪkˈskjuːz/", ((TextView) sheet.findViewById(R.id.tv_uk)).getText().toString());
         assertEquals(1, ((RecyclerView) sheet.findViewById(R.id.rv_explain)).getAdapter().getItemCount());
-        assertTrue(Backend.received("sys/internal_word").get(0).contains("\"q\":\"Excuse\""));
+        assertTrue(Backend.received("sys/internal_word").get(before).contains("\"q\":\"Excuse\""));
         dialog(text).dismiss();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -209,10 +203,11 @@ public class LessonActivityTest {
         LessonActivity activity = open("13900090005", "101", "1");
         tab(activity, "重点");
         ExplainedFragment explained = fragment(activity, ExplainedFragment.class);
+        int before = Backend.received("course/download_detail").size();
         explained.getView().findViewById(R.id.ll_export).performClick();
         Session.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1, Backend.received("course/download_detail").size());
-        assertTrue(Backend.received("course/download_detail").get(0).contains("\"courseId\":101"));
+        assertEquals(before + 1, Backend.received("course/download_detail").size());
+        assertTrue(Backend.received("course/download_detail").get(before).contains("\"courseId\":101"));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("开通VIP后可导出课文详解PDF", message.getText().toString());
     }
