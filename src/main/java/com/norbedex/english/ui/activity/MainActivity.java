@@ -197,9 +197,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * edition are made anew for the stored book.
      */
     private void followBook() {
+        boolean youth = isYouthBook();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i += 2) {
-            if (tabs[i] != null && (tabs[i] instanceof HomeFragment || tabs[i] instanceof ExpertFragment) != isYouthBook()) {
+            if (tabs[i] != null && (tabs[i] instanceof HomeFragment || tabs[i] instanceof ExpertFragment) != youth) {
                 ft.remove(tabs[i]);
                 tabs[i] = null;
             }
