@@ -7,7 +7,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-/** Ranks all users by their best score on a lesson (drill results) or a past exam (exam results sent to map/put). */
+/** Ranks all users by their best score on a lesson's exercises or a past exam (the results sent to map/put). */
 final class RankApi implements Api {
     static final int LIST_SIZE = 20;
 
@@ -16,12 +16,17 @@ final class RankApi implements Api {
         r.put("rank/get-rankList", this::rankList);
     }
 
+    /** The kind of record a result sent to map/put becomes: a past exam's (courseType 2) or a lesson exercise's. */
+    static String kind(Object courseType) {
+        return Json.toInt(courseType, 1) == 2 ? "exam" : "practice";
+    }
+
     /** A35: top scores of a lesson (courseType 1) or past exam (courseType 2); self.ranking is null when the user is not ranked. */
     private Reply rankList(Req q) {
         Store.User me = q.needUser();
         String book = q.str("ofBook", me.chooseBook);
         int courseIndex = q.num("courseIndex", 0);
-        String kind = "2".equals(q.str("courseType", "1")) ? "exam" : "question";
+        String kind = kind(q.str("courseType", "1"));
         Store s = Store.get();
         synchronized (s) {
             List<Object[]> rows = new ArrayList<>();

@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A key-value store: map/put keeps "val" under "key", map/get answers it (code 100 = found, as its readers expect).
- * A past exam's result that a put sends also becomes an exam record of its user, which the exam's ranking reads.
+ * A past exam's or a lesson exercise's result that a put sends also becomes a record of its user, which the ranking reads.
  */
 final class RecordApi implements Api {
 
@@ -33,11 +33,11 @@ final class RecordApi implements Api {
         if (sent.isEmpty()) return;
         Map<String, Object> r = Json.map(sent.get(sent.size() - 1));
         Map<String, Object> lesson = Content.lesson(Json.toLong(r.get("courseId"), -1));
-        if (lesson == null || Json.toInt(lesson.get("courseType"), 1) != 2) return;
+        if (lesson == null) return;
         Store s = Store.get();
         synchronized (s) {
             if (s.current == null) return;
-            s.current.records.add(Json.obj("kind", "exam", "book", lesson.get("book"), "courseId", lesson.get("courseId"),
+            s.current.records.add(Json.obj("kind", RankApi.kind(lesson.get("courseType")), "book", lesson.get("book"), "courseId", lesson.get("courseId"),
                 "courseIndex", lesson.get("courseIndex"), "score", Json.toInt(r.get("score"), 0), "time", Store.now()));
         }
     }

@@ -2,6 +2,7 @@ package com.norbedex.english.ui.activity.lesson;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.graphics.Typeface;
@@ -33,6 +34,7 @@ import com.aliyun.player.AliPlayer;
 import com.aliyun.player.AliPlayerFactory;
 import com.aliyun.player.source.UrlSource;
 import com.norbedex.english.AppConstants;
+import com.norbedex.english.ui.activity.test.PaiHangActivity;
 import com.norbedex.english.R;
 import com.norbedex.english.bean.CourseListBean;
 import com.norbedex.english.event.DialogEvent;
@@ -144,6 +146,11 @@ public class LessonActivity extends BaseActivity {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.white));
         }
         tv_lesson.setText("Lesson  "+courseIndex);
+        View.OnClickListener paiHang = v -> startActivity(new Intent(this, PaiHangActivity.class)
+                .putExtra("courseType", "1").putExtra("courseIndex", courseIndex).putExtra("title", courseName));
+        iv_pai_hang.setOnClickListener(paiHang);
+        tv_pai_hang.setOnClickListener(paiHang);
+        tv_pk.setOnClickListener(paiHang);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,6 +198,7 @@ public class LessonActivity extends BaseActivity {
         }
         // Clears the stored PK list each time this screen is destroyed.
         SPUtils.setParam(this,"pk_list","");
+        AppConstants.isPk = false;
         // Pairs with the register call in initData, which runs once per creation.
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -332,7 +340,7 @@ public class LessonActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                mTabLayout.getTabAt(5).select();
+                mTabLayout.getTabAt(4).select();
                 if (ObjectUtils.isNotEmpty(LessonActivity.this) && !LessonActivity.this.isFinishing()) {
                     dialog.dismiss();
                 }
@@ -422,7 +430,7 @@ public class LessonActivity extends BaseActivity {
                 }else {
                     isPking = true;
                 }
-                mTabLayout.getTabAt(5).select();
+                mTabLayout.getTabAt(4).select();
             }else {
                 isPking = false;
             }
@@ -437,7 +445,7 @@ public class LessonActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TabPcEvent event) {
-        Objects.requireNonNull(mTabLayout.getTabAt(5)).select();
+        Objects.requireNonNull(mTabLayout.getTabAt(4)).select();
         // Global PK state is set before the event is posted. This activity is also subscribed to
         // WorEvent, so it receives that event too.
         AppConstants.isPk = true;

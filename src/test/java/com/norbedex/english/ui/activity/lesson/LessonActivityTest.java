@@ -38,11 +38,13 @@ import com.norbedex.english.ui.fragment.InternalSearchWordFragment;
 import com.norbedex.english.ui.view.selectabletextview.OnWordClickListener;
 import com.norbedex.english.ui.view.selectabletextview.SelectableTextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +60,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LessonActivityTest {
 
+    private static final List<ActivityController<LessonActivity>> opened = new ArrayList<>();
+
     /** Starts the lesson as Home's list does (HomeFragment2: courseId, courseIndex, start). */
     static LessonActivity open(String phone, String courseId, String courseIndex) throws Exception {
         Session.login(phone);
@@ -65,7 +69,15 @@ public class LessonActivityTest {
         intent.putExtra("courseId", courseId);
         intent.putExtra("courseIndex", courseIndex);
         intent.putExtra("start", 0);
-        return Robolectric.buildActivity(LessonActivity.class, intent).setup().get();
+        opened.add(Robolectric.buildActivity(LessonActivity.class, intent).setup());
+        return opened.get(opened.size() - 1).get();
+    }
+
+    /** Closes the lessons opened, whose screens would otherwise take the events (answers, PK) of later tests. */
+    @After
+    public void close() {
+        for (ActivityController<LessonActivity> c : opened) c.pause().stop().destroy();
+        opened.clear();
     }
 
     static <T extends Fragment> T fragment(LessonActivity activity, Class<T> type) {
@@ -163,17 +175,7 @@ public class LessonActivityTest {
     public void answersTheQuestionsWithOneWrongAndGetsTheComputedScore() throws Exception {
         LessonActivity activity = open("13900090004", "101", "1");
         tab(activity, "习题");
-        PracticeFragment practice = fragment(activity, PracticeFragment.class);
-        ViewPager2 pages = ReflectionHelpers.getField(practice, "mViewPager");
-        for (int i = 0; i < 3; i++) {
-            int page = i;
-            Session.waitFor(() -> pages.getCurrentItem() == page && question(activity, page) != null
-                    && question(activity, page).getView() != null);
-            View q = question(activity, page).getView();
-            q.findViewById(i == 1 ? R.id.rl_a : R.id.rl_b).performClick();
-            q.findViewById(R.id.tv_continue).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PracticeFragment practice = answer(activity, 1);
         assertEquals(66, (int) ReflectionHelpers.getField(practice, "allScore"));
         assertEquals(View.VISIBLE, practice.getView().findViewById(R.id.rl_result).getVisibility());
         RecyclerView result = practice.getView().findViewById(R.id.rl_list);
@@ -188,12 +190,29 @@ public class LessonActivityTest {
         assertEquals("66", ((TextView) shared.findViewById(R.id.tv_score)).getText().toString());
     }
 
-    /** The question page at this position (PracticeFragment's pager adds its pages to the activity). */
-    static Fragment question(LessonActivity activity, int page) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PracticesFragment && (int) ReflectionHelpers.getField(f, "position") == page) return f;
+    /** Answers the exercise tab's three questions (answer B each) as a user taps them, A on the wrong page (-1: none). */
+    public static PracticeFragment answer(LessonActivity activity, int wrongPage) throws Exception {
+        PracticeFragment practice = fragment(activity, PracticeFragment.class);
+        ViewPager2 pages = ReflectionHelpers.getField(practice, "mViewPager");
+        for (int i = 0; i < 3; i++) {
+            int page = i;
+            Session.waitFor(() -> pages.getCurrentItem() == page && question(activity, page) != null
+                    && question(activity, page).getView() != null);
+            View q = question(activity, page).getView();
+            q.findViewById(i == wrongPage ? R.id.rl_a : R.id.rl_b).performClick();
+            q.findViewById(R.id.tv_continue).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        return null;
+        return practice;
+    }
+
+    /** The question page at this position (PracticeFragment's pager adds its pages to the activity; the last one added is the current set's). */
+    public static Fragment question(LessonActivity activity, int page) {
+        Fragment found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PracticesFragment && (int) ReflectionHelpers.getField(f, "position") == page) found = f;
+        }
+        return found;
     }
 
     /** An unpaid user's explanation PDF export (course/download_detail) is answered 407 and shows the VIP hint. */
@@ -240,7 +259,7 @@ public class LessonActivityTest {
     }
 
     /** Selects the lesson's tab with this label, as a tap on it does. */
-    static void tab(LessonActivity activity, String label) {
+    public static void tab(LessonActivity activity, String label) {
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (label.equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).select();

@@ -1,16 +1,29 @@
 package com.norbedex.english.ui.activity.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+
+import com.google.android.material.tabs.TabLayout;
+import com.norbedex.english.AppConst;
+
 import com.norbedex.english.AsUser;
 import com.norbedex.english.R;
 import com.norbedex.english.Session;
 import com.norbedex.english.event.HomeEvent;
+import com.norbedex.english.ui.activity.MainActivity;
+import com.norbedex.english.ui.activity.lesson.LessonActivity;
+import com.norbedex.english.ui.activity.lesson.LessonActivityTest;
+import com.norbedex.english.ui.course.Views;
+import com.norbedex.english.ui.fragment.lesson.PracticeFragment;
 import com.norbedex.english.utils.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,40 +32,82 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
-/** J18: the ranking list of a lesson ranks the users by the results they sent; PK sets two side by side. */
+/** J18: the ranking list of a lesson or past exam ranks the users by the results they sent; PK sets two side by side. */
 @RunWith(RobolectricTestRunner.class)
 public class PaiHangActivityTest {
 
     @Test
-    public void theRankingListShowsTheUsersScores() throws Exception {
+    public void aLessonsRankingIconRanksItsExercisesAndPksTheFirst() throws Exception {
+        // the first user answers Lesson 2's exercise tab all right; its result goes to map/put
+        int puts = Backend.received("map/put").size();
         Session.login("13000001231");
-        AsUser.post("drill/submit-drill-questionV2", "{\"courseId\":102,\"drillCategory\":5,\"ofBook\":\"1\","
-                + "\"quesResults\":[{\"quesId\":102051,\"resultFlag\":1,\"userAnswer\":\"A\"}]}");
+        ActivityController<LessonActivity> one = lesson("102", "2");
+        LessonActivityTest.tab(one.get(), "习题");
+        LessonActivityTest.answer(one.get(), -1);
+        Session.waitFor(() -> Backend.received("map/put").size() == puts + 1);
+        one.pause().stop().destroy();
+
+        // the second, on a device of their own, opens Lesson 2 from Home and makes one mistake
+        AppConst.studyRecordList.clear();
         Session.login("13000001232");
-        AsUser.post("drill/submit-drill-questionV2", "{\"courseId\":102,\"drillCategory\":5,\"ofBook\":\"1\","
-                + "\"quesResults\":[{\"quesId\":102051,\"resultFlag\":-1,\"userAnswer\":\"C\"},"
-                + "{\"quesId\":102052,\"resultFlag\":1,\"userAnswer\":\"A\"}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView home = main.findViewById(R.id.rl_list);
+        Session.waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 2);
+        home.measure(0, 0);
+        home.layout(0, 0, 1080, 10000);
+        Views.row(home, "Is this your coat?").performClick();
+        ActivityController<LessonActivity> opened = Robolectric.buildActivity(LessonActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        LessonActivity lesson = opened.get();
+        assertEquals("排行榜", ((TextView) lesson.findViewById(R.id.tv_pai_hang)).getText().toString());
+        LessonActivityTest.tab(lesson, "习题");
+        PracticeFragment practice = LessonActivityTest.answer(lesson, 1);
+        Session.waitFor(() -> Backend.received("map/put").size() == puts + 2);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaiHangActivity.class)
-                .putExtra("courseIndex", "2").putExtra("courseType", "1").putExtra("title", "Is this your coat?");
-        PaiHangActivity activity = Robolectric.buildActivity(PaiHangActivity.class, intent).setup().get();
-        // the first place has 100%, the user who is logged in 50%
-        Session.waitFor(() -> AsUser.text(activity, "100%") != null);
-        Session.waitFor(() -> AsUser.text(activity, "正确率50%") != null);
-        assertEquals(View.GONE, activity.findViewById(R.id.rl_null).getVisibility());
+        // the ranking icon opens the lesson's ranking: the first place has 100%, the second user 66% in place 2
+        lesson.findViewById(R.id.iv_pai_hang).performClick();
+        Intent ranking = shadowOf(lesson).getNextStartedActivity();
+        PaiHangActivity activity = Robolectric.buildActivity(PaiHangActivity.class, ranking).setup().get();
+        Session.waitFor(() -> AsUser.text(activity, "100%") != null && AsUser.text(activity, "正确率66%") != null);
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.tv_sub_title)).getText().toString().endsWith("Lesson  Is this your coat?"));
 
-        pkWithTheFirst(activity, "100%", "50%");
+        // PK: its start returns to the lesson's exercise tab in PK mode; the answers are sent and shown again
+        pkWithTheFirst(activity, "100%", "66%").findViewById(R.id.tv_pk).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(ReflectionHelpers.getField(lesson, "isPking"));
+        assertEquals(4, ((TabLayout) lesson.findViewById(R.id.tabLayout)).getSelectedTabPosition());
+        Session.waitFor(() -> practice.getView().findViewById(R.id.rl_text).getVisibility() == View.VISIBLE);
+        LessonActivityTest.answer(lesson, -1);
+        Session.waitFor(() -> Backend.received("map/put").size() == puts + 3);
+        assertEquals(View.VISIBLE, practice.getView().findViewById(R.id.rl_result).getVisibility());
+        assertEquals(100, (int) ReflectionHelpers.getField(practice, "allScore"));
+
+        // once the lesson is closed, another lesson's exercise tab loads its questions again
+        opened.pause().stop().destroy();
+        ActivityController<LessonActivity> next = lesson("101", "1");
+        LessonActivityTest.tab(next.get(), "习题");
+        Session.waitFor(() -> LessonActivityTest.question(next.get(), 0) != null);
+        next.pause().stop().destroy();
+    }
+
+    /** A lesson screen as Home starts it, kept to be closed: an open one's exercise tab takes the answers of later ones too (LessonActivityTest.close). */
+    private static ActivityController<LessonActivity> lesson(String courseId, String courseIndex) {
+        return Robolectric.buildActivity(LessonActivity.class, new Intent(RuntimeEnvironment.getApplication(), LessonActivity.class)
+                .putExtra("courseId", courseId).putExtra("courseIndex", courseIndex)).setup();
     }
 
     /** PK with the first place: both results side by side. */
-    private static void pkWithTheFirst(PaiHangActivity activity, String first, String mine) {
+    private static PkActivity pkWithTheFirst(PaiHangActivity activity, String first, String mine) {
         activity.findViewById(R.id.tv_pk_1).performClick();
         Intent pk = shadowOf(activity).getNextStartedActivity();
         assertEquals(PkActivity.class.getName(), pk.getComponent().getClassName());
         PkActivity duel = Robolectric.buildActivity(PkActivity.class, pk).setup().get();
         assertEquals(first + "\n正确率", ((TextView) duel.findViewById(R.id.tv_fen_2)).getText().toString());
         assertEquals(mine + "\n正确率", ((TextView) duel.findViewById(R.id.tv_fen_1)).getText().toString());
+        return duel;
     }
 
     @Test
