@@ -2,20 +2,28 @@
 //  1. every resolved dependency of type aar: unpack it under target/aar/, then point the Maven
 //     artifact at its classes.jar and mark it "added to class path", so that kotlinc, kapt, javac
 //     and surefire all see the AAR classes (transitive AARs too; libs/*.jar inside AARs as well);
-//  2. patch the unpacked AAR res/ so that Debian's aapt (v1, Android 10 = API 29) can link them;
+//  2. patch the unpacked AAR res/ so that Debian's aapt (v1, Android 10 = API 29) can link them,
+//     and map the pre-AndroidX support classes that a served AAR (uCrop 2.2.0) names to AndroidX,
+//     in its classes (ASM) and its layouts, as Android's build (Jetifier) does;
 //  3. aapt package: app res + all AAR res -> target/android/resources.ap_ + R.txt;
 //  4. R.java for the app package (all symbols) and for every AAR package (the symbols listed in
 //     the AAR's R.txt, with the ids of the linked apk) -> target/generated-sources/r;
 //  5. target/test-classes/com/android/tools/test_config.properties for Robolectric;
 //  6. target/built-sources: src/main/java and stubs/ less the files listed in build/not-yet-built.txt
 //     (one path a line, relative to the project root), the one source folder of both compilers.
-// Steps 3-4 are skipped when no input changed since the last run.
+// An AAR is unpacked anew when it or this script is newer than its unpacking. Steps 3-4 are
+// skipped when no input changed since the last run.
 // Settings (pom properties): android.aapt, android.frameworkRes, android.aapt.maxApi.
 import org.apache.maven.artifact.DefaultArtifact
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 import java.security.MessageDigest
 import java.util.jar.JarOutputStream
+import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
+import org.objectweb.asm.ClassReader
+import org.objectweb.asm.ClassWriter
+import org.objectweb.asm.commons.ClassRemapper
+import org.objectweb.asm.commons.Remapper
 
 long t0 = System.currentTimeMillis()
 def prop = { String k, String dflt -> session.userProperties.getProperty(k) ?: project.properties.getProperty(k) ?: dflt }  // -Dk=v wins
@@ -31,6 +39,7 @@ File manifest = new File(base, 'src/main/AndroidManifest.xml')
 File appRes = new File(base, 'src/main/res')
 File appAssets = new File(base, 'src/main/assets')
 File apk = new File(androidOut, 'resources.ap_')
+File script = new File(base, 'build/android-resources.groovy')
 aarRoot.mkdirs(); androidOut.mkdirs()
 if (!frameworkApk.isFile()) throw new IllegalStateException("missing ${frameworkApk}: apt-get install android-framework-res")
 
@@ -69,6 +78,41 @@ if (!fwAttrsFile.isFile()) {
 }
 Set<String> fwAttrs = fwAttrsFile.readLines() as Set
 
+// Jetifier's AndroidX names of the support classes that the served AARs name (internal names)
+Map<String, String> supportClasses = [
+    'android/support/v4/app/Fragment': 'androidx/fragment/app/Fragment',
+    'android/support/v4/content/ContextCompat': 'androidx/core/content/ContextCompat',
+    'android/support/v7/app/ActionBar': 'androidx/appcompat/app/ActionBar',
+    'android/support/v7/app/AppCompatActivity': 'androidx/appcompat/app/AppCompatActivity',
+    'android/support/v7/widget/Toolbar': 'androidx/appcompat/widget/Toolbar']
+def toAndroidX = { String n ->
+    n.startsWith('android/support/annotation/') ? 'androidx/annotation/' + n.substring(27) : supportClasses.getOrDefault(n, n)
+}
+Remapper androidX = new Remapper() {
+    @Override String map(String internalName) { toAndroidX(internalName) }
+}
+
+// Rewrites the classes of a classes.jar that name a support class (none else).
+def jetifyClasses = { File jar ->
+    if (!jar.isFile()) return
+    Map<String, byte[]> entries = new LinkedHashMap<>()
+    boolean changed = false
+    new ZipFile(jar).withCloseable { zf ->
+        zf.entries().each { e ->
+            byte[] b = zf.getInputStream(e).bytes
+            if (e.name.endsWith('.class') && new String(b, 'ISO-8859-1').contains('android/support/')) {
+                ClassWriter w = new ClassWriter(0)
+                new ClassReader(b).accept(new ClassRemapper(w, androidX), 0)
+                b = w.toByteArray(); changed = true
+            }
+            entries[e.name] = b
+        }
+    }
+    if (changed) new JarOutputStream(new FileOutputStream(jar)).withCloseable { o ->
+        entries.each { n, b -> o.putNextEntry(new ZipEntry(n)); o.write(b); o.closeEntry() }
+    }
+}
+
 // Rewrites what aapt v1 cannot read; returns the android:X attrs renamed to android_X.
 def patchRes = { File res ->
     Set<String> renamed = new TreeSet<>()
@@ -87,6 +131,7 @@ def patchRes = { File res ->
     res.eachFileRecurse { f ->
         if (!f.isFile() || !f.name.endsWith('.xml')) return
         String s = f.getText('UTF-8'), o = s
+        s = s.replaceAll(/android\.support\.[\w.]+/) { n -> toAndroidX(n.replace('.', '/')).replace('/', '.') }
         if (f.parentFile.name.startsWith('values')) {
             // (c) <id name="x"/> is aapt2-only
             s = s.replaceAll(/<id name="([^"]+)"\s*\/>/, '<item type="id" name="$1"/>')
@@ -133,9 +178,10 @@ project.artifacts.each { a ->
     File dir = new File(aarRoot, "${a.groupId}/${a.artifactId}-${a.version}${a.classifier ? '-' + a.classifier : ''}")
     File stamp = new File(dir, '.unpacked')
     File aarFile = a.file
-    if (aarFile.name.endsWith('.aar') && (!stamp.isFile() || stamp.lastModified() < aarFile.lastModified())) {
+    if (aarFile.name.endsWith('.aar') && (!stamp.isFile() || stamp.lastModified() < Math.max(aarFile.lastModified(), script.lastModified()))) {
         dir.deleteDir(); dir.mkdirs()
         unzip(aarFile, dir)
+        jetifyClasses(new File(dir, 'classes.jar'))
         new File(dir, '.renamed-attrs').text = patchRes(new File(dir, 'res')).join('\n')
         stamp.text = aarFile.path
     }
@@ -162,7 +208,7 @@ String appPkg = readPackage(manifest)
 // ---------------------------------------------------------------- up to date?
 def md = MessageDigest.getInstance('SHA-256')
 def feed = { File f -> md.update("${f.path}|${f.length()}|${f.lastModified()}\n".getBytes('UTF-8')) }
-[manifest, frameworkApk, new File(base, 'build/android-resources.groovy')].each(feed)
+[manifest, frameworkApk, script].each(feed)
 [appRes, appAssets].each { d -> if (d.isDirectory()) d.eachFileRecurse { if (it.isFile()) feed(it) } }
 libs.each { feed(new File(it.dir, '.unpacked')) }
 md.update(libs.collect { it.dir.path }.join('|').getBytes('UTF-8'))   // order matters for -S
