@@ -5,22 +5,18 @@ import backend.Backend;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.provider.MediaStore;
 
 import com.norbedex.english.utils.SPUtils;
 import com.norbedex.english.utils.net.Url;
 
-import host.MediaStoreProvider;
-
 import java.lang.reflect.Method;
 
-import org.robolectric.Robolectric;
 import org.robolectric.TestLifecycleApplication;
 
 /**
  * The Application of the tests and the start command (Robolectric takes Test + the manifest's
  * Application class when it exists): points the app at the replacement backend through the
- * app's own server setting before MApplication reads it, and gives the host the system's media store.
+ * app's own server setting before MApplication reads it.
  */
 public class TestMApplication extends MApplication implements TestLifecycleApplication {
 
@@ -38,7 +34,6 @@ public class TestMApplication extends MApplication implements TestLifecycleAppli
         SPUtils.setParam(this, "choose_env", 2);
         SPUtils.setParam(this, "choose_env_url", Backend.url());
         Url.GCZOSS = Backend.ossUrl();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         super.onCreate();
     }
 
