@@ -17,7 +17,7 @@ final class RecordApi implements Api {
     public void register(Map<String, Handler> r) {
         r.put("map/put", q -> {
             VALUES.put(q.str("key", ""), q.str("val", ""));
-            keepExamResult(q.str("val", ""));
+            keepResult(q.str("val", ""));
             return Reply.envelope(100, "ok", null);
         });
         r.put("map/get", q -> Reply.envelope(100, "ok", VALUES.getOrDefault(q.str("key", ""), "[]")));
@@ -28,7 +28,7 @@ final class RecordApi implements Api {
      * holds). The app's legacy Bearer token is empty (nothing stores one), so the sender is the
      * user signed in on the device: the one who signed in or sent a token last.
      */
-    private static void keepExamResult(String val) {
+    private static void keepResult(String val) {
         List<Object> sent = Json.list(Json.parse(val));
         if (sent.isEmpty()) return;
         Map<String, Object> r = Json.map(sent.get(sent.size() - 1));

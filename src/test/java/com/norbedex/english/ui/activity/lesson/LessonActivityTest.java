@@ -63,7 +63,7 @@ public class LessonActivityTest {
     private static final List<ActivityController<LessonActivity>> opened = new ArrayList<>();
 
     /** Starts the lesson as Home's list does (HomeFragment2: courseId, courseIndex, start). */
-    static LessonActivity open(String phone, String courseId, String courseIndex) throws Exception {
+    public static LessonActivity open(String phone, String courseId, String courseIndex) throws Exception {
         Session.login(phone);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonActivity.class);
         intent.putExtra("courseId", courseId);
@@ -73,9 +73,13 @@ public class LessonActivityTest {
         return opened.get(opened.size() - 1).get();
     }
 
-    /** Closes the lessons opened, whose screens would otherwise take the events (answers, PK) of later tests. */
     @After
     public void close() {
+        closeAll();
+    }
+
+    /** Closes the lessons opened, whose screens would otherwise take the events (answers, PK) of later ones. */
+    public static void closeAll() {
         for (ActivityController<LessonActivity> c : opened) c.pause().stop().destroy();
         opened.clear();
     }

@@ -43,12 +43,11 @@ public class PaiHangActivityTest {
     public void aLessonsRankingIconRanksItsExercisesAndPksTheFirst() throws Exception {
         // the first user answers Lesson 2's exercise tab all right; its result goes to map/put
         int puts = Backend.received("map/put").size();
-        Session.login("13000001231");
-        ActivityController<LessonActivity> one = lesson("102", "2");
-        LessonActivityTest.tab(one.get(), "习题");
-        LessonActivityTest.answer(one.get(), -1);
+        LessonActivity one = LessonActivityTest.open("13000001231", "102", "2");
+        LessonActivityTest.tab(one, "习题");
+        LessonActivityTest.answer(one, -1);
         Session.waitFor(() -> Backend.received("map/put").size() == puts + 1);
-        one.pause().stop().destroy();
+        LessonActivityTest.closeAll();
 
         // the second, on a device of their own, opens Lesson 2 from Home and makes one mistake
         AppConst.studyRecordList.clear();
@@ -87,16 +86,10 @@ public class PaiHangActivityTest {
 
         // once the lesson is closed, another lesson's exercise tab loads its questions again
         opened.pause().stop().destroy();
-        ActivityController<LessonActivity> next = lesson("101", "1");
-        LessonActivityTest.tab(next.get(), "习题");
-        Session.waitFor(() -> LessonActivityTest.question(next.get(), 0) != null);
-        next.pause().stop().destroy();
-    }
-
-    /** A lesson screen as Home starts it, kept to be closed: an open one's exercise tab takes the answers of later ones too (LessonActivityTest.close). */
-    private static ActivityController<LessonActivity> lesson(String courseId, String courseIndex) {
-        return Robolectric.buildActivity(LessonActivity.class, new Intent(RuntimeEnvironment.getApplication(), LessonActivity.class)
-                .putExtra("courseId", courseId).putExtra("courseIndex", courseIndex)).setup();
+        LessonActivity next = LessonActivityTest.open("13000001232", "101", "1");
+        LessonActivityTest.tab(next, "习题");
+        Session.waitFor(() -> LessonActivityTest.question(next, 0) != null);
+        LessonActivityTest.closeAll();
     }
 
     /** PK with the first place: both results side by side. */
