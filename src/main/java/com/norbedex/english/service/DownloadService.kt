@@ -41,8 +41,8 @@ class DownloadService : LifecycleService() {
     }
 
     /**
-     * Keyed by catalogInfo as a string. Entries are only added here, and a repeat key replaces the
-     * earlier downloader.
+     * Keyed by catalogInfo as a string. Entries are added here, released when their download
+     * completes or at destroy, and a repeat key releases and replaces the earlier downloader.
      */
     private val mapDownload = mutableMapOf<String, AliMediaDownloader>()
     private var courseName: String? = null
@@ -103,7 +103,9 @@ class DownloadService : LifecycleService() {
             val catalog = DBManager.db.downloadDao().queryDownloadByTaskId(taskId)
             Log.e("it", ">>>" + catalog)
             courseName=catalog?.courseName
-            downloadVideo(downloadEntityConvertCatalog(catalog))
+            Handler(Looper.getMainLooper()).post {
+                downloadVideo(downloadEntityConvertCatalog(catalog))
+            }
         }.start()
     }
 
@@ -116,7 +118,7 @@ class DownloadService : LifecycleService() {
         // 创建具体的下载器, 该下载器用来下载资源
         val downloader = AliDownloaderFactory.create(applicationContext)
         // Uses the same key as taskId, so start and stop can find this downloader later.
-        mapDownload[catalog?.catalogInfo.toString()] = downloader
+        mapDownload.put(catalog?.catalogInfo.toString(), downloader)?.release()
         downloader?.setSaveDir(DOWN_VIDEO_PATH)
 
         //Prepare
@@ -163,6 +165,7 @@ class DownloadService : LifecycleService() {
             val path = downloader.filePath
             //监听下载完成后，修改数据库的状态
             updateDownloadStateAndPath(3, path, taskId)
+            mapDownload.remove(taskId)?.release()
         }
 
         //监听下载错误，并更新数据库下载状态
@@ -248,6 +251,8 @@ class DownloadService : LifecycleService() {
     }
 
     override fun onDestroy() {
+        mapDownload.values.forEach { it.release() }
+        mapDownload.clear()
         super.onDestroy()
     }
 
