@@ -65,7 +65,7 @@ public class FloatingWindowService extends Service {
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.format = PixelFormat.RGB_565;
         // 设置这个window的类型为悬浮窗
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -122,7 +122,7 @@ public class FloatingWindowService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // show turns false once the window appears. Later start commands then ignore their extras,
         // so each service instance shows one window.
-        if (show) {
+        if (show && intent != null) {
             resourceId = intent.getStringExtra("resourceId");
             playAuth = intent.getStringExtra("playAuth");
             currentPosition = intent.getLongExtra("currentPosition", 0);
@@ -233,10 +233,12 @@ public class FloatingWindowService extends Service {
     @Override
     public void onDestroy() {
         if (windowManager != null && display != null) {
-            windowManager.removeView(display);
+            windowManager.removeViewImmediate(display);
         }
         if (aliPlayer!=null){
             aliPlayer.stop();;
+            aliPlayer.release();
+            aliPlayer = null;
         }
         super.onDestroy();
     }
