@@ -407,7 +407,7 @@ public class MusicService extends LifecycleService implements IPlayer.OnInfoList
             remoteViews.setOnClickPendingIntent(R.id.btn_notification_play, pausePI);
         } else {
             //为播放暂停按钮添加广播，在广播中开始播放
-            Intent playIntent = new Intent("play");
+            Intent playIntent = new Intent("pause");
             PendingIntent playPI = PendingIntent.getBroadcast(this, 0,
                     playIntent, 0);
             remoteViews.setOnClickPendingIntent(R.id.btn_notification_play, playPI);
@@ -429,11 +429,11 @@ public class MusicService extends LifecycleService implements IPlayer.OnInfoList
     }
 
     /**
-     * position must index playlist, because only emptiness is checked. Example title: a
+     * A position outside playlist is ignored. Example title: a
      * courseIndex of 7 gives "Lesson 7".
      */
     public void updateNotificationShow(int position) {
-        if (ObjectUtils.isEmpty(playlist)) return;
+        if (ObjectUtils.isEmpty(playlist) || position < 0 || position >= playlist.size()) return;
         if (AppConstants.isPlaying) {
             remoteViews.setImageViewResource(R.id.btn_notification_play, R.drawable.pause_black);
         } else {
@@ -526,11 +526,13 @@ public class MusicService extends LifecycleService implements IPlayer.OnInfoList
                     activityLiveData.postValue("pause");
                     ivBo.setImageResource(R.mipmap.sui_play);
                     AppConstants.isPlaying = false;
+                    isClick = false;
                 } else {
                     mediaPlayer.start();
                     activityLiveData.postValue("play");
                     ivBo.setImageResource(R.mipmap.sui_pasue);
                     AppConstants.isPlaying = true;
+                    isClick = true;
                 }
                 updateNotificationShow(playPosition);
 
@@ -555,6 +557,10 @@ public class MusicService extends LifecycleService implements IPlayer.OnInfoList
         super.onDestroy();
         if (musicReceiver != null) {
             unregisterReceiver(musicReceiver);
+        }
+        closeMusic();
+        if (ObjectUtils.isNotEmpty(manager)) {
+            manager.cancel(NOTIFICATION_ID);
         }
     }
 
