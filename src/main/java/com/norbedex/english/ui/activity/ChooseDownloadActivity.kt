@@ -109,7 +109,7 @@ class ChooseDownloadActivity : BaseActivity(), View.OnClickListener {
                 // Blocks a new download once the badge shows 3 or more running, so at most three
                 // run at once. The number is the text written by getDownloadCount, not a separate
                 // counter.
-                if (findViewById<TextView>(R.id.tv_count).text.toString().toInt() > 2) {
+                if (catalogBean.downloadState != 1 && findViewById<TextView>(R.id.tv_count).text.toString().toInt() > 2) {
                     ToastUtils.showToast("超过同时下载个数，请到下载列表中下载完毕后重试")
                     return@ChooseDownloadAdapter
                 }
@@ -199,12 +199,14 @@ class ChooseDownloadActivity : BaseActivity(), View.OnClickListener {
         downloader.setOnPreparedListener { mediaInfo ->
             catalogList[index].fileSize = mediaInfo.trackInfos?.get(0)?.vodFileSize
             adapter?.notifyItemChanged(index)
+            downloader.release()
         }
         downloader.setOnErrorListener { errorInfo ->
             Log.e(
                 "AliDownloaderFactory",
                 ">>>" + errorInfo.msg
             )
+            downloader.release()
         }
     }
 
@@ -231,10 +233,9 @@ class ChooseDownloadActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 }
-                // Rows are reset to state 0 only when the query returns no records at all. If any
-                // record exists, rows without one keep their previous state.
-                if (it.isNullOrEmpty()) {
-                    for (b in catalogList.indices) {
+                // Rows without a matching stored record are reset to state 0.
+                for (b in catalogList.indices) {
+                    if (it.isNullOrEmpty() || it.none { d -> d?.taskId == catalogList[b].catalogInfo }) {
                         catalogList[b].downloadState = 0
                         adapter?.notifyItemChanged(b)
                     }
