@@ -78,6 +78,7 @@ public class CourseActivity extends BaseActivity {
         // "0" is the no-book marker that the confirm handler checks for. The display checks below
         // read the same key with a "" default instead.
         chooseBook = SPUtils.getParam("chooseBook", "0").toString();
+        voiceType = SPUtils.getParam(this, "voiceType", "1").toString();
 
         onClick();
 
