@@ -112,6 +112,36 @@ class ExamineActivity : BaseActivity(), View.OnClickListener {
             })
             adapter = feedbackAdapter
         }
+        // Feedback is sent only once every local image has a returned URL, so a failed upload
+        // never triggers it.
+        cosViewModelViewModel.uiState.accessUrl.observe(this, Observer {
+            remoteImageUrl.add(it)
+            //远程路径list长度等于本地路径list长度，调用反馈接口
+            val localList = imageList.filter { it != "add" }
+            if (localList.size == remoteImageUrl.size) {
+                //调用反馈接口
+                feedback()
+            }
+        })
+        cosViewModelViewModel.uiState.netError.observe(this, Observer {
+            if (it.isFailure) {
+                ll_loading.removeStateView()
+                tv_submit.isEnabled = true
+                ToastUtils.showToast("网络异常，请重试")
+            }
+        })
+        feedbackViewModel.uiState.loading.observe(this) {
+            if (!it) {
+                ll_loading.removeStateView()
+                tv_submit.isEnabled = true
+            }
+        }
+        feedbackViewModel.uiState.data.observe(this, Observer {
+            if (it.flag == true) {
+                ToastUtils.showToast("提交成功，感谢好评")
+                finish()
+            }
+        })
     }
 
     override fun onClick(v: View?) {
@@ -125,6 +155,8 @@ class ExamineActivity : BaseActivity(), View.OnClickListener {
 
     //上传文件到COS
     private fun upload() {
+        tv_submit.isEnabled = false
+        remoteImageUrl.clear()
         ll_loading.visibility = View.VISIBLE
         ll_loading.showLoading()
         // The "add" cell is not a file and must not be uploaded.
@@ -141,38 +173,11 @@ class ExamineActivity : BaseActivity(), View.OnClickListener {
             val fileName = file.name
             cosViewModelViewModel.handleAction(COSUiAction.UploadFile(fileName, it, "feedback"))
         }
-        // Feedback is sent only once every local image has a returned URL, so a failed upload
-        // never triggers it.
-        cosViewModelViewModel.uiState.accessUrl.observe(this, Observer {
-            remoteImageUrl.add(it)
-            //远程路径list长度等于本地路径list长度，调用反馈接口
-            val localList = imageList.filter { it != "add" }
-            if (localList.size == remoteImageUrl.size) {
-                //调用反馈接口
-                feedback()
-            }
-        })
-        cosViewModelViewModel.uiState.netError.observe(this, Observer {
-            if (it.isFailure) {
-                ToastUtils.showToast("网络异常，请重试")
-            }
-        })
     }
 
     //意见反馈
     private fun feedback() {
         feedbackViewModel.handleAction(FeedbackViewModelUiAction.Feedback(questFeedback))
-        feedbackViewModel.uiState.loading.observe(this) {
-            if (!it) {
-                ll_loading.removeStateView()
-            }
-        }
-        feedbackViewModel.uiState.data.observe(this, Observer {
-            if (it.flag == true) {
-                ToastUtils.showToast("提交成功，感谢好评")
-                finish()
-            }
-        })
     }
 
     /**
