@@ -118,6 +118,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         }
     }
     private val remoteImageUrl = ArrayList<String>()
+    private var uploadObserved = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -216,6 +217,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
             return
         }
 
+        remoteImageUrl.clear()
         // 遍历本地图片，逐个上传到服务器并保存链接地址
         for (item in localImageUrl) {
             val file = File(item)
@@ -227,6 +229,10 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                 )
             )
         }
+        if (uploadObserved) {
+            return
+        }
+        uploadObserved = true
         // Uploads finish asynchronously, one URL per image. The feedback is sent only once the
         // number of URLs matches the number of local images.
         cosViewModelViewModel.uiState.accessUrl.observe(this) {
@@ -240,9 +246,10 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
             }
         }
         cosViewModelViewModel.uiState.netError.observe(this) {
-            // On failure only a toast is shown. No feedback is sent, because the URL count never
-            // reaches the image count.
+            // On failure the loading view is removed and a toast is shown. No feedback is sent,
+            // because the URL count never reaches the image count.
             if (it.isFailure) {
+                findViewById<LoadingLayout>(R.id.ll_loading).removeStateView()
                 ToastUtils.showToast("网络异常，请重试")
             }
         }
@@ -255,7 +262,9 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
             )
         )
         // The loading view is removed once loading turns false, whatever the result. The screen
-        // closes only when flag is true.
+        // closes only when flag is true. A retry replaces the earlier observers.
+        feedbackViewModel.uiState.loading.removeObservers(this)
+        feedbackViewModel.uiState.data.removeObservers(this)
         feedbackViewModel.uiState.loading.observe(this) {
             if (it.not()) {
                 findViewById<LoadingLayout>(R.id.ll_loading).removeStateView()
