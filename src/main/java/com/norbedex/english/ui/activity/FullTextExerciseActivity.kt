@@ -105,14 +105,14 @@ class FullTextExerciseActivity : BaseActivity(), View.OnClickListener {
                 // reference text passed to the recorder for scoring.
                 refText = ""
                 it.forEach { bean ->
-                    refText = refText + bean?.textEn?.let { text -> text.subSequence(text.lastIndexOf("]") + 1, text.length) } + "\n"
+                    refText = refText + (bean?.textEn?.let { text -> text.subSequence(text.lastIndexOf("]") + 1, text.length) } ?: "") + "\n"
                 }
             }
             //[00:00.00]
-            var mill = timeShow(it.sentences?.first()?.textEn?.let {
+            var mill = timeShow(it.sentences?.firstOrNull()?.textEn?.let {
                 // Keeps the text between the leading '[' and the last ']', which is the first
                 // sentence's timestamp, so playback starts at that sentence.
-                it.subSequence(1, it.lastIndexOf("]")).toString()
+                it.substringBeforeLast("]", " ").drop(1)
             } ?: " ")
             Log.e("mill", ">>>" + mill)
 
@@ -295,6 +295,7 @@ class FullTextExerciseActivity : BaseActivity(), View.OnClickListener {
     private val recorderListener = object : OnRecorderListener {
         override fun onStartRecordFail(error: String?) {
             ToastUtils.showToast("录音失败，请重试:${error}")
+            stop()
 
         }
 
@@ -342,10 +343,14 @@ class FullTextExerciseActivity : BaseActivity(), View.OnClickListener {
         super.onStop()
         // Audio stops when the screen is no longer visible but stays prepared for resuming.
         aliplayer?.pause()
-
+        isPlaying = false
+        iv_play_hei.setImageResource(R.mipmap.san)
     }
 
     override fun onDestroy() {
+        if (isRecording) {
+            stop()
+        }
         super.onDestroy()
         // Releases the player's resources. The instance must not be used after this.
         aliplayer?.release()
