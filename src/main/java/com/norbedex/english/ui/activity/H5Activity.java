@@ -54,7 +54,6 @@ import java.util.UUID;
 import org.apache.commons.lang3.ObjectUtils;
 import org.greenrobot.eventbus.EventBus;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class H5Activity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
@@ -241,6 +240,7 @@ public class H5Activity extends BaseActivity implements EasyPermissions.Permissi
         @JavascriptInterface
         public void weeklyReportShareTo(String json){
 
+            runOnUiThread(() -> {
             try {
                 Log.e("weeklyReportShareTo",">>>"+json);
                 StudyWeekShareBean bean = new Gson().fromJson(json, StudyWeekShareBean.class);
@@ -250,6 +250,7 @@ public class H5Activity extends BaseActivity implements EasyPermissions.Permissi
             }catch (Exception e){
 
             }
+            });
         }
 
 
@@ -336,7 +337,6 @@ public class H5Activity extends BaseActivity implements EasyPermissions.Permissi
         EasyPermissions.onRequestPermissionsResult(requestCode,permissions,grantResults,this);
     }
 
-    @AfterPermissionGranted(WRITE_EXTERNAL_STORAGE)
     private void showDialog() {//弹窗
 
         View dialogView = LayoutInflater.from(this).inflate(R.layout.wx_dialog,null,false);
@@ -360,7 +360,12 @@ public class H5Activity extends BaseActivity implements EasyPermissions.Permissi
 
         tv_save.setOnClickListener(v -> {
             if (EasyPermissions.hasPermissions(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                WXHelper.INSTANCE.openWechat(this, false);
+                try {
+                    SavePhoto sp = new SavePhoto(this);
+                    sp.SaveBitmapFromView(iv_wx);
+                } catch (Exception e) {
+                    NetUtils.crashInfo(this, "图片", e);
+                }
             } else {
                 EasyPermissions.requestPermissions(this, getString(R.string.rationale_pic), WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
