@@ -19,7 +19,6 @@ import androidx.core.content.res.ResourcesCompat;
 import cn.jzvd.Jzvd;
 
 import com.aliyun.player.AliPlayer;
-import com.aliyun.player.AliPlayerFactory;
 import com.aliyun.player.source.UrlSource;
 import com.norbedex.english.R;
 import com.norbedex.english.bean.KouYuBean;
@@ -51,7 +50,8 @@ public class KouYuList {
         this.mContext = context;
         this.sentssBean = sentssBean;
         this.urlSource = urlSource;
-        this.aliPlayer_shi_fan = AliPlayerFactory.createAliPlayer(context);
+        // The adapter and the dismiss handler both use the caller's player.
+        this.aliPlayer_shi_fan = aliPlayer_shi_fan;
         mediaPlayer = new MediaPlayer();
         // The new entry points at whatever recording the engine produced last.
         String urlMySelf = SkEgnManager.getInstance(context).getLastRecordPath();
@@ -61,9 +61,6 @@ public class KouYuList {
         kouYuBean.setNum(0);
         kouYuBean.setUrlMySelf(urlMySelf);
         kouYuBeans.add(kouYuBean);
-        // The player passed in replaces the one created from the factory above. The adapter and
-        // the dismiss handler both use the caller's player.
-        this.aliPlayer_shi_fan = aliPlayer_shi_fan;
     }
 
     /**
@@ -74,7 +71,7 @@ public class KouYuList {
         this.mContext = context;
         this.sentssBean = sentssBean;
         this.urlSource = urlSource;
-        this.aliPlayer_shi_fan = AliPlayerFactory.createAliPlayer(context);
+        this.aliPlayer_shi_fan = aliPlayer_shi_fan;
         mediaPlayer = new MediaPlayer();
         KouYuBean kouYuBean = new KouYuBean();
         kouYuBean.setSentssBean(sentssBean);
@@ -82,7 +79,6 @@ public class KouYuList {
         kouYuBean.setNum(0);
         kouYuBean.setUrlMySelf(urlMySelf);
         kouYuBeans.add(kouYuBean);
-        this.aliPlayer_shi_fan = aliPlayer_shi_fan;
     }
 
     /**
@@ -226,6 +222,7 @@ public class KouYuList {
         popupWindow.setOnDismissListener(() -> {
             Jzvd.releaseAllVideos();
             SkEgnManager.getInstance(mContext).stopRecord();
+            isRecording = false;
             // The list is emptied here, so getList() returns nothing after a close, and a reopened
             // popup starts with no entries.
             kouYuBeans.clear();
