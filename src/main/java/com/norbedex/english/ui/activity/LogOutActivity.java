@@ -159,6 +159,7 @@ public class LogOutActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        ToastUtils.showToast(LogOutActivity.this, "注销失败，请稍后重试");
                     }
                 });
     }
