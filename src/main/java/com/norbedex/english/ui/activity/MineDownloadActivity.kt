@@ -41,6 +41,7 @@ class MineDownloadActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        syncFragmentArray()
         setContentView(R.layout.activity_mine_download)
         EventBus.getDefault().register(this)
         initView()
@@ -48,6 +49,16 @@ class MineDownloadActivity : BaseActivity(), View.OnClickListener {
 
     override fun init() {
 
+    }
+
+    override fun onResume() {
+        super.onResume()
+        syncFragmentArray()
+    }
+
+    private fun syncFragmentArray() {
+        supportFragmentManager.findFragmentByTag("f0")?.let { fragmentArray[0] = it }
+        supportFragmentManager.findFragmentByTag("f1")?.let { fragmentArray[1] = it }
     }
 
     override fun onDestroy() {
@@ -73,7 +84,8 @@ class MineDownloadActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun createFragment(position: Int): Fragment {
-                    return fragmentArray[position] as Fragment
+                    return (if (position == 0) DownloadedFragment.newInstance("", "")
+                    else DownloadingFragment.newInstance("", "")).also { fragmentArray[position] = it }
                 }
             }
         // Swiping is off, so pages change only by tapping a tab or by existDownloading.
