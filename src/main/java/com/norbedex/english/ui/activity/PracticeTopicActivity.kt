@@ -139,7 +139,7 @@ class PracticeTopicActivity : BaseActivity() {
             })
             // Keeps every question page created and retained, so answers on earlier pages are not
             // discarded while paging.
-            findViewById<ViewPager2>(R.id.viewPager).offscreenPageLimit = quesList.size
+            findViewById<ViewPager2>(R.id.viewPager).offscreenPageLimit = quesList.size.coerceAtLeast(1)
             // Swiping is off, so pages only advance through scrollNextPage.
             findViewById<ViewPager2>(R.id.viewPager).isUserInputEnabled = false
         }
