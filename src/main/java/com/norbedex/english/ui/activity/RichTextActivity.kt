@@ -45,7 +45,7 @@ class RichTextActivity : BaseActivity() {
             RichTextFragment.newInstance(questionTypeBean?.picInfo?.content.toString(), false,lesson.toString(),false)
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        transaction.add(R.id.frameLayout, fragment)
+        if (fragmentManager.findFragmentById(R.id.frameLayout) == null) transaction.add(R.id.frameLayout, fragment)
         // Does not throw if the state is already saved, but the add can then be lost on restore.
         transaction.commitAllowingStateLoss()
     }
