@@ -340,6 +340,9 @@ public class VideosActivity extends BaseActivity implements View.OnTouchListener
         OkGo.<String>post(Url.QQXUEAPI + "goods/learn_get_video_url_v2").tag(this).headers(headers).requestBody(body_reg).execute(new StringCallback() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
+                if (ObjectUtils.isEmpty(aliPlayer)) {
+                    return;
+                }
                 Log.e("VideosActivity", body);
                 VideoUrlBean gsonBean = new Gson().fromJson(body, VideoUrlBean.class);
                 int source_code = gsonBean.getCode();
@@ -480,7 +483,7 @@ public class VideosActivity extends BaseActivity implements View.OnTouchListener
                         aliPlayer.selectTrack(index);
                         videosQingAdapter.setIndex(index);
                         videosQingAdapter.notifyDataSetChanged();
-                        // The label changes only on an exact "LD", "SD" or "HD:" definition. Any
+                        // The label changes only on an exact "LD", "SD" or "HD" definition. Any
                         // other value keeps the previous label.
                         if (trackInfos.get(position).getVodDefinition().equals("LD")) {
                             tv_sd.setText("标清");
@@ -488,7 +491,7 @@ public class VideosActivity extends BaseActivity implements View.OnTouchListener
                         if (trackInfos.get(position).getVodDefinition().equals("SD")) {
                             tv_sd.setText("高清");
                         }
-                        if (trackInfos.get(position).getVodDefinition().equals("HD:")) {
+                        if (trackInfos.get(position).getVodDefinition().equals("HD")) {
                             tv_sd.setText("超清");
                         }
                     }
@@ -592,15 +595,16 @@ public class VideosActivity extends BaseActivity implements View.OnTouchListener
         sb_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // fromUser is not checked, so this also fires for the setProgress calls from the
-                // info listener and the drag gesture. mProgress therefore follows playback as well
-                // as the thumb, and onStopTrackingTouch seeks to its last value.
-                mProgress = progress;
+                // Only user changes are kept, so mProgress follows the thumb and not playback,
+                // and onStopTrackingTouch seeks to its last value.
+                if (fromUser) {
+                    mProgress = progress;
+                }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                mProgress = seekBar.getProgress();
             }
 
             @Override
@@ -612,12 +616,14 @@ public class VideosActivity extends BaseActivity implements View.OnTouchListener
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Shares mProgress with sb_bar; the two bars always show the same position.
-                mProgress = progress;
+                if (fromUser) {
+                    mProgress = progress;
+                }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                mProgress = seekBar.getProgress();
             }
 
             @Override
@@ -988,12 +994,14 @@ public class VideosActivity extends BaseActivity implements View.OnTouchListener
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // ACTION_UP is handled before the event reaches the detector. A progress gesture (flag 1)
-        // commits the dragged currentPosition and resumes playback; every gesture clears the lock
-        // and hides the drag overlay.
+        // commits the dragged currentPosition and resumes playback if it was playing; every
+        // gesture clears the lock and hides the drag overlay.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (GESTURE_FLAG == 1) {
                 aliPlayer.seekTo(currentPosition, IPlayer.SeekMode.Accurate);
-                aliPlayer.start();
+                if (isPlaying) {
+                    aliPlayer.start();
+                }
             }
             GESTURE_FLAG = 0;// 手指离开屏幕后，重置手势标志
             rl_tuo_dong.setVisibility(View.GONE);
@@ -1152,7 +1160,7 @@ public class VideosActivity extends BaseActivity implements View.OnTouchListener
                             ll_loading.removeStateView();
                         }
                         // Codes other than 200 and 405 leave the loading view showing with no
-                        // message, and so do network errors.
+                        // message.
                         if (source_code == 405) {
                             ToastUtils.showToast(VideosActivity.this, "登录凭证失效");
                         }
@@ -1161,6 +1169,11 @@ public class VideosActivity extends BaseActivity implements View.OnTouchListener
                     @Override
                     public void onError(Call call, Response response, Exception exception) {
                         super.onError(call, response, exception);
+                        if (ObjectUtils.isEmpty(aliPlayer)) {
+                            return;
+                        }
+                        ToastUtils.showToast(VideosActivity.this, "加载失败");
+                        ll_loading.removeStateView();
                     }
 
 
@@ -1177,9 +1190,8 @@ public class VideosActivity extends BaseActivity implements View.OnTouchListener
         if (!Settings.canDrawOverlays(this)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri
                     .parse("package:" + getPackageName()));
-            // onActivityResult acts on request code 0. The 111 request from
-            // requestOverlayPermission is not handled there, so returning from that settings
-            // screen does not start the service.
+            // onActivityResult acts on request code 0 and on the 111 request from
+            // requestOverlayPermission, starting the service once permission is granted.
             startActivityForResult(intent, 0);
         } else {
             Intent intent = new Intent(this, FloatingWindowService.class);
@@ -1194,7 +1206,7 @@ public class VideosActivity extends BaseActivity implements View.OnTouchListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0) {
+        if (requestCode == 0 || requestCode == REQUEST_OVERLAY_CODE) {
             if (Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(this, FloatingWindowService.class);
                 intent.putExtra("playAuth", playAuth);
