@@ -163,6 +163,7 @@ public class ZhiNengFuXiActivity extends BaseActivity {
             AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.correct);
             try {
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 // Playback starts as soon as preparation completes. The same player is handed to
                 // every question fragment.
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -242,7 +243,7 @@ public class ZhiNengFuXiActivity extends BaseActivity {
         mViewPager.setUserInputEnabled(false);
         // A limit equal to the question count keeps every page alive. Ten questions means all ten
         // fragments stay attached.
-        mViewPager.setOffscreenPageLimit(list.size());
+        mViewPager.setOffscreenPageLimit(Math.max(1, list.size()));
         mViewPager.setCurrentItem(0);
         // The bar's max is the question count and its progress is position + 1, so the last page
         // fills it. With 10 questions, page index 0 shows 1 of 10.
@@ -270,10 +271,17 @@ public class ZhiNengFuXiActivity extends BaseActivity {
         SPUtils.setParam("answer", 0);
         EventBus.getDefault().unregister(this);
         Jzvd.releaseAllVideos();
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (aliPlayer != null) {
+            aliPlayer.stop();
+            aliPlayer.release();
+            aliPlayer = null;
         }
 
         super.onDestroy();
@@ -331,16 +339,16 @@ public class ZhiNengFuXiActivity extends BaseActivity {
         Log.i("fu_xi", fu_xi);
 
         // Pages are shown only for code 200 with a non-null list. Any other response leaves the
-        // pager empty.
+        // pager empty, and 405 also sends the user to login.
         if (ObjectUtils.isNotEmpty(fuXiBean)) {
             if (fuXiBean.getCode() == 200){
                 if (fuXiBean.getData().getList() != null) {
                     showWords(fuXiBean.getData().getList());
-                }else if (fuXiBean.getCode() == 405) {
-                    ToastUtils.showToast(this, "登录凭证失效");
-                    startActivity(new Intent(this, LoginActivity.class));
-                    this.finish();
                 }
+            } else if (fuXiBean.getCode() == 405) {
+                ToastUtils.showToast(this, "登录凭证失效");
+                startActivity(new Intent(this, LoginActivity.class));
+                this.finish();
             }
         }
 
@@ -498,7 +506,7 @@ public class ZhiNengFuXiActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-
+                        ToastUtils.showToast(ZhiNengFuXiActivity.this, "提交失败，请检查网络后重试");
                     }
                 });
     }
