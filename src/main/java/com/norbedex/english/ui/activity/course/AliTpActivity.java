@@ -33,6 +33,7 @@ import java.util.List;
 public class AliTpActivity extends BaseActivity {
     Device deviceDelegate;
     Projection projectDelegate;
+    AliPlayer aliPlayer;
     String userData;
     ActivityAliTpBinding binding;
 
@@ -43,7 +44,7 @@ public class AliTpActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        AliPlayer aliPlayer = AliPlayerFactory.createAliPlayer(this);
+        aliPlayer = AliPlayerFactory.createAliPlayer(this);
         userData = "xingainian";
         // The same userData string is later passed to projectDelegate.start, so both places must
         // keep the same value for the projection to refer to this player.
@@ -156,6 +157,16 @@ public class AliTpActivity extends BaseActivity {
     @Override
     protected void init() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (aliPlayer != null) {
+            aliPlayer.stop();
+            aliPlayer.release();
+            aliPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
