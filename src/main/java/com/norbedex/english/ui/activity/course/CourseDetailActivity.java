@@ -106,6 +106,7 @@ public class CourseDetailActivity extends BaseActivity {
     String userId;
     private int goodId;
     List<LessonBean.DataBean.VideoListBean.TabsBean> tabs;
+    TabLayoutMediator tabLayoutMediator;
     private List<String> title;
     private TextView tv_title;
     private LinearLayout iv_back;
@@ -234,12 +235,17 @@ public class CourseDetailActivity extends BaseActivity {
 
 
     private void showTabs(String result) {
+        // A reload after a purchase replaces the earlier mediator and tab listener.
+        if (tabLayoutMediator != null) {
+            tabLayoutMediator.detach();
+        }
+        mTabLayout.clearOnTabSelectedListeners();
         MYFragmentStateAdapter myFragmentStateAdapter = new MYFragmentStateAdapter(this,result);
         mViewPager.setAdapter(myFragmentStateAdapter);
         // Swiping is disabled, so pages change only through the tabs.
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.setUserInputEnabled(false);//禁用滑动事件
-        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(mTabLayout, mViewPager, false,false,new TabLayoutMediator.TabConfigurationStrategy() {
+        tabLayoutMediator = new TabLayoutMediator(mTabLayout, mViewPager, false,false,new TabLayoutMediator.TabConfigurationStrategy() {
 
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
@@ -335,7 +341,7 @@ public class CourseDetailActivity extends BaseActivity {
                             // The original price is shown with a ￥ prefix and struck through,
                             // while the promotional and regular prices are shown as plain numbers.
                             tv_jianqu.setText("￥"+courseDetailBean.getData().getCxOriginalPrice());
-                            tv_jianqu.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            tv_jianqu.getPaint().setFlags(tv_jianqu.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             tv_vip.setText(courseDetailBean.getData().getCxText());
                             // Kept for pay(), which sends this order id with the chosen payment
                             // type.
@@ -351,10 +357,12 @@ public class CourseDetailActivity extends BaseActivity {
 
                             // Failures while building the pager and tabs are reported through
                             // crashInfo instead of ending the activity.
-                            try {
-                                showTabs(result);
-                            } catch (Exception e) {
-                                NetUtils.crashInfo(CourseDetailActivity.this,"课程详情页fragment构造器",e);
+                            if (tabs.size() > 0) {
+                                try {
+                                    showTabs(result);
+                                } catch (Exception e) {
+                                    NetUtils.crashInfo(CourseDetailActivity.this,"课程详情页fragment构造器",e);
+                                }
                             }
 
                         }
@@ -606,8 +614,8 @@ public class CourseDetailActivity extends BaseActivity {
     }
 
     /**
-     * One page per title entry. Fragments are kept in an array, so repeated createFragment calls
-     * for a position return the same instance.
+     * One page per title entry. Each createFragment call builds a new instance and records it in
+     * the array.
      */
     private class MYFragmentStateAdapter extends FragmentStateAdapter {
         Fragment[] fragments;
@@ -628,7 +636,6 @@ public class CourseDetailActivity extends BaseActivity {
         @NonNull
         @Override
         public Fragment createFragment(int position) {
-            if (fragments[position] == null) {
                 if (position == 0) {
 
                     // The detail page gets the full detail JSON returned by the server.
@@ -654,7 +661,6 @@ public class CourseDetailActivity extends BaseActivity {
                         }
                     }
                 }
-            }
             return fragments[position];
         }
     }
