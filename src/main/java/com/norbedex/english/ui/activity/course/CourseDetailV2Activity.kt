@@ -59,6 +59,7 @@ class CourseDetailV2Activity : BaseActivity(), View.OnClickListener {
     var userFlag: Int = 0
     var stFlag: Int = 0
     private var defaultSelectedIndex: Int = 1
+    private var attachedMediator: TabLayoutMediator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -275,8 +276,9 @@ class CourseDetailV2Activity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_vip).text = aiDetail.cxText.toString()
         findViewById<TextView>(R.id.tv_vip_price).text = aiDetail.cxPrice.toString()
         findViewById<TextView>(R.id.tv_jianqu).text = aiDetail.cxOriginalPrice.toString()
-        // Assigning flags replaces every paint flag with strike-through instead of adding it.
-        findViewById<TextView>(R.id.tv_jianqu).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Adds strike-through to the existing paint flags.
+        findViewById<TextView>(R.id.tv_jianqu).paint.flags =
+            findViewById<TextView>(R.id.tv_jianqu).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         // If detail or coursePrice is null, the text becomes "null".
         findViewById<TextView>(R.id.tv_price).text = aiDetail.detail?.coursePrice.toString()
     }
@@ -288,10 +290,12 @@ class CourseDetailV2Activity : BaseActivity(), View.OnClickListener {
         for (courseInfo in courseList) {
             titleArray.add(courseInfo.detail?.courseName.toString())
         }
+        attachedMediator?.detach()
+        findViewById<TabLayout>(R.id.tl_lesson).clearOnTabSelectedListeners()
         findViewById<ViewPager2>(R.id.vp_page).adapter = TabPagerAdapter(this, aiDetailBean, titleArray)
         // Keeps every page alive, so createFragment runs for each tab and can set up its custom
         // view.
-        findViewById<ViewPager2>(R.id.vp_page).offscreenPageLimit = titleArray.size - 1
+        findViewById<ViewPager2>(R.id.vp_page).offscreenPageLimit = maxOf(1, titleArray.size - 1)
         // Swiping is off, so pages change only by tapping tabs.
         findViewById<ViewPager2>(R.id.vp_page).isUserInputEnabled = false
         val tabLayout = findViewById<TabLayout>(R.id.tl_lesson)
@@ -305,6 +309,7 @@ class CourseDetailV2Activity : BaseActivity(), View.OnClickListener {
         }
         // Tabs exist only after attach, so the listener and getTabAt below must come after it.
         tabLayoutMediator.attach()
+        attachedMediator = tabLayoutMediator
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 changeTabTextView(tab, true)
