@@ -177,6 +177,6 @@ public class PlayActivity extends BaseActivity implements SeekBar.OnSeekBarChang
                 }
             }
         };
-        handler.post(task);
+        handler.postDelayed(task, 1000);
     }
 }
