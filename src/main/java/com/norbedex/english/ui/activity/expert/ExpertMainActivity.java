@@ -173,6 +173,9 @@ public class ExpertMainActivity extends BaseActivity {
                     }
                     if (bean.getCode() == 407) {
                         String message = bean.getMessage();
+                        if (ObjectUtils.isNotEmpty(dialog) && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
                         dialog = DialogUtils.showHintDialog(ExpertMainActivity.this, message, "1", "训练页面");
 
                     }
@@ -333,6 +336,9 @@ public class ExpertMainActivity extends BaseActivity {
         drillDone = event.isB();
         // An empty text only records the done state and opens no dialog.
         if (!event.getS().equals("")) {
+            if (ObjectUtils.isNotEmpty(dialog) && dialog.isShowing()) {
+                dialog.dismiss();
+            }
             dialog = DialogUtils.showJiLiDialog(this, event.getS());
         }
     }
