@@ -215,6 +215,7 @@ public class WordsXunActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (ObjectUtils.isNotEmpty(ll_loading)) ll_loading.removeStateView();
                         ToastUtils.showToast("网络错误请稍后再试");
                     }
                 });
@@ -434,6 +435,8 @@ public class WordsXunActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (ObjectUtils.isNotEmpty(ll_loading)) ll_loading.removeStateView();
+                ToastUtils.showToast("网络错误请稍后再试");
             }
         });
     }
@@ -562,10 +565,9 @@ public class WordsXunActivity extends BaseActivity {
         // Unregistered before the players and views are released, so no event handler runs against
         // them during teardown.
         EventBus.getDefault().unregister(this);
-        // The shared MediaPlayer is stopped and released here only if it is playing at this
-        // moment.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // The shared MediaPlayer is stopped if it is playing at this moment, then released.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -578,6 +580,11 @@ public class WordsXunActivity extends BaseActivity {
             ll_loading = null;
         }
         super.onDestroy();
+        // Released after the fragments, whose onDestroy still stops this shared player.
+        if (aliPlayer != null) {
+            aliPlayer.release();
+            aliPlayer = null;
+        }
     }
 
     String chooseBook;
