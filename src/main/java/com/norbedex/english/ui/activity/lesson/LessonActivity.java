@@ -62,8 +62,6 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.GetRequest;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.Objects;
-
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -190,11 +188,18 @@ public class LessonActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The player is stopped and released only if it is playing at that moment.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // The player is stopped if it is playing at that moment, then released.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (aliPlayer != null) {
+            aliPlayer.stop();
+            aliPlayer.release();
+            aliPlayer = null;
         }
         // Clears the stored PK list each time this screen is destroyed.
         SPUtils.setParam(this,"pk_list","");
@@ -254,7 +259,7 @@ public class LessonActivity extends BaseActivity {
                         @Override
                         public void onTabSelected(TabLayout.Tab tab) {
                             changeTabTextView(tab, true);
-                            if (tab.getText().toString().equals("练习")) {
+                            if (tab.getText().toString().equals("习题")) {
                                 if (isPking) {
                                 }
                             } else {
@@ -430,7 +435,10 @@ public class LessonActivity extends BaseActivity {
                 }else {
                     isPking = true;
                 }
-                mTabLayout.getTabAt(4).select();
+                TabLayout.Tab pkTab = mTabLayout.getTabAt(4);
+                if (pkTab != null) {
+                    pkTab.select();
+                }
             }else {
                 isPking = false;
             }
@@ -445,7 +453,10 @@ public class LessonActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TabPcEvent event) {
-        Objects.requireNonNull(mTabLayout.getTabAt(4)).select();
+        TabLayout.Tab pkTab = mTabLayout.getTabAt(4);
+        if (pkTab != null) {
+            pkTab.select();
+        }
         // Global PK state is set before the event is posted. This activity is also subscribed to
         // WorEvent, so it receives that event too.
         AppConstants.isPk = true;
