@@ -385,10 +385,12 @@ public class WordsCardH5Activity extends BaseWebViewActivity {
                     iv_play.setImageResource(R.mipmap.bai_zan);
                     mPlayer.setOnCompletionListener(mp -> {
                         mPlayer.stop();
+                        mPlayer.release();
                         iv_play.setImageResource(R.mipmap.play);
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mPlayer.release();
                 }
             });
         } else {
@@ -709,6 +711,9 @@ public class WordsCardH5Activity extends BaseWebViewActivity {
             String p = SPUtils.getParam(WordsCardH5Activity.this, pathkey, "").toString();
             if (ObjectUtils.isNotEmpty(p)) {
                 //创建一个MediaPlayer对象
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 try {
                     iv_mine.setImageResource(R.drawable.play_animations_1);
@@ -805,10 +810,12 @@ public class WordsCardH5Activity extends BaseWebViewActivity {
                         iv_play.setImageResource(R.mipmap.bai_zan);
                         mPlayer.setOnCompletionListener(mp -> {
                             mPlayer.stop();
+                            mPlayer.release();
                             iv_play.setImageResource(R.mipmap.play);
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mPlayer.release();
                     }
                 });
             } else {
@@ -821,10 +828,13 @@ public class WordsCardH5Activity extends BaseWebViewActivity {
         // The video renders to this TextureView. Each callback checks aliPlayer, because onDestroy
         // sets it to null.
         surfaceView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            Surface surface;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
                 if (ObjectUtils.isNotEmpty(aliPlayer)) {
-                    aliPlayer.setSurface(new Surface(surfaceTexture));
+                    surface = new Surface(surfaceTexture);
+                    aliPlayer.setSurface(surface);
                 }
             }
 
@@ -841,7 +851,11 @@ public class WordsCardH5Activity extends BaseWebViewActivity {
                     // Detaches the surface so the player no longer draws to the destroyed texture.
                     aliPlayer.setSurface(null);
                 }
-                return false;
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
+                }
+                return true;
             }
 
             @Override
@@ -982,6 +996,8 @@ public class WordsCardH5Activity extends BaseWebViewActivity {
             UrlSource urlSource = new UrlSource();
             urlSource.setUri("oss/" + MapUtils.getString(list.get(0).getWords()) + ".mp4");
             aliPlayer.setDataSource(urlSource);
+            isFirst = false;
+            isPlaying = false;
             aliPlayer.setScaleMode(IPlayer.ScaleMode.SCALE_TO_FILL);
             int dip2px = DisplayUtil.dip2px2(this, 15);
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(dip2px));
@@ -1074,6 +1090,10 @@ public class WordsCardH5Activity extends BaseWebViewActivity {
         if (aliPlayerWords != null) {
             aliPlayerWords.release();
             aliPlayerWords = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         if (ObjectUtils.isNotEmpty(dialog) && dialog.isShowing()) {
