@@ -311,7 +311,7 @@ public class WordsViewPageActivity extends BaseActivity implements EasyPermissio
         userId= SPUtils.getParam(this,"userId","").toString();
         // The recording tip shows only until "kouyu" is stored, which the first tap on the record
         // button does.
-        if ("".equals(SPUtils.getParam("kouyu","").toString())){
+        if (!"".equals(SPUtils.getParam("kouyu","").toString())){
             tv_tishi.setVisibility(View.GONE);
         }
         iv_back.setOnClickListener(view -> finish());
@@ -472,6 +472,7 @@ public class WordsViewPageActivity extends BaseActivity implements EasyPermissio
                        mediaPlayer.setOnCompletionListener(mp -> {
                            //播放结束做相应的操作
                            mediaPlayer.stop();
+                           mediaPlayer.release();
                            iv_play.setImageResource(R.mipmap.play);
                        });
 
@@ -505,6 +506,10 @@ public class WordsViewPageActivity extends BaseActivity implements EasyPermissio
         if(aliPlayerPath != null) {
             aliPlayerPath.release();
             aliPlayerPath = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (ObjectUtils.isNotEmpty(dialog)) {
             if (dialog.isShowing()) {
@@ -647,6 +652,8 @@ public class WordsViewPageActivity extends BaseActivity implements EasyPermissio
             UrlSource urlSource = new UrlSource();
             urlSource.setUri("oss/" +  MapUtils.getString(yinBeans.get(0).getWords()) + ".mp4");
             aliPlayer.setDataSource(urlSource);//设置播放源
+            isFirst=false;
+            isPlaying=false;
             aliPlayer.setScaleMode(IPlayer.ScaleMode.SCALE_TO_FILL);
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px2(this, 15f)));
             Glide.with(this).load("oss/" + MapUtils.getString(yinBeans.get(0).getWords()) + ".mp4").apply(options).into(iv_bg);
@@ -999,6 +1006,9 @@ public class WordsViewPageActivity extends BaseActivity implements EasyPermissio
             public void onClick(View view) {
                 String path = SPUtils.getParam(WordsViewPageActivity.this, key, "").toString();
                 if (ObjectUtils.isNotEmpty(path)) {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = new MediaPlayer();
                     try {
                         iv_mine.setImageResource(R.drawable.play_animations_1);
@@ -1110,6 +1120,7 @@ public class WordsViewPageActivity extends BaseActivity implements EasyPermissio
                                 mediaPlayer.setOnCompletionListener(mp -> {
                                     //播放结束做相应的操作
                                     mediaPlayer.stop();
+                                    mediaPlayer.release();
                                     iv_play.setImageResource(R.mipmap.play);
                                 });
 
@@ -1129,10 +1140,13 @@ public class WordsViewPageActivity extends BaseActivity implements EasyPermissio
         // Attaches the TextureView's surface to aliPlayer while it exists and detaches it when the
         // surface is destroyed.
         surfaceView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            Surface videoSurface;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (ObjectUtils.isNotEmpty(aliPlayer)) {
-                    aliPlayer.setSurface(new Surface(surface));
+                    videoSurface = new Surface(surface);
+                    aliPlayer.setSurface(videoSurface);
                 }
             }
 
@@ -1149,7 +1163,11 @@ public class WordsViewPageActivity extends BaseActivity implements EasyPermissio
                 if (ObjectUtils.isNotEmpty(aliPlayer)) {
                     aliPlayer.setSurface(null);
                 }
-                return false;
+                if (videoSurface != null) {
+                    videoSurface.release();
+                    videoSurface = null;
+                }
+                return true;
             }
 
             @Override
