@@ -18,6 +18,7 @@ import com.norbedex.english.ui.mine.LoginActivity;
 import com.norbedex.english.utils.APKVersionCodeUtils;
 import com.norbedex.english.utils.SPUtils;
 import com.norbedex.english.utils.StatusBarUtil;
+import com.norbedex.english.utils.ToastUtils;
 import com.norbedex.english.utils.net.Url;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
@@ -103,7 +104,7 @@ public class AboutActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         // Local session data is cleared only after the server call succeeds. On
-                        // error nothing is cleared and no message is shown.
+                        // error nothing is cleared and a failure message is shown.
                         startActivity(new Intent(AboutActivity.this, LoginActivity.class));
                         SPUtils.setParam(AboutActivity.this, "token", "");
                         SPUtils.setParam(AboutActivity.this, "userId", "");
@@ -123,7 +124,7 @@ public class AboutActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-
+                        ToastUtils.showToast("退出登录失败，请稍后重试");
                     }
                 });
     }
