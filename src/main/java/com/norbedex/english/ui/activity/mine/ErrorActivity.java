@@ -146,12 +146,16 @@ public class ErrorActivity extends BaseActivity implements EasyPermissions.Permi
     }
 
     /**
-     * Asks for page 1 with up to 1000 entries, filtered by the numbers in intArray. It then
-     * registers the observers that drive the list, the loading layouts and PDF sharing.
+     * Asks for page 1 with up to 1000 entries, filtered by the numbers in intArray. The first call
+     * also registers the observers that drive the list, the loading layouts and PDF sharing.
      */
     public void initData() {
         intArray.add(0);
         errorBookViewModel.handleAction(new ErrorBookUiAction.ErrorData(1, 1000, Utils.list2Array(intArray)));
+        if (observersRegistered) {
+            return;
+        }
+        observersRegistered = true;
 
         errorBookViewModel.getErrorBookUiState().getErrorBean().observe(this, errorBean -> {
             // Groups entries by day prefix before building one ErrorListBean per group.
@@ -406,6 +410,7 @@ public class ErrorActivity extends BaseActivity implements EasyPermissions.Permi
         }
         window.setOnDismissListener(() -> {
             rl_popup.setVisibility(View.GONE);
+            errorBookViewModel.getErrorBookUiState().getSiftModels().removeObservers(this);
         });
         errorBookViewModel.getErrorBookUiState().getSiftModels().observe(this, siftModels -> {
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
@@ -472,5 +477,7 @@ public class ErrorActivity extends BaseActivity implements EasyPermissions.Permi
     List<ErrorListBean> list = new ArrayList<>();
 
     private boolean isFirst = true;
+
+    private boolean observersRegistered = false;
 
 }
