@@ -106,7 +106,7 @@ public class HeadActivity extends BaseActivity implements
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setClippingEnabled(false);
             popupWindow.setTouchable(true);
-            popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(binding.getRoot(), Gravity.BOTTOM, 0, 0);
 
             TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
             LinearLayout ll_dic = contentView.findViewById(R.id.tv_dic);
@@ -240,8 +240,13 @@ public class HeadActivity extends BaseActivity implements
     private void upLoad(Uri uri) {
         // Activity-scoped, so repeated uploads share one HeadChangeModel.
         HeadChangeModel changeModel = ViewModelProviders.of(this).get(HeadChangeModel.class);
+        changeModel.data.removeObservers(this);
+        final Object previous = changeModel.data.getValue();
         changeModel.upLoad(uri);
         changeModel.data.observe(this, headBean -> {
+            if (previous != null && headBean == previous) {
+                return;
+            }
             changeModel.data.getValue();
             // Shows the local cropped file, not a server URL, and posts it as a sticky HeadEvent.
             binding.ivHead.setImageURI(uri);
