@@ -414,6 +414,7 @@ public class InviteActivity extends BaseActivity {
 
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                ToastUtils.showToast(mContext, "提交失败，请检查网络后重试");
             }
         });
     }
