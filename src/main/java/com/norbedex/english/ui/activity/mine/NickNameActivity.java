@@ -88,6 +88,7 @@ public class NickNameActivity extends BaseActivity {
                 // Only an exactly empty string is rejected; spaces alone pass and are sent.
                 if (!et_name.getText().toString().equals("")) {
 
+                    final String submittedName = et_name.getText().toString();
                     String token = SPUtils.getParam(NickNameActivity.this, "token", "").toString();
                     String userId = SPUtils.getParam(NickNameActivity.this, "userId", "").toString();
                     Log.e("token", "V " + APKVersionCodeUtils.getVerName(NickNameActivity.this));
@@ -115,11 +116,10 @@ public class NickNameActivity extends BaseActivity {
                             Log.e("nickName", s);
                             NickName nickName = new Gson().fromJson(s, NickName.class);
                             // On 200 the new name is saved locally so the next open prefills it.
-                            // The saved text is read from the field at response time, not at
-                            // submit time.
+                            // The saved text is the one read from the field at submit time.
                             if (nickName.getCode() == 200) {
                                 ToastUtils.showToast(NickNameActivity.this, "昵称修改成功");
-                                SPUtils.setParam(NickNameActivity.this, "nickName", et_name.getText().toString());
+                                SPUtils.setParam(NickNameActivity.this, "nickName", submittedName);
                                 finish();
                             } else if (nickName.getCode() == 405) {
                                 ToastUtils.showToast(NickNameActivity.this, "登录凭证失效");
@@ -133,6 +133,7 @@ public class NickNameActivity extends BaseActivity {
 
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
+                            ToastUtils.showToast(NickNameActivity.this, "昵称修改失败");
                         }
                     });
 
