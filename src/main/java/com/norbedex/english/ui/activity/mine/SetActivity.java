@@ -54,7 +54,7 @@ public class SetActivity extends BaseActivity {
         // fromJson returns null and none of the fields are filled.
         userBean = new Gson().fromJson(user, UserBean.class);
         if (ObjectUtils.isNotEmpty(userBean)){
-            if (ObjectUtils.isNotEmpty(userBean.getData()) & ObjectUtils.isNotEmpty(userBean.getData().getVipNew())) {
+            if (ObjectUtils.isNotEmpty(userBean.getData()) && ObjectUtils.isNotEmpty(userBean.getData().getVipNew())) {
                 tv_name.setText(userBean.getData().getNickname());
                 // Masks the middle four of eleven digits, e.g. 13812345678 becomes 138****5678; a
                 // phone that does not match the pattern is shown unchanged.
@@ -138,7 +138,8 @@ public class SetActivity extends BaseActivity {
     public void onMessageEvent(HeadEvent event){
         if (ObjectUtils.isNotEmpty(event.getUri())){
             uri=event.getUri();
-            userBean.getData().setPic(event.getUri().getPath());
+            if (ObjectUtils.isNotEmpty(userBean) && ObjectUtils.isNotEmpty(userBean.getData()))
+                userBean.getData().setPic(event.getUri().getPath());
         }
 
     }
