@@ -240,17 +240,19 @@ class SettingActivity : BaseActivity(), View.OnClickListener, OnSwitchListener {
             // Saved unpadded, so 7:05 is stored as "7" and "5".
             settingViewModel.handleAction(SettingUiAction.SaveStudyRemind("" + timeH, "" + timeM))
             val alarm = getSystemService(Context.ALARM_SERVICE) as AlarmManager
-            // The date stays today; seconds become 0 while milliseconds keep their current value.
+            // The date is today, or tomorrow if that time has passed; seconds become 0 while
+            // milliseconds keep their current value.
             val cal = Calendar.getInstance()
             cal.set(Calendar.HOUR_OF_DAY, timeH)
             cal.set(Calendar.MINUTE, timeM)
             cal.set(Calendar.SECOND, 0)
+            if (cal.timeInMillis <= System.currentTimeMillis()) cal.add(Calendar.DAY_OF_MONTH, 1)
             val intent = Intent("intent_alarm_log")
             // Same action and request code 0 each time, so a new save replaces the alarm set
             // earlier.
             val sender = PendingIntent.getBroadcast(this, 0, intent, 0)
             // RTC_WAKEUP fires at wall-clock time and wakes the device.
-            alarm.set(AlarmManager.RTC_WAKEUP, cal.timeInMillis, sender)
+            alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.timeInMillis, AlarmManager.INTERVAL_DAY, sender)
 
             dialog.dismiss()
         }
