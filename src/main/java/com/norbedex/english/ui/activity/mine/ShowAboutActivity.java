@@ -277,7 +277,7 @@ public class ShowAboutActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-
+                ToastUtils.showToast("退出登录失败，请稍后重试");
             }
         });
     }
