@@ -82,8 +82,8 @@ public class WordsActivity extends BaseActivity implements EasyPermissions.Permi
     HttpHeaders headers;
 
     /**
-     * Backs the adapter. showData appends to it and pull-to-refresh clears it, so whatever is
-     * added here stays on screen until the next refresh.
+     * Backs the adapter. showData appends to it; pull-to-refresh and a WordsEvent reload clear it
+     * first.
      */
     List<WordListBean> list = new ArrayList<>();
 
@@ -465,6 +465,7 @@ public class WordsActivity extends BaseActivity implements EasyPermissions.Permi
 
                                 list.add(wordListBean);
                             }
+                            WordsActivity.this.list.clear();
                             showData(list, wordsBean.getData().isEdition());
                         }
                         if (wordsBean.getCode() == 405) {
