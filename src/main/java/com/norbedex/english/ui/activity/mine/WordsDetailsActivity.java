@@ -276,6 +276,7 @@ public class WordsDetailsActivity extends BaseActivity {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 mediaPlayer.stop();
+                                mediaPlayer.release();
                                 iv_play.setImageResource(R.mipmap.play);
                             }
                         });
@@ -702,6 +703,8 @@ public class WordsDetailsActivity extends BaseActivity {
             // Glide below as the cover image.
             urlSource.setUri("oss/" + MapUtils.getString(list1.get(0).getWords()) + ".mp4");
             aliPlayer.setDataSource(urlSource);
+            isFirst = false;
+            isPlaying = false;
             aliPlayer.setScaleMode(IPlayer.ScaleMode.SCALE_TO_FILL);
 
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px2(WordsDetailsActivity.this, 15f)));
@@ -967,6 +970,9 @@ public class WordsDetailsActivity extends BaseActivity {
             public void onClick(View v) {
                 // The path was saved when this popup opened, so it is the recording just scored.
                 String path = SPUtils.getParam(WordsDetailsActivity.this, key, "").toString();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 try {
                     iv_mine.setImageResource(R.drawable.play_animations_1);
@@ -1077,6 +1083,7 @@ public class WordsDetailsActivity extends BaseActivity {
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
                                         mediaPlayer.stop();
+                                        mediaPlayer.release();
                                         iv_play.setImageResource(R.mipmap.play);
                                     }
                                 });
@@ -1099,12 +1106,15 @@ public class WordsDetailsActivity extends BaseActivity {
         // The demo video draws into this TextureView. The player gets a Surface when the texture
         // is ready and loses it when the texture goes away.
         surfaceView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            Surface surface;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
                 // ObjectUtils.isNotEmpty is false for null, so callbacks that arrive after
                 // onDestroy has nulled the player do nothing.
                 if (ObjectUtils.isNotEmpty(aliPlayer)) {
-                    aliPlayer.setSurface(new Surface(surfaceTexture));
+                    surface = new Surface(surfaceTexture);
+                    aliPlayer.setSurface(surface);
                 }
             }
 
@@ -1120,7 +1130,11 @@ public class WordsDetailsActivity extends BaseActivity {
                 if (ObjectUtils.isNotEmpty(aliPlayer)) {
                     aliPlayer.setSurface(null);
                 }
-                return false;
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
+                }
+                return true;
             }
 
             @Override
@@ -1188,6 +1202,10 @@ public class WordsDetailsActivity extends BaseActivity {
         if (aliPlayerPath != null) {
             aliPlayerPath.release();
             aliPlayerPath = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         // Dismissing a dialog that is still showing keeps it from outliving its activity window.
         if (ObjectUtils.isNotEmpty(dialog)) {
