@@ -47,6 +47,10 @@ public class ExpertQsbActivity extends BaseActivity {
         // The extra holds a JSON array of DataBean objects.
         dataBeanList = new Gson().fromJson(list, new TypeToken<List<QsbExpertBean.DataBean>>() {
         }.getType());
+        if (ObjectUtils.isEmpty(dataBeanList)) {
+            ToastUtils.showToast("请稍后重试");
+            return;
+        }
 
         MYFragmentStateAdapter myFragmentStateAdapter = new MYFragmentStateAdapter(this, dataBeanList);
         binding.vpPage.setAdapter(myFragmentStateAdapter);
