@@ -293,6 +293,9 @@ public class STActivity extends BaseActivity implements EasyPermissions.Permissi
     protected void onPause() {
         super.onPause();
         aliPlayer.stop();
+        if (!isClick) {
+            record();
+        }
         binding.waveLineView.onPause();
         SkEgnManager.getInstance(this).stopRecord();
         Jzvd.releaseAllVideos();
