@@ -316,7 +316,7 @@ public class PaiHangActivity extends BaseActivity {
             } else if (list.size() == 2) {
                 show1(list.get(0));
                 show2(list.get(1));
-                ViewGroup.LayoutParams layoutParams = tv_name_2.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = tv_name_3.getLayoutParams();
                 layoutParams.width = DensityUtils.dp2px(this, 56);
                 layoutParams.height = DensityUtils.dp2px(this, 14);
                 tv_name_3.setLayoutParams(layoutParams);
