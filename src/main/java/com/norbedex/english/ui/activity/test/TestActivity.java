@@ -198,6 +198,11 @@ public class TestActivity extends BaseActivity {
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    afd.close();
+                } catch (IOException ignored) {
+                }
             }
             //准备中
             mediaPlayer.setOnPreparedListener(mp -> mediaPlayer.start());
@@ -663,7 +668,7 @@ public class TestActivity extends BaseActivity {
         rl_list.setLayoutManager(mLayoutManage);
         // After submitting, the list switches from the question pages to the answer review with
         // the new score.
-        adapter = new TestZhenAdapter(tv_title.getText().toString(),"",mContext, allScore, allScore, questions, courseIndex,mAnimation);
+        adapter = new TestZhenAdapter(tv_zhen_title.getText().toString(),"",mContext, allScore, allScore, questions, courseIndex,mAnimation);
         start = Integer.parseInt(commitWordBean.getStars());
         rl_list.setAdapter(adapter);
         rl_text.setVisibility(View.GONE);
@@ -687,7 +692,7 @@ public class TestActivity extends BaseActivity {
         AppConst.studyRecordList.add(studyRecordBean);
 
         String token = Objects.requireNonNull(SPUtils.getParam("access_token", "")).toString();
-        HttpHeaders headers = new HttpHeaders();
+        headers = new HttpHeaders();
         headers.put("Authorization", "Bearer " + token);
         // The whole record list is uploaded under a per-book key, "XGN_RECORD" plus chooseBook, to
         // the record store of the app's server setting; the home screen is told about the new stars
@@ -797,8 +802,10 @@ public class TestActivity extends BaseActivity {
         //释放播放器对象
         Jzvd.releaseAllVideos();
         //释放音频播放器对象
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -849,15 +856,19 @@ public class TestActivity extends BaseActivity {
             tv_title.setText(list.get(mViewPager.getCurrentItem()).getQuesStem());
             sb_bar.setProgress(mViewPager.getCurrentItem() + 1);
             showText();
-            // Any earlier answer to the same question is removed before the new one is appended,
-            // so each question id stays in wrongQuesIds once.
+            // Any earlier answer to the same question is replaced in place, otherwise the new one is
+            // appended, so each question id stays in wrongQuesIds once, in page order.
+            boolean replaced = false;
             for (int i1 = 0; i1 < wrongQuesIds.size(); i1++) {
                 //清除重复的id
                 if (event.getWrongQuesIdsBean().getQuesId().equals(wrongQuesIds.get(i1).getQuesId())) {
-                    wrongQuesIds.remove(i1);
+                    wrongQuesIds.set(i1, event.getWrongQuesIdsBean());
+                    replaced = true;
                 }
             }
-            wrongQuesIds.add(event.getWrongQuesIdsBean());
+            if (!replaced) {
+                wrongQuesIds.add(event.getWrongQuesIdsBean());
+            }
         } catch (Exception e) {
         }
     }
