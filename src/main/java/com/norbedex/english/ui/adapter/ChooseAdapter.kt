@@ -66,6 +66,8 @@ class ChooseAdapter(
             holder.itemView.setOnClickListener {
                 onItemClick.invoke(position, list[position])
             }
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
     }
 
