@@ -38,9 +38,9 @@ class ChooseListenAdapter(val list: List<AnswerBean>,
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        // This runs once per created holder and replaces aliPlayer each time, so play() always
-        // uses the player from the most recent holder.
-        aliPlayer = AliPlayerFactory.createAliPlayer(parent.context)
+        // This runs once per created holder, but aliPlayer is only created for the first one, so
+        // play() always uses that single player.
+        if (aliPlayer == null) aliPlayer = AliPlayerFactory.createAliPlayer(parent.context)
         val view = LayoutInflater.from(parent.context).inflate(layout, parent, false)
         return ChooseListenViewHolder(view)
     }
@@ -134,6 +134,7 @@ class ChooseListenAdapter(val list: List<AnswerBean>,
             }
             setOnErrorListener {
                 Log.e("error", "${it.code}>>>${it.msg}")
+                setPlaying(position)
             }
         }
 
