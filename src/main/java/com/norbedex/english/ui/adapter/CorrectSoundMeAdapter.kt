@@ -64,6 +64,7 @@ class CorrectSoundMeAdapter(
         // onAttachedToRecyclerView, so they only exist while the adapter is attached.
         lifecycle.addObserver(LifecycleEventObserver { _, _ ->
             if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
+                EventBus.getDefault().unregister(this)
                 aliPlayer?.release()
                 aliPlayer2?.release()
                 aliPlayer3?.release()
@@ -71,11 +72,11 @@ class CorrectSoundMeAdapter(
         })
 
         // Parses each sentence's remark JSON into one SentssBean and stores it as a one-element
-        // list. Every non-null sentence given at construction then has a non-empty sentssBeanList,
-        // so the check before setSentColor passes for those rows.
+        // list. Every sentence whose remark parses then has a non-empty sentssBeanList, so the
+        // check before setSentColor passes for those rows; other sentences get an empty list.
         for (sentence in list) {
             val bean = Gson().fromJson(sentence?.remark, SentssBean::class.java)
-            sentence?.sentssBeanList = arrayListOf(bean)
+            sentence?.sentssBeanList = if (bean != null) arrayListOf(bean) else arrayListOf()
         }
     }
 
@@ -133,19 +134,13 @@ class CorrectSoundMeAdapter(
         }
         // 是否提交
         list[pos]?.submitFlag?.let {
-            if (it.toInt()==1) {
-                view?.findViewById<LinearLayout>(R.id.submitFlag)?.visibility=View.VISIBLE
-            }
+            view?.findViewById<LinearLayout>(R.id.submitFlag)?.visibility=if (it.toInt()==1) View.VISIBLE else View.GONE
             view?.findViewById<LinearLayout>(R.id.submitFlag)
                 ?.setOnClickListener(object : MultiClickListener(1, 1500L) {
                     override fun onClickValid(v: View?) {
                         onRecallClick.invoke(pos,list[pos])
                     }
                 })
-            view?.findViewById<LinearLayout>(R.id.submitFlag)
-                ?.setOnClickListener {
-                    onRecallClick.invoke(pos,list[pos])
-                }
         }
 
         // 文本
@@ -179,7 +174,7 @@ class CorrectSoundMeAdapter(
                 initPlay(view, list[pos])
             }
 
-            list[pos]?.isPlaying == null && list[pos]?.isPlaying2 == null -> {
+            list[pos]?.isPlaying == null -> {
                 play(view, list[pos]) {
                     started(view, list[pos])
                 }
@@ -258,6 +253,7 @@ class CorrectSoundMeAdapter(
             view?.findViewById<TextView>(R.id.tv_name)?.text = list[pos]?.mentorEnname.toString()
             view?.findViewById<TextView>(R.id.tv_nick_name)?.text = list[pos]?.mentorNickname.toString()
             view?.findViewById<RatingBar>(R.id.start)?.visibility = View.GONE
+            view?.findViewById<TextView>(R.id.tv_start_desc)?.visibility = View.GONE
             list[pos]?.starNum?.toInt()?.let {
                 view?.findViewById<RatingBar>(R.id.start)?.visibility = View.VISIBLE
                 view?.findViewById<RatingBar>(R.id.start)?.setStar(it)
@@ -429,6 +425,8 @@ class CorrectSoundMeAdapter(
             }
         )
         view?.findViewById<TextView>(R.id.tv_over)?.visibility = if (record) View.VISIBLE else View.GONE
+        view?.findViewById<RelativeLayout>(R.id.rl_left)?.visibility = if (record) View.GONE else View.VISIBLE
+        view?.findViewById<FrameLayout>(R.id.rl_play)?.visibility = if (record) View.GONE else View.VISIBLE
         view?.findViewById<CircleWaveView>(R.id.circle)?.visibility =
             if (record) View.VISIBLE else View.GONE
         view?.findViewById<CircleWaveView>(R.id.circle)?.let {
@@ -462,12 +460,13 @@ class CorrectSoundMeAdapter(
             }
             setOnErrorListener {
                 Log.e("error", it.code.toString() + ">>>" + it.msg)
+                initPlay(view, sentence)
             }
         }
     }
 
     private fun play2(view: View?, sentence: Sentence?, callback: () -> Unit = {}) {
-        sentence?.initPlaying = true
+        sentence?.initPlaying2 = true
         aliPlayer2?.apply {
             setDataSource(UrlSource().also {
                 it.uri = sentence?.myAud
@@ -482,6 +481,7 @@ class CorrectSoundMeAdapter(
             }
             setOnErrorListener {
                 Log.e("error", it.code.toString() + ">>>" + it.msg)
+                initPlay2(view, sentence)
             }
         }
     }
@@ -516,6 +516,7 @@ class CorrectSoundMeAdapter(
             }
             setOnErrorListener {
                 Log.e("error", it.code.toString() + ">>>" + it.msg)
+                initPlay3(view, sentence)
             }
         }
     }
