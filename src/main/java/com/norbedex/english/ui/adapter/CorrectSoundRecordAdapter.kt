@@ -182,6 +182,7 @@ class CorrectSoundRecordAdapter(
         // Hidden first because rows are recycled; shown again only when the record has a star
         // count.
         view.findViewById<RatingBar>(R.id.start).visibility = View.GONE
+        view.findViewById<TextView>(R.id.tv_start_desc).visibility = View.GONE
         record.starNum?.let {
             view.findViewById<RatingBar>(R.id.start).visibility = View.VISIBLE
             view.findViewById<RatingBar>(R.id.start).setStar(it)
@@ -236,7 +237,10 @@ class CorrectSoundRecordAdapter(
         // can resume from it.
         sbBar.onProgressChanged { progress, fromUser ->
             if (fromUser) {
-                aliPlayer?.seekTo(progress.toLong())
+                val feedbackState = playDataArray[record.id ?: 0][1].playState
+                if (feedbackState == PlayData.PlayState.PLAY || feedbackState == PlayData.PlayState.PAUSE) {
+                    aliPlayer?.seekTo(progress.toLong())
+                }
                 playDataArray[record.id ?: 0][1].progress = progress
             }
             // Position 0 gets the paused thumb, any other position the playing thumb.
@@ -332,14 +336,14 @@ class CorrectSoundRecordAdapter(
                         }
                         playDataArray[data.id!!][playPosition].playState = newState
                     } else {
-                        playDataArray[data.id ?: 0][playPosition].playState = null
+                        playDataArray[data.id ?: 0]?.get(playPosition)?.playState = null
                     }
                     // The other clip slot of every record, the clicked one included, goes idle, so
                     // at most one clip is active.
                     if (playPosition == 0) {
-                        playDataArray[data.id ?: 0][1].playState = null
+                        playDataArray[data.id ?: 0]?.get(1)?.playState = null
                     } else {
-                        playDataArray[data.id ?: 0][0].playState = null
+                        playDataArray[data.id ?: 0]?.get(0)?.playState = null
 
                     }
                 }
@@ -350,9 +354,12 @@ class CorrectSoundRecordAdapter(
         }
     }
 
-    // Stops playback on the shared player and shows the idle icon for the given clip slot.
+    // Stops playback on the shared player if the given clip slot was active, and shows the idle
+    // icon for that slot.
     private fun init(view: View, id: Int, playPosition: Int) {
-        aliPlayer?.reset()
+        if (playDataArray[id][playPosition].playState != null) {
+            aliPlayer?.reset()
+        }
         if (playPosition == 0) {
             (view.findViewById<ImageView>(R.id.iv_play).drawable as AnimationDrawable).run {
                 stop()
@@ -398,6 +405,7 @@ class CorrectSoundRecordAdapter(
         onCompletion: () -> Unit = {},
     ) {
         aliPlayer?.run {
+            stop()
             setDataSource(
                 UrlSource().apply {
                     setUri(url)
@@ -426,9 +434,13 @@ class CorrectSoundRecordAdapter(
             setOnCompletionListener {
                 onCompletion()
             }
-            // Errors are only logged; the clip's play state is not changed.
+            // Errors are logged and every clip returns to idle.
             setOnErrorListener {
                 Log.e("error", "${it.code}>>>${it.msg}")
+                for (i in 0 until playDataArray.size()) {
+                    playDataArray.valueAt(i).forEach { data -> data.playState = null }
+                }
+                notifyItemRangeChanged(0, itemCount)
             }
         }
 
