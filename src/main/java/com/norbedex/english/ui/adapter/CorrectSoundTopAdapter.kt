@@ -140,10 +140,10 @@ class CorrectSoundTopAdapter(private val jyTaskInfo: JyTaskInfo, lifecycle: Life
                         view.findViewById<SeekBar>(R.id.sb_bar).progress =
                             infoBean.extraValue.toInt()
                     }
-                    // Secondary progress is set to the full duration, not to the buffered value.
+                    // Secondary progress is set to the buffered position.
                     InfoCode.BufferedPosition -> {
                         view.findViewById<SeekBar>(R.id.sb_bar).secondaryProgress =
-                            duration.toInt()
+                            infoBean.extraValue.toInt()
                     }
                     else -> {}
                 }
@@ -153,6 +153,7 @@ class CorrectSoundTopAdapter(private val jyTaskInfo: JyTaskInfo, lifecycle: Life
             }
             setOnErrorListener {
                 Log.e("error", "${it.code}>>>${it.msg}")
+                initPlay(view)
             }
         }
     }
