@@ -1,6 +1,7 @@
 package com.norbedex.english.ui.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -31,6 +32,10 @@ class CourseTitleDetailAdapter(val list: List<Catalog>, val onItemClick: (Int, C
     // it.
     var studyCount: Int = 0
 
+    // Layout defaults of the study label and icon, read from a freshly inflated row.
+    private var defaultStudyTextColors: ColorStateList? = null
+    private var defaultStudyTint: ColorStateList? = null
+
     init {
         for (catalog in list) {
             if (catalog.finishFlag == 2) {
@@ -50,6 +55,10 @@ class CourseTitleDetailAdapter(val list: List<Catalog>, val onItemClick: (Int, C
         return CourseTitleViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_course_title_deital, parent, false)
+                .also {
+                    defaultStudyTextColors = it.findViewById<TextView>(R.id.tv_study).textColors
+                    defaultStudyTint = it.findViewById<ImageView>(R.id.iv_study).imageTintList
+                }
         )
     }
 
@@ -177,6 +186,8 @@ class CourseTitleDetailAdapter(val list: List<Catalog>, val onItemClick: (Int, C
         view.findViewById<TextView>(R.id.tv_study).visibility = View.VISIBLE
         view.findViewById<ImageView>(R.id.iv_study).visibility = View.VISIBLE
         view.findViewById<TextView>(R.id.tv_study).text = "去学习"
+        defaultStudyTextColors?.let { view.findViewById<TextView>(R.id.tv_study).setTextColor(it) }
+        view.findViewById<ImageView>(R.id.iv_study).imageTintList = defaultStudyTint
         // Report rows read "去查看" in green instead of "去学习".
         if (catalog.taskType == "report") {
             view.findViewById<TextView>(R.id.tv_study).text = "去查看"
