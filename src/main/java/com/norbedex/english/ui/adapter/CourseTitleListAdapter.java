@@ -30,7 +30,6 @@ public class CourseTitleListAdapter extends RecyclerView.Adapter {
     private List<CourseTabBean.DataBean.CatalogBean.ChildesBean> childes;
     private List<JiLuBean.DataBean> data;
     private Context context;
-    String status="0";
     int freeFlag,userFlag;
     String ofBook,catalogName;
 
@@ -60,25 +59,28 @@ public class CourseTitleListAdapter extends RecyclerView.Adapter {
 
         // All progress records are scanned and matched by chapter id. Status "0" shows not started
         // in grey, while "1" (in progress) and "2" (done) show in green.
+        holder1.tv_jindu.setText("");
+        String rowStatus="0";
         for (int i=0;i<data.size();i++){
             if (childes.get(position).getChapterId().equals(data.get(i).getChapterId())){
                 if (data.get(i).getStatus().equals("0")){
                     holder1.tv_jindu.setText("未开始");
                     holder1.tv_jindu.setTextColor(Color.parseColor("#B2B2B2"));
-                    status="0";
+                    rowStatus="0";
                 }
                 if (data.get(i).getStatus().equals("1")){
                     holder1.tv_jindu.setText("进行中");
                     holder1.tv_jindu.setTextColor(Color.parseColor("#5DC991"));
-                    status="1";
+                    rowStatus="1";
                 }
                 if (data.get(i).getStatus().equals("2")){
                     holder1.tv_jindu.setText("已完成");
                     holder1.tv_jindu.setTextColor(Color.parseColor("#5DC991"));
-                    status="2";
+                    rowStatus="2";
                 }
             }
         }
+        final String itemStatus=rowStatus;
         // For userFlag 0, freeFlag decides access. With 0 the title is greyed and a tap only shows
         // a toast asking the user to buy the course.
         if (userFlag==0){
@@ -129,7 +131,7 @@ public class CourseTitleListAdapter extends RecyclerView.Adapter {
                             Intent intent=new Intent(context,VideosActivity.class);
                             intent.putExtra("chapterId",childes.get(position).getChapterId());
                             intent.putExtra("title",childes.get(position).getChapterTitle());
-                            intent.putExtra("status",status);
+                            intent.putExtra("status",itemStatus);
                             intent.putExtra("catalogName",catalogName);
                             // The whole sibling list is passed so the video screen has every
                             // lesson of the chapter. It is wrapped in an ArrayList because
@@ -172,7 +174,7 @@ public class CourseTitleListAdapter extends RecyclerView.Adapter {
                         Intent intent=new Intent(context,VideosActivity.class);
                         intent.putExtra("chapterId",childes.get(position).getChapterId());
                         intent.putExtra("title",childes.get(position).getChapterTitle());
-                        intent.putExtra("status",status);
+                        intent.putExtra("status",itemStatus);
                         // Only this branch passes userFlag on to VideosActivity.
                         intent.putExtra("userFlag",userFlag);
                         intent.putExtra("catalogName",catalogName);
