@@ -49,20 +49,24 @@ class DownloadedAdapter(val onItemClick: ((position: Int, item: DownloadEntity) 
                 it.visibility = if (!isEdit) View.GONE else View.VISIBLE
                 it.isChecked = getItem(position).checked
                 it.setOnClickListener {
+                    val pos = holder.adapterPosition
+                    if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
                     // The checked flag is stored on the entity itself, so the rebind from
                     // notifyItemChanged reads the new state back into the checkbox.
-                    getItem(position).checked = !getItem(position).checked
-                    notifyItemChanged(position)
-                    onItemChecked(position)
+                    getItem(pos).checked = !getItem(pos).checked
+                    notifyItemChanged(pos)
+                    onItemChecked(pos)
                 }
             }
             setOnClickListener {
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (isEdit) {
-                    getItem(position).checked = !getItem(position).checked
-                    notifyItemChanged(position)
-                    onItemChecked(position)
+                    getItem(pos).checked = !getItem(pos).checked
+                    notifyItemChanged(pos)
+                    onItemChecked(pos)
                 } else {
-                    onItemClick(position, getItem(position))
+                    onItemClick(pos, getItem(pos))
                 }
             }
         }
