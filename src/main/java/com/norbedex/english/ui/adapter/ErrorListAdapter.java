@@ -134,19 +134,16 @@ public class ErrorListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // getItemViewType picks the holder class, and setTing, setMo and setZero each cast to
         // their own holder, so these two switches must agree. Category 9 with quesType 13 gets a
-        // MoHolder and setMo. Category 9 with quesType 10 falls to view type 0 and setZero. A
-        // listening item whose quesType is neither 13 nor 10, or a category 9 item with any other
-        // quesType, is left unbound.
+        // MoHolder and setMo. Category 9 with any other quesType falls to view type 0 and setZero.
+        // Every listening item gets a TingHolder and setTing.
         switch (list.get(position).getQuesCategory()) {
             case ting_li:
-                if (list.get(position).getQuesType() == 13 || list.get(position).getQuesType() == 10) {
-                    setTing(holder, position);
-                }
+                setTing(holder, position);
                 break;
             case yu_fa:
                 if (list.get(position).getQuesType() == 13) {
                     setMo(holder, position);
-                } else if (list.get(position).getQuesType() == 10) {
+                } else {
                     setZero(holder, position);
                 }
                 break;
@@ -246,6 +243,10 @@ public class ErrorListAdapter extends RecyclerView.Adapter {
             tingHolder.tv_b.setText(Html.fromHtml("B" + "  " + listBean.getOptionB()));
             tingHolder.tv_c.setText(Html.fromHtml("C" + "  " + listBean.getOptionC()));
             tingHolder.tv_d.setText(Html.fromHtml("D" + "  " + listBean.getOptionD()));
+            tingHolder.tv_a.setVisibility(View.VISIBLE);
+            tingHolder.tv_b.setVisibility(View.VISIBLE);
+            tingHolder.tv_c.setVisibility(View.VISIBLE);
+            tingHolder.tv_d.setVisibility(View.VISIBLE);
             tingHolder.tv_parse.setText(listBean.getAnalysis());
 
             // getQuesAnswer() must not be null here, because equals is called on it.
@@ -283,6 +284,8 @@ public class ErrorListAdapter extends RecyclerView.Adapter {
             // than a single letter A–D is instead shown as text next to the correct answer.
             // getUserAnswer() must not be null, because switching on a null String throws
             // NullPointerException.
+            tingHolder.tv_know.setVisibility(View.GONE);
+            tingHolder.tv_know_zheng.setVisibility(View.GONE);
             switch (listBean.getUserAnswer()) {
                 case "A":
                     tingHolder.tv_a.setTextColor(Color.parseColor("#F75C5C"));
@@ -363,6 +366,10 @@ public class ErrorListAdapter extends RecyclerView.Adapter {
         myHolder.tv_b.setText(Html.fromHtml("B" + "  " + listBean.getOptionB()));
         myHolder.tv_c.setText(Html.fromHtml("C" + "  " + listBean.getOptionC()));
         myHolder.tv_d.setText(Html.fromHtml("D" + "  " + listBean.getOptionD()));
+        myHolder.tv_a.setVisibility(View.VISIBLE);
+        myHolder.tv_b.setVisibility(View.VISIBLE);
+        myHolder.tv_c.setVisibility(View.VISIBLE);
+        myHolder.tv_d.setVisibility(View.VISIBLE);
         myHolder.tv_parse.setText(listBean.getAnalysis());
 
         if (listBean.getQuesAnswer().equals("A")) {
@@ -394,6 +401,8 @@ public class ErrorListAdapter extends RecyclerView.Adapter {
             myHolder.tv_d.setVisibility(View.GONE);
         }
 
+        myHolder.tv_know.setVisibility(View.GONE);
+        myHolder.tv_know_zheng.setVisibility(View.GONE);
         switch (listBean.getUserAnswer()) {
             case "A":
                 myHolder.tv_a.setTextColor(Color.parseColor("#F75C5C"));
@@ -430,6 +439,9 @@ public class ErrorListAdapter extends RecyclerView.Adapter {
             myHolder.tv_parse.setVisibility(View.GONE);
             myHolder.tv_parse_1.setText(listBean.getAnalysis());
         } else {
+            myHolder.videoplayer.setVisibility(View.VISIBLE);
+            myHolder.tv_parse.setVisibility(View.VISIBLE);
+            myHolder.tv_parse_1.setVisibility(View.GONE);
             Glide.with(mContext).load(analysisVideoUrl).into(myHolder.videoplayer.thumbImageView);
             myHolder.videoplayer.setVideoImageDisplayType(1);
             myHolder.videoplayer.TOOL_BAR_EXIST = false;
@@ -594,6 +606,7 @@ public class ErrorListAdapter extends RecyclerView.Adapter {
         String userId = SPUtils.getParam(mContext, "userId", "").toString();
 
         //签名
+        ErrorBean.DataBean.ListBean item = list.get(position);
         HashMap<String, Object> paramsSign = new HashMap<>();
         paramsSign.put("quesId", list.get(position).getQuesId());
         // Locale.ROOT keeps the lower-casing independent of the device locale.
@@ -630,7 +643,7 @@ public class ErrorListAdapter extends RecyclerView.Adapter {
                         if (bodyBean.getCode() == 200) {
                             // The list is the same object the constructor received, so the removal
                             // also shows in the caller's list.
-                            list.remove(position);
+                            list.remove(item);
                             tv_num.setText(list.size() + "题");
                             // An empty list hides both the date header and the list itself.
                             if (list.size() == 0) {
