@@ -40,17 +40,14 @@ class FillAnswerAdapter(
     }
 
     // Clears checked on every answer whose title equals value.
-    fun setUnCheck(value: String) {  //暂时有问题，有相同答案时，会有问题
-        var temp: Int? = null
+    fun setUnCheck(value: String) {  //有相同答案时，逐个刷新
         list.forEachIndexed { index, answerBean ->
             if (value == answerBean.title) {
                 list[index].checked = false
 
-                temp = index
+                notifyItemChanged(index)
             }
         }
-
-        temp?.let { notifyItemChanged(it) }
     }
 
 }
