@@ -139,12 +139,14 @@ class FillQuestionAdapter(
         }
     }
 
-    // Values are joined in the order each blank was first edited, since mutableMapOf keeps
-    // insertion order. dropLast removes the trailing comma, and no edits give an empty string.
+    // Values are joined in blank order, with an empty value for a blank never edited.
+    // dropLast removes the trailing comma, and a list with no blanks gives an empty string.
     fun getAnswer(): String {
         var temp = ""
-        etTxtMap.forEach {
-            temp+="${it.value},"
+        list.forEachIndexed { index, bean ->
+            if (bean.isSpace) {
+                temp+="${etTxtMap[index] ?: ""},"
+            }
         }
         return temp.dropLast(1)
     }
