@@ -100,6 +100,9 @@ class LineQuestionAdapter constructor(
                 card.isEnabled = this
                 title.isEnabled = this
             }
+            // Stars stay on a matched (disabled) card and are hidden on every other row.
+            iv_star1.visibility = if (list[position].isEnable == false) View.VISIBLE else View.GONE
+            iv_star2.visibility = iv_star1.visibility
             // This runs after the isChecked block, so result styling overrides the selected
             // styling.
             list[position].isRight?.apply {
