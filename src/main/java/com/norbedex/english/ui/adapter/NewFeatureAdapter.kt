@@ -24,9 +24,9 @@ class NewFeatureAdapter constructor(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // A null logo is not loaded, but its string form is not empty, so it still takes the icon
+        // A null logo is not loaded, and its string form is empty, so it takes the text tip
         // branch.
-        val logo = list[position].logo.toString()
+        val logo = list[position].logo?.toString() ?: ""
         holder.itemView.apply {
             if (list[position].logo != null) iv_icon.loadUrl(logo)
             // Only an empty logo hides the icon and shows the text tip and spacer.
