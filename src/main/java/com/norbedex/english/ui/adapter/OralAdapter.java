@@ -678,7 +678,11 @@ public class OralAdapter extends RecyclerView.Adapter implements EasyPermissions
             //播放本地录音
             String lastRecordPath_mine = SPUtils.getParam(mContext, key, "").toString();
             if (ObjectUtils.isNotEmpty(lastRecordPath_mine)) {
-                mediaPlayer = new MediaPlayer();
+                if (mediaPlayer != null) {
+                    mediaPlayer.reset();
+                } else {
+                    mediaPlayer = new MediaPlayer();
+                }
                 try {
                     iv_mine.setImageResource(R.drawable.play_animations_1);
                     animationDrawable_mine = (AnimationDrawable) iv_mine.getDrawable();
@@ -1194,8 +1198,8 @@ public class OralAdapter extends RecyclerView.Adapter implements EasyPermissions
                     public void onSuccess(String s, Call call, Response response) {
                         TimesBean timesBean = new Gson().fromJson(s, TimesBean.class);
 
-                        // A 405 reply falls through both checks to the toast below. Other codes
-                        // leave the button in the recording state set above.
+                        // A reply other than 200, or no attempts left, puts the button back in its
+                        // idle state; 405 also shows the toast below.
                         if (timesBean.getCode() == 200) {
                             if (timesBean.getData().getAvailableTimes() > 0) {
                                 firstFlag = timesBean.getData().isFirstFlag();
@@ -1225,7 +1229,10 @@ public class OralAdapter extends RecyclerView.Adapter implements EasyPermissions
                                 SkEgnManager.getInstance(mContext).startRecord(recordSetting, mOnRecorderListener);
                             } else {
                                 DialogUtils.showHintDialog(mContext, "开通VIP会员，即可畅享\n“发音指导“等10大权益", "", "口语跟读");
+                                stopLu(iv_again, circle, tv_again, ll_lu);
                             }
+                        } else {
+                            stopLu(iv_again, circle, tv_again, ll_lu);
                         }
                         if (timesBean.getCode() == 405) {
                             ToastUtils.showToast(mContext, "登录凭证失效");
@@ -1235,6 +1242,7 @@ public class OralAdapter extends RecyclerView.Adapter implements EasyPermissions
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        stopLu(iv_again, circle, tv_again, ll_lu);
                     }
                 });
 
