@@ -41,8 +41,10 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -59,9 +61,11 @@ public class ReadAdapter extends RecyclerView.Adapter {
     private AliPlayer aliPlayer;
     /**
      * One field shared by all rows. It holds the animation of the row that last started playing,
-     * so other rows can stop it.
+     * so the completion listener can stop it.
      */
     AnimationDrawable animationDrawable = null;
+    /** Ids of the recordings liked here; the bean has no setters, so rebinds add the like from this. */
+    private final Set<Integer> likedIds = new HashSet<>();
 
     public ReadAdapter(Context mContext, List<ReadBean.DataBean.ListBean> list, AliPlayer aliPlayer) {
         this.mContext=mContext;
@@ -125,15 +129,16 @@ public class ReadAdapter extends RecyclerView.Adapter {
         holder.tv_time.setText( DateUtil.getTimeStrBySecond((int) listBean.getDuration()).equals("00:00")?"00:01":DateUtil.getTimeStrBySecond((int) listBean.getDuration()));
 
         //赞得数量
-        if(listBean.getLikes()==0){
+        boolean liked = likedIds.contains(listBean.getId());
+        if(listBean.getLikes()==0 && !liked){
             // A count of zero shows no number at all.
             holder.tv_zan_num.setText("");
         }else {
-            holder.tv_zan_num.setText(listBean.getLikes()+"");
+            holder.tv_zan_num.setText((listBean.getLikes() + (liked ? 1 : 0))+"");
         }
 
         //是否赞过
-        if (listBean.getGiveLikeFlag().equals("0")){
+        if (listBean.getGiveLikeFlag().equals("0") && !liked){
             holder.iv_zan.setImageResource(R.mipmap.zan_mo);
         }else {
             holder.iv_zan.setImageResource(R.mipmap.zan_zhong);
@@ -192,7 +197,9 @@ public class ReadAdapter extends RecyclerView.Adapter {
         // animation.
         if (!listBean.isPlay()){
             if (animationDrawable!=null){
-                animationDrawable.stop();
+                if (holder.iv_sheng.getDrawable() instanceof AnimationDrawable){
+                    ((AnimationDrawable) holder.iv_sheng.getDrawable()).stop();
+                }
                 holder.iv_sheng.setImageResource(R.drawable.play_animations);
             }
         }else {
@@ -344,13 +351,14 @@ public class ReadAdapter extends RecyclerView.Adapter {
     //传递时间戳判断是不是昨天
     public static boolean isYesterday(Long timeMillis1) {
         Calendar calToday = Calendar.getInstance();
+        calToday.add(Calendar.DATE, -1);
         Calendar calTimeSta = Calendar.getInstance();
         calTimeSta.setTimeInMillis(timeMillis1);
 
         // 首先需要判断两个时间戳，是否属于同一年，同一天
         if (calToday.get(Calendar.YEAR) == calTimeSta.get(Calendar.YEAR)) {
             int dayNum = calToday.get(Calendar.DAY_OF_YEAR) - calTimeSta.get(Calendar.DAY_OF_YEAR);
-            if (dayNum != 1) {
+            if (dayNum != 0) {
                 return false;
             } else {
                 return true;
@@ -393,6 +401,7 @@ public class ReadAdapter extends RecyclerView.Adapter {
                             if (zanBean.getData().isResFlag()){
                                 tv_zan_num.setText(""+(likes+1));
                                 iv_zan.setImageResource(R.mipmap.zan_zhong);
+                                likedIds.add(id);
                             }
                         }  if (zanBean.getCode() == 400) {
                             ToastUtils.showToast(mContext,zanBean.getMessage());
