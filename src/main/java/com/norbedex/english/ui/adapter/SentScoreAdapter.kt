@@ -45,8 +45,8 @@ class SentScoreAdapter(val list: List<SentssBean>) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // Each created holder replaces aliPlayer, so play always uses the player made last.
-        aliPlayer = AliPlayerFactory.createAliPlayer(parent.context)
+        // The first created holder makes aliPlayer, and play uses that one player for every row.
+        if (aliPlayer == null) aliPlayer = AliPlayerFactory.createAliPlayer(parent.context)
         val view: View = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_sent_score, parent, false)
         return MyViewHolder(view)
@@ -54,6 +54,13 @@ class SentScoreAdapter(val list: List<SentssBean>) :
 
     override fun getItemCount(): Int {
         return list.size
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        aliPlayer?.stop()
+        aliPlayer?.release()
+        aliPlayer = null
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -137,12 +144,12 @@ class SentScoreAdapter(val list: List<SentssBean>) :
         rlList.adapter = OralWordsAdapter(
             sentssBean.result.rear_tone,
             sentssBean.result.liaison,
-            rlList.findViewById(R.id.tv_liandu),
-            rlList.findViewById(R.id.tv_lian_du_1),
+            holder1.findViewById(R.id.tv_liandu),
+            holder1.findViewById(R.id.tv_lian_du_1),
             rlList.context,
             sentssBean.result.words,
-            rlList.findViewById(R.id.tv_zhong_du),
-            rlList.findViewById(R.id.tv_zhong_du_1),
+            holder1.findViewById(R.id.tv_zhong_du),
+            holder1.findViewById(R.id.tv_zhong_du_1),
             ""
         )
 
@@ -165,8 +172,7 @@ class SentScoreAdapter(val list: List<SentssBean>) :
 
     /**
      * Does nothing if no holder has been created yet. Once prepared, the item is marked playing,
-     * and the flag is cleared on completion. An error is only logged and leaves the flag as it
-     * was.
+     * and the flag is cleared on completion or on an error.
      */
     private fun play(position: Int, sentssBean: SentssBean, iv_mine: ImageView) {
         aliPlayer?.let {
@@ -184,6 +190,7 @@ class SentScoreAdapter(val list: List<SentssBean>) :
             }
             it.setOnErrorListener { p0 ->
                 Log.e("error", "${p0.code}>>>${p0.msg}")
+                setPlaying(position)
             }
         }
     }
