@@ -47,7 +47,7 @@ class SentScoreWordAdapter(val list: List<SentssBean>) : RecyclerView.Adapter<Re
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // 创建 AliPlayer
-        aliPlayer = AliPlayerFactory.createAliPlayer(parent.context)
+        if (aliPlayer == null) aliPlayer = AliPlayerFactory.createAliPlayer(parent.context)
         // This is 1dp converted to pixels, used as the transparent gap between phoneme cells both
         // ways.
         spaceSize = DisplayUtil.dp2px(parent.context, 1)
@@ -165,7 +165,7 @@ class SentScoreWordAdapter(val list: List<SentssBean>) : RecyclerView.Adapter<Re
         val phonemeOffsetArray = arrayListOf<Int>()
         var isStressCount = 0
         var refStressCount = 0
-        val stress = bean.result?.words?.get(0)?.scores?.stress
+        val stress = bean.result?.words?.firstOrNull()?.scores?.stress
         stress?.forEachIndexed { syllableIndex, stressBean ->
             if (stressBean.stress == 1) {//重读音节
                 isStressCount = syllableIndex + 1
@@ -262,7 +262,7 @@ class SentScoreWordAdapter(val list: List<SentssBean>) : RecyclerView.Adapter<Re
             setDataSource(urlSource)
             prepare()
             // The row is marked as playing only once the source is prepared, not when it is
-            // tapped. On completion the default false clears every row.
+            // tapped. On completion or an error the default false clears every row.
             setOnPreparedListener {
                 start()
                 setPlaying(position, true)
@@ -273,6 +273,7 @@ class SentScoreWordAdapter(val list: List<SentssBean>) : RecyclerView.Adapter<Re
             }
             setOnErrorListener { it ->
                 Log.e("error", "${it.code}>>>${it.msg}")
+                setPlaying(position)
             }
         }
     }
