@@ -97,6 +97,7 @@ class StarAdapter(
         // Posted to the main looper because this runs from a Glide animation callback, and the
         // list and notify calls belong on the UI thread.
         Handler(Looper.getMainLooper()).post{
+            if (pos >= list.size) return@post
             list[pos] = 1
             map[pos] = true
             // Rebinds every star; only entries marked true start a GIF.
