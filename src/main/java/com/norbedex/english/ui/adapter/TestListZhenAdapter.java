@@ -1,9 +1,11 @@
 package com.norbedex.english.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,24 +71,32 @@ public class TestListZhenAdapter extends RecyclerView.Adapter {
             myViewHolder.tv_laiyuan.setVisibility(View.VISIBLE);
             myViewHolder.tv_laiyuan.setText("来源：" + curQusetion.getQuesStem());
         }
+        myViewHolder.tv_a.setTextColor(myViewHolder.defaultOptionColor);
+        myViewHolder.tv_b.setTextColor(myViewHolder.defaultOptionColor);
+        myViewHolder.tv_c.setTextColor(myViewHolder.defaultOptionColor);
+        myViewHolder.tv_d.setTextColor(myViewHolder.defaultOptionColor);
         //选择题
         if (curQusetion.getOptionA() != null) {
             if (!"".equals(curQusetion.getOptionA())) {
+                myViewHolder.tv_a.setVisibility(View.VISIBLE);
                 myViewHolder.tv_a.setText(Html.fromHtml("A  " + curQusetion.getOptionA()));
             } else {
                 myViewHolder.tv_a.setVisibility(View.GONE);
             }
             if (!"".equals(curQusetion.getOptionB())) {
+                myViewHolder.tv_b.setVisibility(View.VISIBLE);
                 myViewHolder.tv_b.setText(Html.fromHtml("B  " + curQusetion.getOptionB()));
             } else {
                 myViewHolder.tv_b.setVisibility(View.GONE);
             }
             if (!"".equals(curQusetion.getOptionC())) {
+                myViewHolder.tv_c.setVisibility(View.VISIBLE);
                 myViewHolder.tv_c.setText(Html.fromHtml("C  " + curQusetion.getOptionC()));
             } else {
                 myViewHolder.tv_c.setVisibility(View.GONE);
             }
             if (!"".equals(curQusetion.getOptionD())) {
+                myViewHolder.tv_d.setVisibility(View.VISIBLE);
                 myViewHolder.tv_d.setText(Html.fromHtml("D  " + curQusetion.getOptionD()));
             } else {
                 myViewHolder.tv_d.setVisibility(View.GONE);
@@ -125,6 +135,8 @@ public class TestListZhenAdapter extends RecyclerView.Adapter {
 
 
         }
+        myViewHolder.tv_know.setVisibility(View.GONE);
+        myViewHolder.tv_know_zheng.setVisibility(View.GONE);
         // -1 marks a wrong answer. The correct option was already painted green above, so only the
         // user's choice is painted red here.
         if (curQusetion.getResultFlag() == -1) {
@@ -160,9 +172,9 @@ public class TestListZhenAdapter extends RecyclerView.Adapter {
         } else {
             // 回答正确后展示内容
             if (zhineng.equals("")) {
-                myViewHolder.iv_duihao.setVisibility(View.GONE);
-                myViewHolder.tv_fen.setVisibility(View.GONE);
-                myViewHolder.tv_fen_fen.setVisibility(View.GONE);
+                myViewHolder.iv_duihao.setVisibility(View.VISIBLE);
+                myViewHolder.tv_fen.setVisibility(View.VISIBLE);
+                myViewHolder.tv_fen_fen.setVisibility(View.VISIBLE);
                 // Typeface.createFromAsset throws if font/hongmeng.otf is missing from assets.
                 Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "font/hongmeng.otf");
                 myViewHolder.tv_fen_fen.setTypeface(typeface);
@@ -195,8 +207,8 @@ public class TestListZhenAdapter extends RecyclerView.Adapter {
             }
         }
 
-        if (list.get(position).getAnalysisVideo() == null) {
-            myViewHolder.tv_shipin.setVisibility(View.VISIBLE);
+        if (TextUtils.isEmpty(list.get(position).getAnalysisVideo())) {
+            myViewHolder.tv_shipin.setVisibility(View.GONE);
         } else {
             myViewHolder.tv_shipin.setVisibility(View.VISIBLE);
         }
@@ -251,6 +263,7 @@ public class TestListZhenAdapter extends RecyclerView.Adapter {
         TextView tv_know_zheng;
         ImageView rl_surface_view;
         TextView tv_shipin;
+        ColorStateList defaultOptionColor;
 
 
         public MyViewHolder(View view) {
@@ -262,6 +275,7 @@ public class TestListZhenAdapter extends RecyclerView.Adapter {
             tv_shipin = view.findViewById(R.id.tv_shipin);
             tv_fen_fen = view.findViewById(R.id.tv_fen_fen);
             tv_a = view.findViewById(R.id.tv_a);
+            defaultOptionColor = tv_a.getTextColors();
             tv_b = view.findViewById(R.id.tv_b);
             tv_c = view.findViewById(R.id.tv_c);
             tv_d = view.findViewById(R.id.tv_d);
