@@ -110,6 +110,7 @@ public class TestZhenAdapter extends RecyclerView.Adapter {
                 adapters = new TestListZhenAdapter(title, mContext, list, courseIndex, zhineng);
                 myViewHolder.rl_list.setAdapter(adapters);
                 //用该方法我们请注意停止掉被回收掉Item中的播放
+                myViewHolder.rl_list.clearOnChildAttachStateChangeListeners();
                 myViewHolder.rl_list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
                     @Override
                     public void onChildViewAttachedToWindow(@NonNull View view) {
