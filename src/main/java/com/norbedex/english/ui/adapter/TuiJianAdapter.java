@@ -77,6 +77,8 @@ public class TuiJianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         mOnItemDetailClickListener.onItemClick();
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         } else {
             List<String> urls = list.get(position);
