@@ -68,7 +68,7 @@ public class VipPAdapter extends RecyclerView.Adapter {
         int price = (int) dataBean.getPrice();
         price = price/10;
         myHolder.tv_vip_yuan_price.setText("￥"+price);
-        myHolder.tv_vip_yuan_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        myHolder.tv_vip_yuan_price.setPaintFlags(myHolder.tv_vip_yuan_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // getVipType() must not be null. Only "STUDENT_KEEP" shows tv_vip_bg and hides tv_zhe_vip;
         // every other type does the reverse.
