@@ -14,7 +14,7 @@ class WordPhraseAdapter(val word: String, val list: MutableList<Phrase?>) :
     /**
      * The "(?i)" prefix makes the match ignore case, so "Take" and "take" both count as the word.
      */
-    private var regex: String = "(?i)$word"
+    private var regex: String = "(?i)" + Regex.escape(word)
 
     override fun getItemCount(): Int {
         return list.size
