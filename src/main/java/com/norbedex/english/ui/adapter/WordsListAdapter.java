@@ -99,8 +99,8 @@ public class WordsListAdapter extends RecyclerView.Adapter {
         myHolder.tv_word_yin.setText(sb);
         Type type = new TypeToken<List<String>>(){}.getType();
         // wordExplain holds a JSON array of strings. Non-empty entries are joined with no
-        // separator, so ["a", "", "b"] shows "ab". The text is only set when the array has at
-        // least one element.
+        // separator, so ["a", "", "b"] shows "ab". The text is cleared when the array is empty
+        // or missing.
         List<String> s = new Gson().fromJson(list.get(position).getWordExplain(),type);
         StringBuilder stringBuilder = new StringBuilder();
         if (ObjectUtils.isNotEmpty(s)){
@@ -110,6 +110,8 @@ public class WordsListAdapter extends RecyclerView.Adapter {
                 }
             }
             myHolder.tv_wordExplain.setText(stringBuilder.toString());
+        }else {
+            myHolder.tv_wordExplain.setText("");
         }
         // Only the last row hides its divider. Both branches are set because holders are reused
         // for other positions.
@@ -258,6 +260,7 @@ public class WordsListAdapter extends RecyclerView.Adapter {
     private void delete(int position,List<WordsBean.DataBean.ListBean> list){
         String token = SPUtils.getParam(mContext, "token", "").toString();
         String userId = SPUtils.getParam(mContext, "userId", "").toString();
+        final WordsBean.DataBean.ListBean item = list.get(position);
         HashMap<String, Object> map = new HashMap<>();
         map.put("wordId",list.get(position).getWordId());
         // The sign covers only wordId and is lower-cased. It is then sent in the body next to
@@ -286,7 +289,7 @@ public class WordsListAdapter extends RecyclerView.Adapter {
                         // The row is removed locally only after the server answers 200. A 405
                         // shows the expired-login toast, and any other code changes nothing.
                         if (addBodyBean.getCode() == 200){
-                            list.remove(position);
+                            list.remove(item);
                             // Count label shows the remaining size, e.g. 3 words left gives "3词".
                             tv_num.setText(list.size() + "词");
                             // Removing the last word hides the date strip and the list. The sticky
