@@ -166,6 +166,7 @@ public class XuanAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        ToastUtils.showToast(mContext,"网络异常，请重试");
                     }
                 });
     }
