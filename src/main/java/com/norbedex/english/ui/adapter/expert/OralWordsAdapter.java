@@ -59,8 +59,12 @@ public class OralWordsAdapter extends RecyclerView.Adapter {
         if (words != null) {
             SentssBean.ResultBean.WordsBean bean = words.get(position);
             StringBuilder str = new StringBuilder();
-            // Rows whose word has no phonics skip every step below, including the text, icons and
-            // click listener.
+            myHolder.tv_words.setText("");
+            myHolder.itemView.setOnClickListener(null);
+            myHolder.tv_sanjiao.setVisibility(View.GONE);
+            myHolder.iv_biao.setVisibility(View.GONE);
+            // Rows whose word has no phonics skip every step below, so they keep the cleared text
+            // and icons and get no click listener.
             if (ObjectUtils.isNotEmpty(bean.getPhonics())) {
                 for (int i = 0; i < bean.getPhonics().size(); i++) {
                     // A null phonic entry keeps the score at 0, which sends it to the red branch.
@@ -73,7 +77,7 @@ public class OralWordsAdapter extends RecyclerView.Adapter {
                     // Score bands: 60 or less is red and underlined, 61 to 79 is grey, and 80 or
                     // more is green. For example, 60 gives red and 80 gives green.
                     if (overall <= 60) {//小于60
-                        str.append("<font color=\"#ff0000\"><u>").append(bean.getPhonics().get(i).getSpell()).append("</u></font>");
+                        str.append("<font color=\"#ff0000\"><u>").append(bean.getPhonics().get(i) != null ? bean.getPhonics().get(i).getSpell() : "").append("</u></font>");
                     } else if (overall > 60 && overall < 80) {//大于60小于80
                             str.append("<font color=\"#333333\">").append(bean.getPhonics().get(i).getSpell()).append("</font>");
                     } else {//大于80,包括80
@@ -94,8 +98,8 @@ public class OralWordsAdapter extends RecyclerView.Adapter {
                     bean.getScores().getOverall();
                 }
                 // Prominence 1 shows the host's stress views and this row's triangle. Nothing here
-                // hides them again.
-                if (tv_zhong_du_1 != null) {
+                // hides the host's views again; the triangle is hidden on other rows.
+                if (tv_zhong_du_1 != null && bean.getScores() != null) {
                     if (bean.getScores().getProminence() == 1) {
                         tv_zhong_du_1.setVisibility(View.VISIBLE);
                         tv_zhong_du.setVisibility(View.VISIBLE);
