@@ -64,13 +64,10 @@ public class TextBookQsbAdapter extends RecyclerView.Adapter {
 
         }
 
-        // isZhong hides the English line. Otherwise English is made visible only when the Chinese
-        // text is non-empty. With empty Chinese, the English line keeps the visibility the
-        // recycled holder had.
+        // isZhong hides the English line. Otherwise English is made visible, whether or not the
+        // Chinese text is empty.
         if (!contentBean.isZhong()) {
-            if (!contentBean.getSentenceCn().equals("")) {
-                myHolder.tv_en.setVisibility(View.VISIBLE);
-            }
+            myHolder.tv_en.setVisibility(View.VISIBLE);
         } else {
 
             myHolder.tv_en.setVisibility(View.INVISIBLE);
