@@ -173,6 +173,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 courseHolder.tv_xue_wan.setVisibility(View.GONE);
                 courseHolder.tv_xue_position.setVisibility(View.GONE);
             } else {
+                courseHolder.tv_xue_wan.setVisibility(View.VISIBLE);
                 courseHolder.tv_xue_position.setVisibility(View.GONE);
             }
 
@@ -234,15 +235,15 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public String getTextToShowInBubble(int pos) {
-        // pos indexes list directly, without the header offset used when binding. Position 0 and
-        // positions at or past list.size() give "". Courses with stars vibrate for 10 ms, which
+        // pos is an adapter position, offset by one for the header as when binding. Position 0 and
+        // positions past list.size() give "". Courses with stars vibrate for 10 ms, which
         // needs the VIBRATE permission.
-        if (pos > 0 && pos < list.size()) {
-            if (list.get(pos).getStars() > 0) {
+        if (pos > 0 && pos <= list.size()) {
+            if (list.get(pos - 1).getStars() > 0) {
                 Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(10);
             }
-            return "L " + list.get(pos).getCourseDisplayIndex();
+            return "L " + list.get(pos - 1).getCourseDisplayIndex();
         }
         return "";
     }
