@@ -165,7 +165,7 @@ public class CourseWordsAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case type_zero:
                 headViewHolder = (HeadViewHolder) holder;
-                headViewHolder.iv_play.setImageResource(R.mipmap.danci_bo);
+                headViewHolder.iv_play.setImageResource(isPlaying ? R.mipmap.danci_bo_zan : R.mipmap.danci_bo);
                 headViewHolder.ll_xun_huan.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -219,6 +219,10 @@ public class CourseWordsAdapter extends RecyclerView.Adapter {
                     headViewHolder.tv_end_time.setText(Utils.formatMillSecondClock(aliPlayers.getDuration()));
 
                 });
+                if (aliPlayers.getDuration() > 0) {
+                    headViewHolder.sb_bar.setMax((int) aliPlayers.getDuration());
+                    headViewHolder.tv_end_time.setText(Utils.formatMillSecondClock(aliPlayers.getDuration()));
+                }
                 // This resets the elapsed label and the bar, then prepares again so the next tap
                 // on play can start the track from the beginning.
                 aliPlayers.setOnCompletionListener(() -> {
@@ -305,7 +309,12 @@ public class CourseWordsAdapter extends RecyclerView.Adapter {
                 WordsBean.DataBean.ListBean listBean1 = list.get(position-1);
                 myHolder.itemView.setOnClickListener(view -> {
                     // The lesson audio is paused before the word detail screen opens.
-                    aliPlayers.pause();
+                    if (aliPlayers != null) {
+                        aliPlayers.pause();
+                    }
+                    if (headViewHolder != null) {
+                        headViewHolder.iv_play.setImageResource(R.mipmap.danci_bo);
+                    }
                     isPlaying=false;
 
                     if (edition){
