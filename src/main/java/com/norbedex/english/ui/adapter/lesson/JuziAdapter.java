@@ -1,7 +1,9 @@
 package com.norbedex.english.ui.adapter.lesson;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +38,8 @@ public class JuziAdapter extends RecyclerView.Adapter{
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         HeadViewHolder headViewHolder = (HeadViewHolder) holder;
         String s = list.get(position);
+        headViewHolder.tv_juzi.setTextColor(headViewHolder.defaultColors);
+        headViewHolder.tv_juzi.setTextSize(TypedValue.COMPLEX_UNIT_PX, headViewHolder.defaultSize);
         // A line containing 《 is treated as the source of a quote. It gets a run of dashes in
         // front and is shown in light grey.
         if (s.contains("《")){
@@ -63,9 +67,13 @@ public class JuziAdapter extends RecyclerView.Adapter{
 
     private class HeadViewHolder extends RecyclerView.ViewHolder {
         TextView tv_juzi;
+        ColorStateList defaultColors;
+        float defaultSize;
         public HeadViewHolder(View view) {
             super(view);
             tv_juzi  = view.findViewById(R.id.tv_juzi);
+            defaultColors = tv_juzi.getTextColors();
+            defaultSize = tv_juzi.getTextSize();
         }
     }
 }
