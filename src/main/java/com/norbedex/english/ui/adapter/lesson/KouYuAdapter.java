@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,6 +86,7 @@ public class KouYuAdapter extends RecyclerView.Adapter{
     AnimationDrawable animationDrawable_mine;
 
     private MediaPlayer mediaPlayer2;
+    private MediaPlayer callerMediaPlayer;
     private AliPlayer aliPlayer;
     InternalSearchWordViewModel viewModel;
     String wordAudioUrl=null;
@@ -97,6 +100,7 @@ public class KouYuAdapter extends RecyclerView.Adapter{
         this.mContext=context;
         this.kouYuBeans=kouYuBeans;
         this.mediaPlayer=mediaPlayer;
+        this.callerMediaPlayer=mediaPlayer;
         this.audioUrl=audioUrl;
         this.aliPlayer_shi_fan=aliPlayer_shi_fan;
         this.urlSources=urlSources;
@@ -131,6 +135,12 @@ public class KouYuAdapter extends RecyclerView.Adapter{
 
         aliPlayer = AliPlayerFactory.createAliPlayer(mContext);
         mediaPlayer2 = new MediaPlayer();
+        appCompatActivity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                aliPlayer.release();
+                mediaPlayer2.release();
+            }
+        });
 
     }
 
@@ -197,8 +207,9 @@ public class KouYuAdapter extends RecyclerView.Adapter{
 
 
         // showYinPos is one field for the whole adapter. A word picked in any row becomes the word
-        // shown for every row bound after that, and -1 means pick automatically.
-        showYin(showYinPos,myViewHolder.tv_yin_words,myViewHolder.videoplayer,kouYuBean.getSentssBean().getResult(),myViewHolder.tv_score_yin,myViewHolder.rl_yin);
+        // shown for every row bound after that that has enough words, and -1 means pick
+        // automatically.
+        showYin(showYinPos < kouYuBean.getSentssBean().getResult().getWords().size() ? showYinPos : -1,myViewHolder.tv_yin_words,myViewHolder.videoplayer,kouYuBean.getSentssBean().getResult(),myViewHolder.tv_score_yin,myViewHolder.rl_yin);
         adapter.setOnItemClickListener(new OralWordsAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -506,6 +517,9 @@ public class KouYuAdapter extends RecyclerView.Adapter{
             url = kouYuBean.getUrlMySelf();
         } else {
             url = SPUtils.getParam(mContext, key, "").toString();
+        }
+        if (mediaPlayer != null && mediaPlayer != callerMediaPlayer) {
+            mediaPlayer.release();
         }
         mediaPlayer = new MediaPlayer();
         try {
