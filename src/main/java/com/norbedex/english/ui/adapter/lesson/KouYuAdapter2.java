@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,7 +71,7 @@ public class KouYuAdapter2 extends RecyclerView.Adapter {
     private Context mContext;
     private List<KouYuBean> kouYuBeans ;
 
-    MediaPlayer mediaPlayer;
+    MediaPlayer mediaPlayer, callerMediaPlayer;
     AnimationDrawable animationDrawable;
     AnimationDrawable animationDrawable_mine;
 
@@ -92,6 +94,7 @@ public class KouYuAdapter2 extends RecyclerView.Adapter {
         this.mContext = mContext;
         this.kouYuBeans = kouYuBeans;
         this.mediaPlayer = mediaPlayer;
+        this.callerMediaPlayer = mediaPlayer;
         this.audioUrl = audioUrl;
         this.aliPlayer_shi_fan = aliPlayer_shi_fan;
         this.urlSources = urlSources;
@@ -121,6 +124,12 @@ public class KouYuAdapter2 extends RecyclerView.Adapter {
                 // context is an AppCompatActivity that is not finishing.
                 aliPlayer = AliPlayerFactory.createAliPlayer(mContext);
                 mediaPlayer2 = new MediaPlayer();
+                activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        aliPlayer.release();
+                        mediaPlayer2.release();
+                    }
+                });
             }
         }
 
@@ -180,9 +189,9 @@ public class KouYuAdapter2 extends RecyclerView.Adapter {
             myViewHolder.tv_yu_diao_1.setText("您在句末用了降调");
         }
 
-        // showYinPos is a single index for all rows, so a word chosen in one row is used as the
-        // index in every row bound afterwards.
-        showYin(showYinPos,myViewHolder.tv_yin_words,myViewHolder.videoplayer,kouYuBean.getSentssBean().getResult(),myViewHolder.tv_score_yin,myViewHolder.rl_yin);
+        // showYinPos is a single index for all rows. Rows with too few words for it use the
+        // default choice instead.
+        showYin(showYinPos < kouYuBean.getSentssBean().getResult().getWords().size() ? showYinPos : -1,myViewHolder.tv_yin_words,myViewHolder.videoplayer,kouYuBean.getSentssBean().getResult(),myViewHolder.tv_score_yin,myViewHolder.rl_yin);
 
         statusAdapter.setOnItemClickListener(new OralWordsAdapter.OnItemClickListener() {
             @Override
@@ -274,9 +283,8 @@ public class KouYuAdapter2 extends RecyclerView.Adapter {
             }
 
             if (infoBean.getCode() == InfoCode.CurrentPosition) {
-                // Playback only stops when the reported position equals times2[0] exactly. A
-                // position that skips past that value does not stop it here.
-                if (infoBean.getExtraValue()== times2[0]){
+                // Playback stops once the reported position reaches or passes times2[0].
+                if (infoBean.getExtraValue() >= times2[0]){
                     aliPlayer_shi_fan.stop();
                     if (animationDrawable!=null){
                         animationDrawable.stop();
@@ -324,14 +332,16 @@ public class KouYuAdapter2 extends RecyclerView.Adapter {
             Jzvd.releaseAllVideos();
 
             kouYuBeans.get(position).setPlay(false);
+            wordAudioPos = position;
             play(myViewHolder.iv_word_audio);
-        }else {
-            // aliPlayer is shared by all rows, so binding any row without the flag resets it. That
-            // also cuts off word audio started for another row.
+        }else if (position == wordAudioPos) {
+            // aliPlayer is shared by all rows, so only rebinding the row that started the word
+            // audio resets it.
             pause();
         }
     }
 
+    private int wordAudioPos = RecyclerView.NO_POSITION;
     private AliPlayer aliPlayer;
     private MediaPlayer mediaPlayer2;
 
@@ -440,7 +450,10 @@ public class KouYuAdapter2 extends RecyclerView.Adapter {
             url = SPUtils.getParam(mContext, key, "").toString();
         }
         // A new MediaPlayer replaces the field on each tap, and other code stops playback through
-        // this same field.
+        // this same field. The one made by the previous tap is released first.
+        if (mediaPlayer != null && mediaPlayer != callerMediaPlayer) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             iv_mine.setImageResource(R.drawable.play_animations_2);
