@@ -1,6 +1,7 @@
 package com.norbedex.english.ui.adapter.lesson;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,21 +52,25 @@ public class TestListAdapter extends RecyclerView.Adapter {
                 // Each option getter must return non-null. An empty option hides its row with
                 // GONE, so no blank line takes space.
                 if (!bean.getOptionA().isEmpty()) {
+                    holder.tv_a.setVisibility(View.VISIBLE);
                     holder.tv_a.setText("A  " + bean.getOptionA());
                 } else {
                     holder.tv_a.setVisibility(View.GONE);
                 }
                 if (!bean.getOptionB().isEmpty()) {
+                    holder.tv_b.setVisibility(View.VISIBLE);
                     holder.tv_b.setText("B  " + bean.getOptionB());
                 } else {
                     holder.tv_b.setVisibility(View.GONE);
                 }
                 if (!bean.getOptionC().isEmpty()) {
+                    holder.tv_c.setVisibility(View.VISIBLE);
                     holder.tv_c.setText("C  " + bean.getOptionC());
                 } else {
                     holder.tv_c.setVisibility(View.GONE);
                 }
                 if (!bean.getOptionD().isEmpty()) {
+                    holder.tv_d.setVisibility(View.VISIBLE);
                     holder.tv_d.setText("D  " + bean.getOptionD());
                 } else {
                     holder.tv_d.setVisibility(View.GONE);
@@ -75,6 +80,10 @@ public class TestListAdapter extends RecyclerView.Adapter {
                 holder.tv_parse.measure(0,0);
                 holder.tv_parse.getMeasuredHeight();
 
+                holder.tv_a.setTextColor(holder.aColors);
+                holder.tv_b.setTextColor(holder.bColors);
+                holder.tv_c.setTextColor(holder.cColors);
+                holder.tv_d.setTextColor(holder.dColors);
                 //错误的答案设置
                 if (bean.getResultFlag() == -1) {
                     switch (bean.getUserAnswer()) {
@@ -135,6 +144,7 @@ public class TestListAdapter extends RecyclerView.Adapter {
     private class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tv_title_tic, tv_a, tv_b, tv_c, tv_d, tv_parse,tv_number;
         ImageView iv_bg;
+        ColorStateList aColors, bColors, cColors, dColors;
 
         public MyViewHolder(View view) {
             super(view);
@@ -146,6 +156,10 @@ public class TestListAdapter extends RecyclerView.Adapter {
             tv_d = (TextView) view.findViewById(R.id.tv_d);
             tv_parse = (TextView) view.findViewById(R.id.tv_parse);
             iv_bg=(ImageView)view.findViewById(R.id.iv_bg);
+            aColors = tv_a.getTextColors();
+            bColors = tv_b.getTextColors();
+            cColors = tv_c.getTextColors();
+            dColors = tv_d.getTextColors();
         }
     }
 }
