@@ -46,11 +46,14 @@ public class PaiHangAdapter extends RecyclerView.Adapter {
         MyHolder viewHolder = (MyHolder) viewHolder1;
         PanHangBean.DataBean.ListBean itemBean = list.get(position);
         viewHolder.tv_num.setText(itemBean.getRanking()+"");
-       // A row with a null nickname only gets its rank text and a hidden PK button. Name, score,
-       // avatar and the click listener are not bound for it.
+       // A row with a null nickname only gets its rank text and a hidden PK button. Name, score
+       // and avatar are cleared, and the click listener is not bound for it.
        if(itemBean.getNickname()==null)
        {
            viewHolder.tv_pk.setVisibility(View.GONE);
+           viewHolder.tv_name.setText("");
+           viewHolder.tv_fen.setText("");
+           Glide.with(mContext).clear(viewHolder.iv_head);
        }
        else {
            // Only positions 0 to 6 start with a visible PK button. The checks further down can
