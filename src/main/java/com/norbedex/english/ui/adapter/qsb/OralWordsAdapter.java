@@ -57,6 +57,10 @@ public class OralWordsAdapter extends RecyclerView.Adapter {
         // With null words nothing is bound; getItemCount already reports 0 in that case.
         if(words!=null){
             STBean.ResultBean.WordsBean oralBean = words.get(position);
+            viewHolder.tv_words.setText("");
+            viewHolder.itemView.setOnClickListener(null);
+            viewHolder.tv_sanjiao.setVisibility(View.GONE);
+            viewHolder.iv_biao.setVisibility(View.GONE);
 
             StringBuilder stringBuilder = new StringBuilder();
             // A word without phonics gets no text, no markers and no click listener.
@@ -70,7 +74,7 @@ public class OralWordsAdapter extends RecyclerView.Adapter {
                     // Score bands: 60 or below is red, 61 to 79 is dark grey, 80 or above is
                     // green. For example, 60 is red and 80 is green.
                     if (scores<=60) {
-                        stringBuilder.append("<font color=\"#ff0000\">").append(oralBean.getPhonics().get(j).getSpell()).append("</font>");
+                        stringBuilder.append("<font color=\"#ff0000\">").append(oralBean.getPhonics().get(j) != null ? oralBean.getPhonics().get(j).getSpell() : "").append("</font>");
                     } else if (scores > 60 && scores < 80) {
                         stringBuilder.append("<font color=\"#333333\">").append(oralBean.getPhonics().get(j).getSpell()).append("</font>");
                     } else {
@@ -92,7 +96,7 @@ public class OralWordsAdapter extends RecyclerView.Adapter {
                     int overall= oralBean.getScores().getOverall();
                 }
                 // Prominence 1 shows both external stress views and this row's triangle. Nothing
-                // here hides them again.
+                // here hides the external views again.
                 if(tv_zhong_du_1!=null&&oralBean.getScores()!=null&&oralBean.getScores().getProminence()==1){
                     tv_zhong_du_1.setVisibility(View.VISIBLE);
                     tv_zhong_du.setVisibility(View.VISIBLE);
