@@ -59,16 +59,16 @@ public class QsbDanAdapter extends RecyclerView.Adapter {
             aliPlayer.prepare();
             try {
                 viewHolder.iv_sound.setImageResource(R.drawable.play_animation);
-                // animationDrawable is a single field shared by all rows. The delayed stop acts on
-                // whichever drawable the field holds when it fires.
-                animationDrawable = (AnimationDrawable) viewHolder.iv_sound.getDrawable();
+                // The delayed stop acts on the drawable started by this tap, not on the shared field.
+                AnimationDrawable rowAnimation = (AnimationDrawable) viewHolder.iv_sound.getDrawable();
+                animationDrawable = rowAnimation;
                 // 启动动画，1.2秒后停止动画并重置图像
-                animationDrawable.start();
+                rowAnimation.start();
                 // Created inside a click callback, so the delayed task runs on the main thread's
                 // looper.
                 Handler handler = new Handler();
                 handler.postDelayed(() -> {
-                    animationDrawable.stop();
+                    rowAnimation.stop();
                     viewHolder.iv_sound.setImageResource(R.drawable.play_animation);
                     animationDrawable = (AnimationDrawable) viewHolder.iv_sound.getDrawable();
                 }, 1200);
