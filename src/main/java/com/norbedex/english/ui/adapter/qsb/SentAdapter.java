@@ -42,7 +42,7 @@ import java.util.List;
 public class SentAdapter extends RecyclerView.Adapter {
     /**
      * Shared by every row. Each tap in mine() overwrites it, and a completion listener stops
-     * whichever animation is stored at that moment.
+     * the animation started by its own tap.
      */
     AnimationDrawable animationDrawable_mine;
     private final Context context;
@@ -140,16 +140,17 @@ public class SentAdapter extends RecyclerView.Adapter {
     }
     /**
      * Plays the user's own recording for this sentence, whose path is stored in preferences under
-     * the record id. Errors from setDataSource or prepareAsync are ignored, and the animation is
-     * started before them.
+     * the record id. The animation is started first; if setting up playback throws, the player is
+     * released and the icon returns to its idle frame.
      */
     private void mine( STBean stBean,ImageView iv) {
         String audioEntity = SPUtils.getParam(context, stBean.getRecordId(), "").toString();
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             iv.setImageResource(R.drawable.play_animations_2);
-            animationDrawable_mine = (AnimationDrawable) iv.getDrawable();
-            animationDrawable_mine.start();
+            AnimationDrawable animation = (AnimationDrawable) iv.getDrawable();
+            animationDrawable_mine = animation;
+            animation.start();
             mediaPlayer.setDataSource(audioEntity);
             // prepareAsync returns at once and the prepared callback arrives later on the main
             // looper, so registering the listener afterwards still catches it.
@@ -158,14 +159,16 @@ public class SentAdapter extends RecyclerView.Adapter {
             // On completion the animation stops and the drawable is reloaded, so the icon returns
             // to its idle frame.
             mediaPlayer.setOnCompletionListener(mp -> {
-                mediaPlayer.stop();
-                if (animationDrawable_mine != null) {
-                    animationDrawable_mine.stop();
-                    iv.setImageResource(R.drawable.play_animations_2);
+                mediaPlayer.release();
+                animation.stop();
+                iv.setImageResource(R.drawable.play_animations_2);
+                if (animationDrawable_mine == animation) {
                     animationDrawable_mine = (AnimationDrawable) iv.getDrawable();
                 }
             });
         } catch (Exception e) {
+            mediaPlayer.release();
+            iv.setImageResource(R.drawable.play_animations_2);
         }
     }
 
@@ -228,7 +231,7 @@ public class SentAdapter extends RecyclerView.Adapter {
         // The result is the coloured spelling groups, two spaces, then the coloured phonemes
         // between slashes.
         if(wordsBean.getPhonemes()!=null) {
-            for (i = 0; i < wordsBean.getPhonics().size(); i++) {
+            for (i = 0; wordsBean.getPhonics() != null && i < wordsBean.getPhonics().size(); i++) {
                 if(wordsBean.getPhonics().get(i).getOverall() <= 60) {
                     stringBuilder.append("<font color=\"#ff0000\">").append(wordsBean.getPhonics().get(i).getSpell()).append("</font>");
                 } else if(wordsBean.getPhonics().get(i).getOverall() < 80){
