@@ -140,8 +140,9 @@ public class WordsStAdapter extends RecyclerView.Adapter {
         try {
             iv_mine.setImageResource(R.drawable.play_animations_2);
             // The cast requires play_animations_2 to be an animation-list drawable.
-            animationDrawableMine = (AnimationDrawable) iv_mine.getDrawable();
-            animationDrawableMine.start();
+            AnimationDrawable animation = (AnimationDrawable) iv_mine.getDrawable();
+            animationDrawableMine = animation;
+            animation.start();
             mediaPlayer.setDataSource(fileLocal);
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -151,22 +152,23 @@ public class WordsStAdapter extends RecyclerView.Adapter {
 
                 }
             });
-            // animationDrawableMine is one field shared by all rows. Completion stops whichever
-            // animation was started last and reloads the drawable so the next tap starts from its
-            // first frame.
+            // Completion stops the animation started by this tap and reloads the drawable so the
+            // next tap starts from its first frame.
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    mediaPlayer.stop();
-                    if (animationDrawableMine != null) {
-                        animationDrawableMine.stop();
-                        iv_mine.setImageResource(R.drawable.play_animations_2);
+                    mediaPlayer.release();
+                    animation.stop();
+                    iv_mine.setImageResource(R.drawable.play_animations_2);
+                    if (animationDrawableMine == animation) {
                         animationDrawableMine = (AnimationDrawable) iv_mine.getDrawable();
                     }
 
                 }
             });
         } catch (Exception e) {
+            mediaPlayer.release();
+            iv_mine.setImageResource(R.drawable.play_animations_2);
 
         }
     }
