@@ -69,6 +69,7 @@ public class DingTimeAdapter extends RecyclerView.Adapter {
         // The branch order matters. In a list of one, position 0 is also the last position, but it
         // takes the top background because this check runs first. In a list of two, position 0 is
         // also second-to-last and still gets the top background.
+        myHolder.rl_item.setLayoutParams(myHolder.defaultLp);
         if (position==0) {
             myHolder.rl_item.setBackgroundResource(R.drawable.dingshitop_bg);
         }else if (position==dingTimeBeans.size()-1) {
@@ -109,12 +110,14 @@ public class DingTimeAdapter extends RecyclerView.Adapter {
         View view_line;
         ImageView iv_isClick;
         RelativeLayout rl_item;
+        ViewGroup.LayoutParams defaultLp;
         public MyHolder(@NonNull View itemView) {
             super(itemView);
             view_line =  itemView.findViewById(R.id.view_line);
             tv_time =  itemView.findViewById(R.id.tv_time);
             iv_isClick =  itemView.findViewById(R.id.iv_isClick);
             rl_item =  itemView.findViewById(R.id.rl_item);
+            defaultLp = rl_item.getLayoutParams();
         }
     }
 }
