@@ -134,6 +134,12 @@ class ListeningViewHolder(itemViews: View) : RecyclerView.ViewHolder(itemViews) 
                 itemView.findViewById<TextView>(R.id.tv_c).visibility = View.GONE
                 itemView.findViewById<TextView>(R.id.tv_d).visibility = View.GONE
             } else {
+                itemView.findViewById<TextView>(R.id.tv_know).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.tv_know_zheng).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.tv_a).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.tv_b).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.tv_c).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.tv_d).visibility = View.VISIBLE
                 // Options go through Html.fromHtml, so markup in option text renders as
                 // formatting.
                 itemView.findViewById<TextView>(R.id.tv_a).text = Html.fromHtml("A" + "  " + quesResultsBean.optionA)
@@ -148,8 +154,8 @@ class ListeningViewHolder(itemViews: View) : RecyclerView.ViewHolder(itemViews) 
                 "C" -> itemView.findViewById<TextView>(R.id.tv_c).setTextColor(color2)
                 "D" -> itemView.findViewById<TextView>(R.id.tv_d).setTextColor(color2)
             }
-            // Runs after the correct-answer pass, so when both name the same option it ends red.
-            when (quesResultsBean.userAnswer) {
+            // Runs after the correct-answer pass and marks only a wrong user choice red.
+            when (quesResultsBean.userAnswer.takeIf { it != quesResultsBean.quesAnswer }) {
 
                 "A" -> itemView.findViewById<TextView>(R.id.tv_a).setTextColor(color3)
                 "B" -> itemView.findViewById<TextView>(R.id.tv_b).setTextColor(color3)
