@@ -97,9 +97,11 @@ class ZeroViewHolder(
             }
 
             // Only resultFlag "-1" marks the user's pick. A letter A to D turns that option red
-            // after the correct one was made green, so red wins if both are the same letter. Any
-            // other value, null included, is shown as text in tv_know beside the correct answer.
+            // after the correct one was made green, so red wins if both are the same letter. The
+            // user's answer, null included, is shown as text in tv_know beside the correct answer.
             if (quesResultsBean.resultFlag == "-1") {
+                findViewById<TextView>(R.id.tv_know).text = quesResultsBean.userAnswer
+                findViewById<TextView>(R.id.tv_know_zheng).text = quesResultsBean.quesAnswer
                 when (quesResultsBean.userAnswer) {
                     "A" -> {
                         findViewById<TextView>(R.id.tv_a).setTextColor(color3)
@@ -112,8 +114,6 @@ class ZeroViewHolder(
                         // overriding the hiding done above.
                         findViewById<TextView>(R.id.tv_know).setTextColor(color3)
                         findViewById<TextView>(R.id.tv_know).visibility = View.VISIBLE
-                        findViewById<TextView>(R.id.tv_know).text = quesResultsBean.userAnswer
-                        findViewById<TextView>(R.id.tv_know_zheng).text = quesResultsBean.quesAnswer
                         findViewById<TextView>(R.id.tv_know_zheng).visibility = View.VISIBLE
                     }
                 }
@@ -138,6 +138,9 @@ class ZeroViewHolder(
                 findViewById<TextView>(R.id.tv_parse).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_parse_1).text = quesResultsBean.analysis
             } else {
+                findViewById<JzvdStd>(R.id.videoplayer).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_jiexi).visibility = View.GONE
+                findViewById<TextView>(R.id.tv_parse_1).visibility = View.GONE
                 // The analysis video URL also supplies the thumbnail image.
                 Glide.with(itemView).load(quesResultsBean.analysisVideo).into(findViewById<JzvdStd>(R.id.videoplayer).thumbImageView)
                 findViewById<JzvdStd>(R.id.videoplayer).thumbImageView.scaleType = ImageView.ScaleType.FIT_XY
