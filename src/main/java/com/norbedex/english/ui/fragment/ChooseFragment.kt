@@ -85,7 +85,7 @@ class ChooseFragment : Fragment(), View.OnClickListener {
                 // Inside apply the receiver is the AliPlayer, so the explicit label is needed to
                 // call the fragment's start(), which also runs the iv_start animation and sets
                 // isPlaying.
-                this@ChooseFragment.start()
+                if (isResumed) this@ChooseFragment.start()
             }
         }
 
@@ -293,7 +293,7 @@ class ChooseFragment : Fragment(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(submitEvent: SubmitEvent) {
         // After a SubmitEvent, the continue button shows the submit label instead.
-        requireView().findViewById<TextView>(R.id.tv_continue).text = getString(R.string.submit)
+        view?.findViewById<TextView>(R.id.tv_continue)?.text = getString(R.string.submit)
     }
 
 
