@@ -93,7 +93,7 @@ class ChooseListenFragment : Fragment(), View.OnClickListener {
                 max = it.getDuration().toInt()
                 // Playback begins only after the asynchronous prepare completes, never right after
                 // prepare() is called.
-                start()
+                if (isResumed) start()
             }
         }
 
@@ -349,7 +349,7 @@ class ChooseListenFragment : Fragment(), View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(submitEvent: SubmitEvent) {
-        requireView().findViewById<TextView>(R.id.tv_continue).text = getString(R.string.submit)
+        view?.findViewById<TextView>(R.id.tv_continue)?.text = getString(R.string.submit)
     }
 
     override fun onDestroy() {
