@@ -61,6 +61,9 @@ class ConnectLineFragment : Fragment(R.layout.fragment_connect_line) {
         quesResult.ques = ques
         text(R.id.titles).text = ques?.stem.toString()
         val gson = Gson()
+        left.clear(); right.clear(); pairs.clear()
+        checked = -1
+        mistakes = 0
         gson.fromJson(ques?.optionA, Array<String>::class.java).orEmpty()
             .mapTo(left) { LineBean(it) }
         val details = gson.fromJson(ques?.optionB, Array<Details>::class.java).orEmpty()
@@ -111,7 +114,7 @@ class ConnectLineFragment : Fragment(R.layout.fragment_connect_line) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(submitEvent: SubmitEvent) {
-        text(R.id.tv_continue).text = getString(R.string.submit)
+        view?.findViewById<TextView>(R.id.tv_continue)?.text = getString(R.string.submit)
     }
 
     override fun onDestroy() {
