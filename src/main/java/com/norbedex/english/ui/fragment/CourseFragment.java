@@ -108,7 +108,7 @@ public class CourseFragment extends com.norbedex.english.ui.base.BaseFragment {
         ll_loading.showLoading();
         String token = SPUtils.getParam(mContext, "token", "").toString();
         String userId = SPUtils.getParam(mContext, "userId", "").toString();
-        Log.e("token", token + "V " + APKVersionCodeUtils.getVerName(mContext));
+        Log.e("token", "V " + APKVersionCodeUtils.getVerName(mContext));
         Map<String, String> params = new HashMap<>();
         String gson = new Gson().toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), gson);
