@@ -111,7 +111,7 @@ class DownloadedFragment : Fragment() ,View.OnClickListener{
         // block below.
         DBManager.db
             .downloadDao().queryDownloadByState(3)
-            .observe(requireActivity()) {
+            .observe(viewLifecycleOwner) {
 
                 // An empty or null result swaps in the placeholder adapter. cb_all is disabled at
                 // the same time, so select-all never acts on an empty list.
