@@ -116,13 +116,15 @@ class DownloadingFragment : Fragment(), View.OnClickListener {
                         // set, that emission closes edit mode and posts DownloadEditEvent.
                         DBManager.db.downloadDao()
                             .deleteDownloadByTaskId(it.key)
-                        adapter?.checkMap?.remove(it.key)
-                        // Clears the list. The next database emission refills it with the
-                        // remaining rows.
-                        adapter?.submitList(emptyList())
                         // View changes go through the main thread. editItem returns early if the
                         // fragment has been detached meanwhile.
-                        requireActivity().runOnUiThread { editItem(false) }
+                        activity?.runOnUiThread {
+                            adapter?.checkMap?.remove(it.key)
+                            // Clears the list. The next database emission refills it with the
+                            // remaining rows.
+                            adapter?.submitList(emptyList())
+                            editItem(false)
+                        }
                     }.start()
                 }
             }
@@ -156,6 +158,7 @@ class DownloadingFragment : Fragment(), View.OnClickListener {
                 else -> if (downloadBean.taskId.contains("chapterId")) {
                     // Task ids containing "chapterId" are fetched with GetVideoBean and all others
                     // with GetTaskDetailInfo. Both branches then build the same Catalog.
+                    val old = courseTitleDetailViewModel.uiState.data!!.value
                     courseTitleDetailViewModel.handleAction(
                         CourseTitleDetailUiAction.GetVideoBean(
                             downloadBean.taskId
@@ -163,7 +166,10 @@ class DownloadingFragment : Fragment(), View.OnClickListener {
                     )
                     // uiState.data must be non-null here or !! throws. Each result builds a
                     // Catalog with state 1 that keeps the row's name, size and timestamp.
+                    courseTitleDetailViewModel.uiState.data!!.removeObservers(requireActivity())
                     courseTitleDetailViewModel.uiState.data!!.observe(requireActivity()) {
+                        // The value left by an earlier row is skipped; only this row's result downloads.
+                        if (it === old) return@observe
                         val catalog = Catalog(
                             null, downloadBean.taskId, downloadBean.catalogName, null, null, null,
                             null, null, null, null, null, null, null, null, false, null,
@@ -185,12 +191,16 @@ class DownloadingFragment : Fragment(), View.OnClickListener {
                         }
                     }
                 } else {
+                    val old = courseTitleDetailViewModel.uiState.data!!.value
                     courseTitleDetailViewModel.handleAction(
                         CourseTitleDetailUiAction.GetTaskDetailInfo(
                             downloadBean.taskId
                         )
                     )
+                    courseTitleDetailViewModel.uiState.data!!.removeObservers(requireActivity())
                     courseTitleDetailViewModel.uiState.data!!.observe(requireActivity()) {
+                        // The value left by an earlier row is skipped; only this row's result downloads.
+                        if (it === old) return@observe
                         val catalog = Catalog(
                             null, downloadBean.taskId, downloadBean.catalogName, null, null, null,
                             null, null, null, null, null, null, null, null, false, null,
@@ -219,10 +229,10 @@ class DownloadingFragment : Fragment(), View.OnClickListener {
         // With item animations off, rebinding rows on every list update plays no change animation.
         requireView().findViewById<RecyclerView>(R.id.recyclerView).itemAnimator = null
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        // The spread operator passes the array as the state varargs. The activity is the lifecycle
-        // owner.
+        // The spread operator passes the array as the state varargs. The view lifecycle is the
+        // lifecycle owner.
         DBManager.db.downloadDao().queryDownloadByState(*state)
-            .observe(requireActivity()) {
+            .observe(viewLifecycleOwner) {
                 // With no rows, select-all is disabled and the rl_data placeholder is shown.
                 requireView().findViewById<CheckBox>(R.id.cb_all).isEnabled =
                     !(it == null || it.isEmpty())
