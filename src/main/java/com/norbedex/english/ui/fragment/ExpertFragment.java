@@ -106,14 +106,13 @@ public class ExpertFragment extends com.norbedex.english.ui.base.BaseFragment {
                         QsbExpertBean qsbExpertBean = new Gson().fromJson(msg, QsbExpertBean.class);
                         List<List<QsbExpertBean.DataBean>> data = qsbExpertBean.getData();
                         // Drops the first 15 entries for 1B/2B/3B and the first 24 for 4B/5B; for
-                        // example, 40 entries for 4B leave 16. subList throws
-                        // IndexOutOfBoundsException when the list has fewer entries than the start
-                        // index.
-                        if (chooseBook.contains("1B") || chooseBook.contains("2B") || chooseBook.contains("3B")) {
-                            data = data.subList(15, data.size());
+                        // example, 40 entries for 4B leave 16. A list with fewer entries than the
+                        // start index leaves an empty list, and a missing list is left as it is.
+                        if (data != null && (chooseBook.contains("1B") || chooseBook.contains("2B") || chooseBook.contains("3B"))) {
+                            data = data.subList(Math.min(15, data.size()), data.size());
                         }
-                        if (chooseBook.contains("4B") || chooseBook.contains("5B")) {
-                            data = data.subList(24, data.size());
+                        if (data != null && (chooseBook.contains("4B") || chooseBook.contains("5B"))) {
+                            data = data.subList(Math.min(24, data.size()), data.size());
                         }
                         // The title is set before the code check, so it is shown even when the
                         // list is not.
