@@ -365,7 +365,7 @@ class FillBlanksFragment : Fragment(), View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(submitEvent: SubmitEvent) {
-        requireView().findViewById<TextView>(R.id.tv_continue).text =
+        view?.findViewById<TextView>(R.id.tv_continue)?.text =
             getString(R.string.submit)
     }
 
