@@ -97,8 +97,6 @@ class FollowReadFragment : Fragment() ,View.OnClickListener{
     private lateinit var fileName :String
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registered so onMessageEvent gets SubmitEvent. It is unregistered in onDestroyView.
-        EventBus.getDefault().register(this)
         arguments?.let {
             catalogId = it.getString(ARG_PARAM1)
             taskId = it.getString(ARG_PARAM2)
@@ -181,6 +179,8 @@ class FollowReadFragment : Fragment() ,View.OnClickListener{
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Registered so onMessageEvent gets SubmitEvent. It is unregistered in onDestroyView.
+        EventBus.getDefault().register(this)
         cosViewModel = ViewModelProvider(this).get(COSViewModel::class.java)
         // initView runs first, so fileName and quesResult's quesId/quesType are set before any
         // recording can be scored and uploaded.
@@ -298,9 +298,9 @@ class FollowReadFragment : Fragment() ,View.OnClickListener{
             .thumbImageView.loadUrl(from = url)
         // Fires on every lifecycle event but acts only while RESUMED, so the video autoplays on
         // each resume. onPause releases all videos, which pairs with this restart.
-        lifecycle.addObserver(object : LifecycleEventObserver{
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver{
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-                if (lifecycle.currentState == Lifecycle.State.RESUMED){
+                if (source.lifecycle.currentState == Lifecycle.State.RESUMED){
                     requireView().findViewById<JzvdStd>(R.id.videoPlayer)
                         .startButton.performClick()
                 }
@@ -474,7 +474,7 @@ class FollowReadFragment : Fragment() ,View.OnClickListener{
         override fun onRecordEnd() {}
         override fun onPause() {}
         override fun onScore(result: String?) {
-            if (!isAdded) return  //如果没有添加到FragmentManager中，则返回
+            if (!isAdded || view == null) return  //如果没有添加到FragmentManager中，则返回
             val bean = SkEgnUtil.convertSentBean(result)
             Log.e("sentBean", ">>>" + result)
             // A null bean counts as empty, so a result that cannot be parsed only shows a toast.
