@@ -208,17 +208,17 @@ public class HomeFragment extends com.norbedex.english.ui.base.BaseFragment {
                                 QsbExpertBean bean = new Gson().fromJson(body, QsbExpertBean.class);
                                 List<List<QsbExpertBean.DataBean>> dataBeans = bean.getData();
                                 List<List<QsbExpertBean.DataBean>> data = dataBeans;
-                                // Books 1B, 2B and 3B drop the first 15 word groups, so there must
-                                // be at least 15 or subList throws. The result is a view over the
-                                // parsed list. For 40 groups, groups 15 to 39 are kept.
-                                if (chooseBook.contains("1B") || chooseBook.contains("2B") || chooseBook.contains("3B")) {
-                                    data = dataBeans.subList(15, dataBeans.size());
+                                // Books 1B, 2B and 3B drop the first 15 word groups; fewer leave an
+                                // empty list, and a missing list is left as it is. The result is a
+                                // view over the parsed list. For 40 groups, groups 15 to 39 are kept.
+                                if (dataBeans != null && (chooseBook.contains("1B") || chooseBook.contains("2B") || chooseBook.contains("3B"))) {
+                                    data = dataBeans.subList(Math.min(15, dataBeans.size()), dataBeans.size());
                                 }
                                 // Books 4B and 5B match none of the checks above, so this cuts the
                                 // full list. It drops the first 24 groups; for 40 groups, 16 are
                                 // kept.
-                                if (chooseBook.contains("4B") || chooseBook.contains("5B")) {
-                                    data = data.subList(24, data.size());
+                                if (data != null && (chooseBook.contains("4B") || chooseBook.contains("5B"))) {
+                                    data = data.subList(Math.min(24, data.size()), data.size());
                                 }
                                 showQsb(data);
                             }
@@ -226,6 +226,8 @@ public class HomeFragment extends com.norbedex.english.ui.base.BaseFragment {
                             @Override
                             public void onError(Call call, Response response, Exception e) {
                                 super.onError(call, response, e);
+                                ll_loading.removeStateView();
+                                ToastUtils.showToast("网络错误请稍后再试");
                             }
                         });
             } else {
@@ -314,7 +316,7 @@ public class HomeFragment extends com.norbedex.english.ui.base.BaseFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        Log.e("WordsActivity", e.getMessage());
+                        Log.e("WordsActivity", "查询已学记录失败", e);
                         // A failed record request still shows the course list, using the shared
                         // record list as it stands.
                         showData(bean.getData().getList(), bean.getData().getPosition(), str, AppConst.studyRecordList);
@@ -429,6 +431,7 @@ public class HomeFragment extends com.norbedex.english.ui.base.BaseFragment {
                         }
                     }
                 } catch (Exception e) {
+                    Log.e("HomeFragment", "处理异常", e);
                 }
             });
         }
