@@ -98,7 +98,7 @@ class HomeFragment2 : Fragment(), View.OnClickListener, PullToRefreshListener,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         initView()
         initData()
@@ -142,6 +142,7 @@ class HomeFragment2 : Fragment(), View.OnClickListener, PullToRefreshListener,
         iv.loadGif(R.mipmap.home_bg_new, lifecycle)
         val wrapContentLinearLayoutManager = WrapContentLinearLayoutManager(context, RecyclerView.VERTICAL, false)
         requireView().findViewById<PullToRefreshRecyclerView>(R.id.rl_list).layoutManager = wrapContentLinearLayoutManager
+        adapter?.let { requireView().findViewById<PullToRefreshRecyclerView>(R.id.rl_list).adapter = it }
         requireView().findViewById<PullToRefreshRecyclerView>(R.id.rl_list).setPullRefreshEnabled(false)
         requireView().findViewById<PullToRefreshRecyclerView>(R.id.rl_list).setLoadingMoreEnabled(true)
 
@@ -345,7 +346,8 @@ class HomeFragment2 : Fragment(), View.OnClickListener, PullToRefreshListener,
                     requireView().findViewById<PullToRefreshRecyclerView>(R.id.rl_list).setLoadMoreComplete()
                     requireView().findViewById<PullToRefreshRecyclerView>(R.id.rl_list).setLoadingMoreEnabled(false)
                 }
-            } else {
+            } else if (courseIndex == 0 || courseIndex != it.data.maxCourseIndex) {
+                // A page whose maxCourseIndex already equals courseIndex was appended before.
                 requireView().findViewById<PullToRefreshRecyclerView>(R.id.rl_list).setLoadMoreComplete()
                 setData(it.data.list, it.data.position)
                 // Must follow setData, which reads the old courseIndex to tell the first page from
@@ -374,8 +376,8 @@ class HomeFragment2 : Fragment(), View.OnClickListener, PullToRefreshListener,
 
     private fun setData(bean: List<ListBean>, position: Int) {
         // Taken before addAll so it refers to the list size before this page is appended. For
-        // example, 50 loaded items give index 49, and a new 50-item page then makes the size 100.
-        val index = listAll.size - 1
+        // example, 50 loaded items give index 50, and a new 50-item page then makes the size 100.
+        val index = listAll.size
         listAll.addAll(bean)
         // A courseIndex of 0 marks the first page, so a new adapter is built over listAll and
         // scrolled to the server's position. The caller updates courseIndex only after this call,
