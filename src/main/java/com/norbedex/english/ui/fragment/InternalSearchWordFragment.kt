@@ -89,6 +89,14 @@ class InternalSearchWordFragment : BottomSheetDialogFragment(), View.OnClickList
         dialog?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
+    override fun onDestroy() {
+        player?.release()
+        player = null
+        mediaPlayer?.release()
+        mediaPlayer = null
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Listeners and the lookup start only once the dialog is actually shown, so nothing is
