@@ -646,12 +646,15 @@ public class MineFragment extends BaseFragment {
                 calendar.set(Calendar.HOUR_OF_DAY, pickedHour);
                 calendar.set(Calendar.MINUTE, pickedMinute);
                 calendar.set(Calendar.SECOND, 0);
+                if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                }
 
                 Intent intent = new Intent("intent_alarm_log");
                 PendingIntent sender = PendingIntent.getBroadcast(mContext, 0,
                         intent, 0);
-                alarmManager.set(AlarmManager.RTC_WAKEUP,
-                        calendar.getTimeInMillis(), sender);
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
+                        calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, sender);
 
                 hour = SPUtils.getParam(mContext,"hour","").toString();
                 minute = SPUtils.getParam(mContext,"minute","").toString();
@@ -858,6 +861,8 @@ public class MineFragment extends BaseFragment {
             String name = mContext.getString(R.string.my_app_name)+"V"+version+".apk";
             new DownloadUtils(mContext,downUrl,name);
         } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils.showToast(mContext, "下载失败，请稍后重试");
         }
     }
 
