@@ -371,7 +371,7 @@ class NewOptFillBlanksFragment : Fragment(), View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onMessageEvent(submitEvent: SubmitEvent) {
-        requireView().findViewById<TextView>(R.id.tv_continue).text = getString(R.string.submit)
+        view?.findViewById<TextView>(R.id.tv_continue)?.text = getString(R.string.submit)
     }
 
     /**
