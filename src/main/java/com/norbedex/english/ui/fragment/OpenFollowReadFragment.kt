@@ -267,7 +267,7 @@ class OpenFollowReadFragment : Fragment(), View.OnClickListener {
         }
 
         override fun onScore(result: String?) {
-            if (!isAdded)return
+            if (!isAdded || view == null)return
             val bean = convertSentBean(result)
 
             // An unparseable result is neither stored nor uploaded, so the user can simply record
@@ -311,10 +311,18 @@ class OpenFollowReadFragment : Fragment(), View.OnClickListener {
 
         override fun onStartRecordFail(errMsg: String?) {
             ToastUtils.showToast("录音失败，请重试:$errMsg")
+            if (isAdded && view != null) {
+                stop()
+                requireView().findViewById<LinearLayout>(R.id.ll_jump).visibility = View.VISIBLE
+            }
         }
     }
 
     override fun onDestroyView() {
+        if (isRecording) {
+            isRecording = false
+            skEgnManager?.stopRecord()
+        }
         super.onDestroyView()
         requireView().findViewById<CircleWaveView>(R.id.circle).stop()
         requireView().findViewById<WaveLineView2>(R.id.waveLineView).release()
