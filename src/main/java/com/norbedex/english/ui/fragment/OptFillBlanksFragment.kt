@@ -79,7 +79,7 @@ class OptFillBlanksFragment : Fragment(), View.OnClickListener {
             aliPlayer?.let {
                 val time = Utils.formatMillSecondClock(it.duration)
                 duration = it.duration.toInt()
-                start()
+                if (isResumed) start()
             }
         }
         aliPlayer?.setOnInfoListener {
@@ -354,8 +354,7 @@ class OptFillBlanksFragment : Fragment(), View.OnClickListener {
     @SuppressLint("SetTextI18n")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: SubmitEvent) {
-        val tvContinue = requireView().tv_continue
-        tvContinue.text = getString(R.string.submit)
+        view?.tv_continue?.text = getString(R.string.submit)
     }
 
 
