@@ -46,6 +46,7 @@ class RichTextFragment : Fragment() {
     private var mOnScrollBottomListener: OnScrollBottomListener? = null
     //滚到到底部的回调标记，只调用一次
     private var firstScrollBottom: Boolean = true
+    private var autoScrollObserver: LifecycleObserver? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,9 +70,8 @@ class RichTextFragment : Fragment() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        // Only tablets rebuild the barrage on a configuration change. Each call registers another
-        // observer.
-        if (!DeviceUtil.isPad()) {
+        // Only tablets rebuild the barrage on a configuration change, and only when it is shown.
+        if (!DeviceUtil.isPad() || !showBarrage) {
             return
         }
         getData()
@@ -128,7 +128,8 @@ class RichTextFragment : Fragment() {
                 adapter = AutoPollAdapter(it)
             }
             //添加生命周期观测者
-            lifecycle.addObserver(object : LifecycleObserver {
+            autoScrollObserver?.let { old -> lifecycle.removeObserver(old) }
+            autoScrollObserver = object : LifecycleObserver {
                 @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
                 fun resume() {
                     requireView().findViewById<AutoScrollRecyclerView>(R.id.auto_rv).start()
@@ -138,7 +139,8 @@ class RichTextFragment : Fragment() {
                 fun pause() {
                     requireView().findViewById<AutoScrollRecyclerView>(R.id.auto_rv).stop()
                 }
-            })
+            }
+            lifecycle.addObserver(autoScrollObserver!!)
         }
     }
 
