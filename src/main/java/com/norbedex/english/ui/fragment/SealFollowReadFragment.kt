@@ -147,7 +147,7 @@ class SealFollowReadFragment : Fragment(), View.OnClickListener {
         // list.
         override fun onScore(result: String) {
             Log.e("result", ">>>$result")
-            if (!isAdded){
+            if (!isAdded || view == null){
                 return
             }
             requireView().findViewById<TextView>(R.id.title).visibility = View.VISIBLE
@@ -163,9 +163,9 @@ class SealFollowReadFragment : Fragment(), View.OnClickListener {
                 return
             }
             sentssBean?.localAudioUrl = skEgnManager?.lastRecordPath
-            // trueOption.toString() gives "null" when absent. The same check chooses the list
+            // refText falls back to the shown title when trueOption is absent. The same check chooses the list
             // here, in initData and in start, so they must stay in agreement.
-            if (SkEgnUtil.isWord(ques?.trueOption.toString())) {
+            if (SkEgnUtil.isWord(refText())) {
                 setWordAdapter(sentssBean)
             } else {
                 setSentAdapter(sentssBean)
@@ -186,7 +186,6 @@ class SealFollowReadFragment : Fragment(), View.OnClickListener {
             catalogId = it.getString("catalog_id")
             skEgnManager = SkEgnManager.getInstance(requireContext())
         }
-        initAiPlayer()
     }
 
     private fun initAiPlayer() {
@@ -263,6 +262,7 @@ class SealFollowReadFragment : Fragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         cosViewModel = ViewModelProvider(this)[COSViewModel::class.java]
+        initAiPlayer()
         initView()
         initData()
     }
@@ -326,7 +326,7 @@ class SealFollowReadFragment : Fragment(), View.OnClickListener {
         // always holds the most recent attempt. Scores are copied only when result is non-empty,
         // and accuracy is filled from rhythm.
         cosViewModel.uiState.accessUrl.observe(viewLifecycleOwner) { url ->
-            val sentssBean = if (SkEgnUtil.isWord(ques?.trueOption.toString())) {
+            val sentssBean = if (SkEgnUtil.isWord(refText())) {
                 //是单词
                 listWord.lastOrNull()
             } else {
@@ -399,9 +399,13 @@ class SealFollowReadFragment : Fragment(), View.OnClickListener {
         registerPermission.launch(Manifest.permission.RECORD_AUDIO)
     }
 
+    private fun refText(): String =
+        if (ques?.trueOption.isNullOrEmpty()) requireView().findViewById<TextView>(R.id.title_content).text.toString()
+        else ques?.trueOption.toString()
+
     /**
      * Hides the sample-audio and jump buttons for the duration of the recording. judgeWordOrSent
-     * chooses the engine mode from trueOption.
+     * chooses the engine mode from trueOption, or from the shown title when trueOption is absent.
      */
     private fun start() {
         requireView().findViewById<WaveLineView2>(R.id.waveLineView).visibility = View.VISIBLE
@@ -413,10 +417,8 @@ class SealFollowReadFragment : Fragment(), View.OnClickListener {
         ques?.let { if (it.quesAud1 != null) requireView().findViewById<LinearLayout>(R.id.ll_oral_sound).visibility = View.GONE }
         requireView().findViewById<LinearLayout>(R.id.ll_jump).visibility = View.GONE
         isRecording = true
-        val questionContent =
-            if (ques?.trueOption.isNullOrEmpty()) requireView().findViewById<TextView>(R.id.title_content).text else ques?.trueOption
         skEgnManager?.startRecord(
-            SkEgnUtil.judgeWordOrSent(ques?.trueOption.toString()),
+            SkEgnUtil.judgeWordOrSent(refText()),
             recorderListener
         )
     }
@@ -508,12 +510,14 @@ class SealFollowReadFragment : Fragment(), View.OnClickListener {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        if (isRecording) stop()
         requireView().findViewById<CircleWaveView>(R.id.circle).stop()
         requireView().findViewById<WaveLineView2>(R.id.waveLineView).release()
         aliPlayer?.let {
             it.stop()
             it.release()
             aliPlayer = null
+            isPlaying = false
         }
         EventBus.getDefault().postSticky(Video2Event().apply { result = quesResult })
     }
