@@ -84,6 +84,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
         // is built.
         requireView().findViewById<TextView>(R.id.tv_measure).text = maxLengthOption?.title ?: ""
         requireView().findViewById<TextView>(R.id.tv_measure).post {
+            if (view == null) return@post
             // One column per option, so 4 options sit in one row. An empty list gives 0 spans,
             // which GridLayoutManager rejects.
             requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(context, optionList.size)
