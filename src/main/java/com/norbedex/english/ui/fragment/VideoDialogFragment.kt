@@ -86,6 +86,12 @@ class VideoDialogFragment : DialogFragment() {
     }
 
     override fun onStart() {
+        // Added before the window shows; the show listener clears it again.
+        dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+        dialog?.setOnShowListener {
+            //在每次显示的时候将 FLAG_NOT_FOCUSABLE 给清除掉，不然无法再显示时获取焦点
+            dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+        }
         super.onStart()
         // Skip window setup once the fragment is detached.
         if (!isAdded) {
@@ -98,8 +104,6 @@ class VideoDialogFragment : DialogFragment() {
             lp.windowAnimations = R.style.left_pop_window_anim_style
             attributes = lp
 
-            // Added before the window shows; the show listener below clears it again.
-            addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
             addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
             addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -110,10 +114,6 @@ class VideoDialogFragment : DialogFragment() {
                     or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     or View.SYSTEM_UI_FLAG_FULLSCREEN
             )
-        }
-        dialog?.setOnShowListener {
-            //在每次显示的时候将 FLAG_NOT_FOCUSABLE 给清除掉，不然无法再显示时获取焦点
-            dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
         }
     }
 
