@@ -85,6 +85,7 @@ class VideoSpeedFragment : DialogFragment(), View.OnClickListener {
                     or View.SYSTEM_UI_FLAG_FULLSCREEN
                     or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
+            clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
         }
         dialog?.setOnShowListener {
             //在每次显示的时候将 FLAG_NOT_FOCUSABLE 给清除掉，不然无法再显示时获取焦点
