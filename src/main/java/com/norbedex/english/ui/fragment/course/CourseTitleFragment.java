@@ -287,10 +287,12 @@ public class CourseTitleFragment extends BaseFragment {
                         JiLuBean jiLuBean = new Gson().fromJson(s, JiLuBean.class);
 
                         if (jiLuBean.getCode() == 200) {
-                            // With no records, the first catalog row is highlighted, which expects
-                            // the catalog to have at least one entry.
+                            // With no records, the first catalog row is highlighted when the
+                            // catalog has at least one entry.
                             if (jiLuBean.getData().size() == 0) {
-                                catalog.get(0).setClick(true);
+                                if (!catalog.isEmpty()) {
+                                    catalog.get(0).setClick(true);
+                                }
                             } else {
                                 // The last record in the response is taken as the most recent one
                                 // studied.
@@ -327,7 +329,7 @@ public class CourseTitleFragment extends BaseFragment {
                             // courseIndex is 1-based and must parse as an integer. When chooseBook
                             // is "1", each row covers two lessons: courseIndex "5" gives row
                             // (5-1)/2 = 2, otherwise row 4.
-                            if (ObjectUtils.isNotEmpty(courseIndex)) {
+                            if (ObjectUtils.isNotEmpty(courseIndex) && !catalog.isEmpty()) {
                                 int item = Integer.parseInt(courseIndex) - 1 ;
 
                                 if ("1".equals(chooseBook)){
@@ -357,6 +359,7 @@ public class CourseTitleFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        ToastUtils.showToast(context, e.getMessage());
                     }
                 });
     }
