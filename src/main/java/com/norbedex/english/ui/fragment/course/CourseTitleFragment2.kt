@@ -149,9 +149,16 @@ class CourseTitleFragment2 : Fragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.rl_net -> {
-                // Retry goes to courseViewModel, while the loading state shown here comes from
-                // courseTitleDetailViewModel.
+                // Retry goes to courseViewModel, and the last task detail request is repeated on
+                // courseTitleDetailViewModel, whose loading state is shown here.
                 courseViewModel.handleAction(CourseUiAction.Retry)
+                lastClickCatalog?.let { catalog ->
+                    courseTitleDetailViewModel.handleAction(
+                        CourseTitleDetailUiAction.GetTaskDetailInfo(
+                            catalog.childes!![0].catalogInfo.toString()
+                        )
+                    )
+                }
             }
         }
     }
@@ -172,6 +179,7 @@ class CourseTitleFragment2 : Fragment(), View.OnClickListener {
         intent()
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val concatAdapter = ConcatAdapter()
+        var freeOffset = 0
         // Only buyFlag 0 adds the free-audition header and list, and only when at least one entry
         // has isFree == 1.
         when (buyFlag) {
@@ -182,6 +190,7 @@ class CourseTitleFragment2 : Fragment(), View.OnClickListener {
                     ObjectUtils.isNotEmpty(it.isFree) && it.isFree == 1
                 }
                 if (ObjectUtils.isNotEmpty(freeList)) {
+                    freeOffset = freeList!!.size + 1
                     concatAdapter.addAdapter(CourseAuditionTitleAdapter())
                     concatAdapter.addAdapter(CourseAuditionContentFreeAdapter(freeList!!.toList()) { _, catalog ->
                         umeng(catalog)
@@ -252,10 +261,10 @@ class CourseTitleFragment2 : Fragment(), View.OnClickListener {
             }
         }
         // Positions 0 to 5 leave the list at the top. Otherwise it scrolls one past the found
-        // index, for example 7 becomes 8.
+        // index plus any free rows in front, for example 7 becomes 8 when there are none.
         if (lastClickPosition > 5) {
             requireView().findViewById<RecyclerView>(R.id.recyclerView)
-                .scrollToPosition(lastClickPosition + 1)
+                .scrollToPosition(lastClickPosition + 1 + freeOffset)
         }
         recyclerView.adapter = concatAdapter
     }
