@@ -65,6 +65,7 @@ public class TianKongFragment extends BaseFragment implements ReplaceSpan.OnClic
     private RelativeLayout rl_parse;
     List<CommitXunBean.QuesResultsBean> quesResultsBeans;
     private boolean isPlayer;
+    private boolean graded;
 
     private MediaPlayer mediaPlayer;
     CommitXunBean commitXunBean;
@@ -140,7 +141,10 @@ public class TianKongFragment extends BaseFragment implements ReplaceSpan.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume starts again at the first blank and reopens it with the keyboard.
+        // Each resume before grading starts again at the first blank and reopens it with the keyboard.
+        if (graded) {
+            return;
+        }
         positionTian=0;
         tianPauseData(positionTian);
     }
@@ -290,6 +294,7 @@ public class TianKongFragment extends BaseFragment implements ReplaceSpan.OnClic
                             // Appends to the list shared by all question pages. At submit time
                             // this list becomes the payload.
                             quesResultsBeans.add(quesResultsBean);
+                            graded = true;
 
                             tv_continue.setVisibility(View.VISIBLE);
 
