@@ -213,11 +213,13 @@ public class XunDanMoFragment extends BaseFragment {
                 toast.show();
             }
         }, 0, 3000);
-        new Timer().schedule(new TimerTask() {
+        final Timer cancelTimer = new Timer();
+        cancelTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();
                 timer.cancel();
+                cancelTimer.cancel();
             }
         }, cnt);
     }
@@ -331,9 +333,14 @@ public class XunDanMoFragment extends BaseFragment {
             tv_tian_title.setVisibility(View.VISIBLE);
             iv_finish.setImageResource(R.mipmap.next);
             quesResultsBean.setResultFlag("1");
+            showAnswer();
             onClick();
         } else {
             st_mo.setTextColor(Color.parseColor("#FF3C3C"));
+            SPUtils.setParam(mContext, "answer", 0);
+            if (!wrongWords.contains(listBean.getQuesAnswer())) {
+                wrongWords.add(listBean.getQuesAnswer());
+            }
             tv_true.setText(listBean.getQuesAnswer());
             tv_true.setVisibility(View.VISIBLE);
             tv_tian_title.setVisibility(View.GONE);
@@ -358,6 +365,9 @@ public class XunDanMoFragment extends BaseFragment {
             quesResultsBean.setQuesId(listBean.getQuesId());
             quesResultsBean.setQuesCategory(String.valueOf(listBean.getQuesCategory()));
             quesResultsBean.setQuesType(String.valueOf(listBean.getQuesType()));
+            if (!quesResultsBeans.contains(quesResultsBean)) {
+                quesResultsBeans.add(quesResultsBean);
+            }
             // Only the last question (position equal to size - 1) posts a finishing ContinueEvent
             // carrying wrongWords. Every earlier one posts a plain continue event. Both are
             // sticky, so a subscriber registered later still receives them.
