@@ -403,8 +403,8 @@ public class XunKouFragment extends BaseFragment implements EasyPermissions.Perm
     public void onResume() {
         super.onResume();
         iv_point.post(() -> isShow());
-        // Page 0 never loads its clip here, so it depends on the currentItem path in initView.
-        if (position == 0) {
+        // Page 0 skips this only when it is the starting page, where initView already loaded its clip.
+        if (position == 0 && currentItem == 0) {
             return;
         }
         // isPlay ensures the data source is set and prepared only on the first resume of this
@@ -672,9 +672,11 @@ public class XunKouFragment extends BaseFragment implements EasyPermissions.Perm
                         quesResultsBean.setChannelId(String.valueOf(listBean.getQuesId()));
                         quesResultsBean.setOriginalText(sentssBean.getRefText());
                         quesResultsBean.setOriginalAudio(listBean.getQuesMediaUrl() == null ? "" : listBean.getQuesMediaUrl());
-                        // Appends this fragment's single quesResultsBean. Continuing again appends
-                        // the same instance once more.
-                        quesResultsBeans.add(quesResultsBean);
+                        // Appends this fragment's single quesResultsBean once. Continuing again does
+                        // not append the same instance a second time.
+                        if (!quesResultsBeans.contains(quesResultsBean)) {
+                            quesResultsBeans.add(quesResultsBean);
+                        }
                         // Only the last page shows "完成", set in showPopwindow when position ==
                         // size - 1. That page submits, and every other page posts a sticky
                         // ContinueEvent instead.
@@ -725,7 +727,7 @@ public class XunKouFragment extends BaseFragment implements EasyPermissions.Perm
         cp_play_1.setProgress(0);
         circle_1.setVisibility(View.GONE);
         tv_liu.setText("流畅度: " + sentssBean.getResult().getFluency());
-        tv_zhun.setText("准确度: " + sentssBean.getResult().getRhythm());
+        tv_zhun.setText("准确度: " + sentssBean.getResult().getPronunciation());
         tv_wan.setText("完整度: " + sentssBean.getResult().getIntegrity());
         tv_name.setText(listBean.getQuesTopic());
         iv_play_1.setImageResource(R.mipmap.play);
@@ -755,7 +757,11 @@ public class XunKouFragment extends BaseFragment implements EasyPermissions.Perm
         iv_play_1.setOnClickListener((v) -> {
             // A new MediaPlayer is created on each tap, and playback starts only after
             // asynchronous preparation finishes.
+            if (replayPlayer != null) {
+                replayPlayer.release();
+            }
             MediaPlayer mediaPlayer = new MediaPlayer();
+            replayPlayer = mediaPlayer;
             try {
                 mediaPlayer.setDataSource(urlPlay);
                 mediaPlayer.prepareAsync();
@@ -799,7 +805,7 @@ public class XunKouFragment extends BaseFragment implements EasyPermissions.Perm
             });
             showCurrent();
         });
-        // Unlike iv_record and record(), this path sets no dialect and no customized
+        // Like iv_record and record(), this path sets the dialect and the customized
         // pronunciation. It toggles tv_over_1 and cp_play_1 and also hides cp_play.
         iv_record_1.setOnClickListener((v) -> {
             iv_play_hei_1.setImageResource(R.mipmap.san);
@@ -815,7 +821,13 @@ public class XunKouFragment extends BaseFragment implements EasyPermissions.Perm
                 circle_1.setVisibility(View.VISIBLE);
                 RecordSetting recordSetting = new RecordSetting("sent.eval", tv_title.getText().toString());
                 recordSetting.setDict_type("IPA88");
+                recordSetting.setCustomized_pron("{\"type\":\"IPA88\",\"pron\":{\"it\":[ \"ɪt\"]}}");
                 recordSetting.setSlack(1);
+                if ("1".equals(AppConstants.VOICE_TYPE)) {
+                    recordSetting.setDict_dialect("en_br");
+                } else {
+                    recordSetting.setDict_dialect("en_us");
+                }
                 recordSetting.setCoreProvideType("native");
                 Log.e("17kouyu", "=== onTouch_ACTION_DOWN===>startRecord:: ");
                 SkEgnManager.getInstance(mContext).startRecord(recordSetting, mOnRecorderListener);
@@ -864,7 +876,9 @@ public class XunKouFragment extends BaseFragment implements EasyPermissions.Perm
             quesResultsBean.setQuesCategory("8");
             quesResultsBean.setQuesId(listBean.getQuesId());
             quesResultsBean.setQuesType("14");
-            quesResultsBeans.add(quesResultsBean);
+            if (!quesResultsBeans.contains(quesResultsBean)) {
+                quesResultsBeans.add(quesResultsBean);
+            }
             Log.e("quesResultsBeans", ">>>" + new Gson().toJson(quesResultsBeans));
             if (tv_continue.getText().toString().equals("完成")) {
                 commitXunBean.setQuesResults(quesResultsBeans);
@@ -876,6 +890,7 @@ public class XunKouFragment extends BaseFragment implements EasyPermissions.Perm
     }
 
     private TextView tv_score;
+    private MediaPlayer replayPlayer;
 
     /**
      * 提交数据
@@ -898,5 +913,9 @@ public class XunKouFragment extends BaseFragment implements EasyPermissions.Perm
     public void onDestroy() {
         super.onDestroy();
         aliPlayer.stop();
+        if (replayPlayer != null) {
+            replayPlayer.release();
+            replayPlayer = null;
+        }
     }
 }
