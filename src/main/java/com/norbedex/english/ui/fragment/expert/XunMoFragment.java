@@ -404,8 +404,10 @@ public class XunMoFragment extends BaseFragment implements ReplaceSpans.OnClickL
 
                             } else {
                                 // The graded bean joins the shared list only when this button is
-                                // tapped, and each tap appends it again.
-                                quesResultsBeans.add(quesResultsBean);
+                                // tapped, and only once.
+                                if (!quesResultsBeans.contains(quesResultsBean)) {
+                                    quesResultsBeans.add(quesResultsBean);
+                                }
                                 commitXunBean.setQuesResults(quesResultsBeans);
                                 // With drillCategory -1 the results go to the event's receiver;
                                 // any other value ends here via commitData.
@@ -436,7 +438,9 @@ public class XunMoFragment extends BaseFragment implements ReplaceSpans.OnClickL
                             if (commitXunBean == null) {
                                 EventBus.getDefault().postSticky(new ContinueEvent(false, ""));
                             } else {
-                                quesResultsBeans.add(quesResultsBean);
+                                if (!quesResultsBeans.contains(quesResultsBean)) {
+                                    quesResultsBeans.add(quesResultsBean);
+                                }
                                 EventBus.getDefault().postSticky(new ContinueEvent(false, ""));
                             }
 
@@ -482,16 +486,17 @@ public class XunMoFragment extends BaseFragment implements ReplaceSpans.OnClickL
         // The tapped span's text moves into the box and the span is emptied, so while a blank is
         // edited its text lives only in the box.
         et_input.setText(TextUtils.isEmpty(mClickSpans.mText) ? "" : mClickSpans.mText);
+        isClickSp = false;
         et_input.setSelection(mClickSpans.mText.length());
         mClickSpans.mText = "";
         RectF clickRectF = mSpansManager.drawSpanRect(mClickSpans);
         mSpansManager.setEtXY(clickRectF);
 
-        // Before grading, tapping a span resets the counter, so the next advance always goes to
-        // the second blank whatever was tapped.
+        // Before grading, tapping a span moves the counter to that span, so the next advance goes
+        // to the blank after the tapped one.
         if (isClickSpan && !isXiugai) {
 
-            positionTian = 0;
+            positionTian = text;
         }
 
         mSpansManager.setSpanChecked("", text, true, "");
@@ -504,9 +509,11 @@ public class XunMoFragment extends BaseFragment implements ReplaceSpans.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume starts again at the first blank and reopens it.
-        positionTian = 0;
-        tianPauseData(0);
+        // Until graded, each resume starts again at the first blank and reopens it.
+        if (!isFinish) {
+            positionTian = 0;
+            tianPauseData(0);
+        }
         et_input.post(() -> isShow());
 
     }
