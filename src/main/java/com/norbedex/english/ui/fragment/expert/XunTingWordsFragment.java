@@ -268,6 +268,7 @@ public class XunTingWordsFragment extends BaseFragment {
                 try {
                     animationDrawable.start();
                     aliPlayer.reset();
+                    aliPlayer.setDataSource(urlSource);
                     aliPlayer.prepare();
                 } catch (Exception e) {
                     CrashReport.postCatchedException(new Throwable("播放器状态错误" + e.getMessage() + SystemUtil.getDeviceBrand() + SystemUtil.getSystemModel() + AppConstants.USER_ID));
@@ -583,6 +584,19 @@ public class XunTingWordsFragment extends BaseFragment {
                 // A null commitXunBean means word-review mode. In this mode the texts of wrongly
                 // chosen options are collected and, on "完成", handed over in one string.
                 if (commitXunBean == null) {
+                    // quesAnswer holds a single letter, so at most one option text is added per
+                    // question.
+                    if (!quesAnswer.equals(listBean.getQuesAnswer())) {
+                        if (quesAnswer.equals("A")) {
+                            wrongWords.add(listBean.getOptionA());
+                        }   if (quesAnswer.equals("B")) {
+                            wrongWords.add(listBean.getOptionB());
+                        }   if (quesAnswer.equals("C")) {
+                            wrongWords.add(listBean.getOptionC());
+                        }   if (quesAnswer.equals("D")) {
+                            wrongWords.add(listBean.getOptionD());
+                        }
+                    }
                     if (tv_continue.getText().toString().equals("完成")) {
                         SPUtils.setParam(mContext, "answer", 0);
                         // Joins the wrong option texts into one string. For example, [cat, dog]
@@ -592,20 +606,8 @@ public class XunTingWordsFragment extends BaseFragment {
                                 .replace("[", "").replace("]", "")
                                 .replaceAll(",", ";")));
                     } else {
-                        // "1" marks a right answer and "-1" a wrong one. quesAnswer holds a single
-                        // letter, so at most one option text is added per question.
+                        // "1" marks a right answer and "-1" a wrong one.
                         quesResultsBean.setResultFlag(quesAnswer.equals(listBean.getQuesAnswer()) ? "1" : "-1");
-                        if (quesResultsBean.getResultFlag().equals("-1")) {
-                            if (quesAnswer.equals("A")) {
-                                wrongWords.add(listBean.getOptionA());
-                            }   if (quesAnswer.equals("B")) {
-                                wrongWords.add(listBean.getOptionB());
-                            }   if (quesAnswer.equals("C")) {
-                                wrongWords.add(listBean.getOptionC());
-                            }   if (quesAnswer.equals("D")) {
-                                wrongWords.add(listBean.getOptionD());
-                            }
-                        }
                         EventBus.getDefault().postSticky(new ContinueEvent(false, ""));
                     }
                 } else {
@@ -616,7 +618,9 @@ public class XunTingWordsFragment extends BaseFragment {
                     quesResultsBean.setQuesType("10");
                     quesResultsBean.setResultFlag(quesAnswer.equals(listBean.getQuesAnswer()) ? "1" : "-1");
                     quesResultsBean.setUserAnswer(quesAnswer);
-                    quesResultsBeans.add(quesResultsBean);
+                    if (!quesResultsBeans.contains(quesResultsBean)) {
+                        quesResultsBeans.add(quesResultsBean);
+                    }
 
                         if (tv_continue.getText().toString().equals("完成")) {
                             // With drillCategory -1, the collected results go to the host through
@@ -674,12 +678,13 @@ public class XunTingWordsFragment extends BaseFragment {
                 toast.show();
             }
         }, 0, 3000);
-        Timer timer2 = new Timer();
+        final Timer timer2 = new Timer();
         timer2.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();
                 timer.cancel();
+                timer2.cancel();
             }
         }, cnt);
     }
