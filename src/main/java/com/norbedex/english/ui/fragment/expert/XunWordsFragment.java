@@ -355,10 +355,12 @@ public class XunWordsFragment extends BaseFragment {
                     quesResultsBean.setQuesAnswer(listBean.getQuesAnswer());
                     quesResultsBean.setAnalysisVideo(listBean.getAnalysisVideo());
                     quesResultsBean.setQuesStem(listBean.getQuesStem());
-                    // Each continue tap appends this fragment's result to the caller's shared
+                    // The first continue tap appends this fragment's result to the caller's shared
                     // list. The whole list is attached to the commit bean only on the last
                     // question.
-                    quesResultsBeans.add(quesResultsBean);
+                    if (!quesResultsBeans.contains(quesResultsBean)) {
+                        quesResultsBeans.add(quesResultsBean);
+                    }
                     if (tv_continue.getText().toString().equals("完成")) {
 
                         SPUtils.setParam(mContext,"answer",0);
@@ -417,6 +419,7 @@ public class XunWordsFragment extends BaseFragment {
             public void run() {
                 toast.cancel();
                 timer.cancel();
+                scheduer.cancel();
 
             }
         }, cnt);
@@ -473,6 +476,9 @@ public class XunWordsFragment extends BaseFragment {
     private void rightChoose() {
 
         if (wordsDrillType == 1 || wordsDrillType == 2) {
+            if (position == size - 1) {
+                tv_continue.setText("完成");
+            }
             wordModule();
         }
     }
@@ -482,6 +488,22 @@ public class XunWordsFragment extends BaseFragment {
      * result flag is "1" and nothing is added to wrongWords.
      */
     private void wordModule() {
+        // Only the option the user wrongly chose is recorded, not the correct one.
+        quesResultsBean.setResultFlag(quesAnswer.equals(listBean.getQuesAnswer()) ? "1" : "-1");
+        if (quesResultsBean.getResultFlag().equals("-1")) {
+            if (quesAnswer.equals("A")) {
+                wrongWords.add(listBean.getOptionA());
+            }
+            if (quesAnswer.equals("B")) {
+                wrongWords.add(listBean.getOptionB());
+            }
+            if (quesAnswer.equals("C")) {
+                wrongWords.add(listBean.getOptionC());
+            }
+            if (quesAnswer.equals("D")) {
+                wrongWords.add(listBean.getOptionD());
+            }
+        }
         if (tv_continue.getText().toString().equals("完成")) {
             SPUtils.setParam(mContext,"answer",0);
             // The list's toString "[apple, pear]" becomes "apple; pear". The space after each
@@ -490,22 +512,6 @@ public class XunWordsFragment extends BaseFragment {
             EventBus.getDefault().postSticky(new ContinueEvent(true,words));
 
         } else {
-            // Only the option the user wrongly chose is recorded, not the correct one.
-            quesResultsBean.setResultFlag(quesAnswer.equals(listBean.getQuesAnswer()) ? "1" : "-1");
-            if (quesResultsBean.getResultFlag().equals("-1")) {
-                if (quesAnswer.equals("A")) {
-                    wrongWords.add(listBean.getOptionA());
-                }
-                if (quesAnswer.equals("B")) {
-                    wrongWords.add(listBean.getOptionB());
-                }
-                if (quesAnswer.equals("C")) {
-                    wrongWords.add(listBean.getOptionC());
-                }
-                if (quesAnswer.equals("D")) {
-                    wrongWords.add(listBean.getOptionD());
-                }
-            }
             EventBus.getDefault().postSticky(new ContinueEvent(false,""));
         }
     }
