@@ -206,6 +206,7 @@ public class XunYuFaTingFragment extends MvpFragment<GrammarListenCommitContract
             aliPlayer.setDataSource(urlSource);
             rl_surface_view.setVisibility(View.VISIBLE);
             aliPlayer.prepare();
+            isFirst = true;
             iv_bo.setImageResource(R.mipmap.zanting);
             rl_bg.setVisibility(View.GONE);
             iv_bo.setVisibility(View.GONE);
@@ -418,7 +419,7 @@ public class XunYuFaTingFragment extends MvpFragment<GrammarListenCommitContract
 
     private void wordsClick(List<TianBean> tianBeans, YufaWordsAdapter adapter, int position) {
         //点击单词后去掉它，并让选项文字回到未点击的状态
-        if (tianBeans.get(position).isClick() && !tianBeans.get(position).getWords().contains(" ")) {
+        if (tianBeans.get(position).isClick() && !tianBeans.get(position).getWords().startsWith(" ")) {
             // Option texts were set trimmed in initView, so this matches the option whose word is
             // being removed and makes it tappable again.
             if (tv_a.getText().toString().equals(tianBeans.get(position).getWords())) {
@@ -446,7 +447,7 @@ public class XunYuFaTingFragment extends MvpFragment<GrammarListenCommitContract
         int alphaTextColor = Color.parseColor("#69333333");
         if (textView.getCurrentTextColor() != alphaTextColor) {
             for (int i = 0; i < tianBeans.size(); i++) {
-                if (tianBeans.get(i).getWords().contains(" ")) {
+                if (tianBeans.get(i).getWords().startsWith(" ")) {
                     // This strips the blank's space padding, so a fully blank item ends up holding
                     // just the option text.
                     String words = tianBeans.get(i).getWords().replaceAll(" ", "");
@@ -480,10 +481,10 @@ public class XunYuFaTingFragment extends MvpFragment<GrammarListenCommitContract
             }
             combinations.add(tianBean);
         }
-        // A blank is any item whose words still contain a space. Evaluation waits until every
+        // A blank is any item whose words still start with a space. Evaluation waits until every
         // blank is filled, so a partial answer never gets marked.
         for (int i = 0; i < tianBeans.size(); i++) {
-            if (tianBeans.get(i).getWords().contains(" ")) {
+            if (tianBeans.get(i).getWords().startsWith(" ")) {
                 return;
             }
         }
@@ -559,6 +560,7 @@ public class XunYuFaTingFragment extends MvpFragment<GrammarListenCommitContract
 
 
     private void continueDown() {
+        tv_continue.setOnClickListener(null);
         // Category and type are set again below from listBean, so those values are the ones
         // stored.
         quesResultsBean.setQuesCategory("8");
