@@ -49,6 +49,7 @@ import com.norbedex.english.viewmodel.ExpertFragment2UiAction;
 import com.norbedex.english.viewmodel.ExpertFragment2ViewModel;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -129,6 +130,12 @@ public class ExpertFragment2 extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (ll_loading != null) {
@@ -169,7 +176,7 @@ public class ExpertFragment2 extends BaseFragment {
         // non-null by the time a list arrives.
         viewModel.getUiState().getExpertBean().observe(getViewLifecycleOwner(), expertBean -> {
             Log.e("timeStart1", Utils.getMsTime());
-            data = expertBean;
+            data = expertBean == null ? null : new ArrayList<>(expertBean);
             int m;
             switch (chooseBook) {
                 case "1":
@@ -371,6 +378,9 @@ public class ExpertFragment2 extends BaseFragment {
             xunLianViewBean.setView(childAt);
             xunLianViewBean.setIndex(index);
             return xunLianViewBean;
+        }
+        if (ObjectUtils.isEmpty(dataBean.getCourseId())) {
+            return null;
         }
         for (int i = 0; i < data.size(); i++) {
             long courseId = dataBean.getCourseId().longValue();
