@@ -206,6 +206,7 @@ public class ExplainedFragment extends MvpFragment<ExplainedContract.ExplainedCo
                     String str = uri.getLastPathSegment();
                     save(str);
                 } catch (Exception e) {
+                    ToastUtils.showToast(mContext, "保存失败");
                 }
             }
         }
@@ -228,9 +229,9 @@ public class ExplainedFragment extends MvpFragment<ExplainedContract.ExplainedCo
             String path = Environment.getExternalStorageDirectory().getPath() + "/" + str1 + "/Lesson" + courseIndex + ".pdf";
             PdfWriter.getInstance(document, new FileOutputStream(path));
         } catch (DocumentException e1) {
-            e1.printStackTrace();
+            throw new RuntimeException(e1);
         } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+            throw new RuntimeException(e1);
         }
 
         document.open();
