@@ -295,6 +295,9 @@ public class PracticeFragment extends BaseFragment {
         map.put("userId", SPUtils.getParam(mContext, "userId", "").toString());
         MobclickAgent.onEvent(mContext, "lesson_study", map);
         tv_commit.setOnClickListener(v -> {
+            if (ObjectUtils.isEmpty(wrongQuesIds)) {
+                return;
+            }
             long time = System.currentTimeMillis();
             Date data = new Date(time);
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
@@ -309,8 +312,8 @@ public class PracticeFragment extends BaseFragment {
             }
             float percentage = (float) yesNum / wrongQuesIds.size();
             // This truncates. With 7 of 9 correct, 0.78 * 5 = 3.89 and start becomes 3. commitData
-            // then overwrites the stored stars with its rounded-up value of 4, but start keeps 3
-            // and is what the share screen receives.
+            // then overwrites the stored stars and start with its rounded-up value of 4, which the
+            // share screen receives.
             start = (int) (percentage * 5);
             commitWordBean.setStars(start + "");
             try {
@@ -350,7 +353,7 @@ public class PracticeFragment extends BaseFragment {
                     pdfShow();
                 } else {
                     // Request one permission
-                    EasyPermissions.requestPermissions(((Activity) mContext),
+                    EasyPermissions.requestPermissions(PracticeFragment.this,
                             getString(R.string.rationale_pic),
                             WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -387,6 +390,9 @@ public class PracticeFragment extends BaseFragment {
         map1.put("sign", sign);
         String s = new Gson().toJson(map1);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), s);
+        String accessToken = Objects.requireNonNull(SPUtils.getParam("access_token", "")).toString();
+        headers = new HttpHeaders();
+        headers.put("Authorization", "Bearer " + accessToken);
         OkGo.<File>post(Url.QQXUEAPI + "course/request_pdf")
                 .tag(this)
                 .headers(headers)
@@ -460,6 +466,15 @@ public class PracticeFragment extends BaseFragment {
         }
     }
 
+    private PracticeBean.DataBean.ListBean findQuestion(Object quesId, int fallback) {
+        for (PracticeBean.DataBean.ListBean item : list) {
+            if (String.valueOf(item.getQuesId()).equals(String.valueOf(quesId))) {
+                return item;
+            }
+        }
+        return list.get(fallback);
+    }
+
     private void commitData(CommitWordBean commitWordBean) {
         allScore = 0;
         int yesNum = 0;
@@ -483,6 +498,7 @@ public class PracticeFragment extends BaseFragment {
             star2 = 0;
         }
         commitWordBean.setStars(star2 + "");
+        start = star2;
         if (allScore > 100) {
             allScore = 100;
         }
@@ -490,23 +506,23 @@ public class PracticeFragment extends BaseFragment {
             allScore = 0;
         }
         questions = new ArrayList<>();
-        // Answers are paired with questions by position, not by quesId. The i-th recorded answer
-        // is matched with the i-th question of the shuffled list, so list must hold at least as
-        // many entries as there are answers.
+        // Answers are paired with questions by quesId. Only when no question matches is the i-th
+        // question of the shuffled list used.
         for (int i = 0; i < commitWordBean.getWrongQuesIds().size(); i++) {
             CommitTextBean.DataBean.QuestionsBean questionsBean = new CommitTextBean.DataBean.QuestionsBean();
+            PracticeBean.DataBean.ListBean ques = findQuestion(commitWordBean.getWrongQuesIds().get(i).getQuesId(), i);
             questionsBean.setResultFlag(Integer.parseInt(commitWordBean.getWrongQuesIds().get(i).getResultFlag()));
             questionsBean.setUserAnswer(commitWordBean.getWrongQuesIds().get(i).getUserAnswer());
-            questionsBean.setAnalysis(list.get(i).getAnalysis());
-            questionsBean.setQuesId(list.get(i).getQuesId());
-            questionsBean.setQuesCategory(list.get(i).getQuesCategory());
-            questionsBean.setQuesType(list.get(i).getQuesType());
-            questionsBean.setQuesTopic(list.get(i).getQuesTopic());
-            questionsBean.setOptionA(list.get(i).getOptionA());
-            questionsBean.setOptionB(list.get(i).getOptionB());
-            questionsBean.setOptionC(list.get(i).getOptionC());
-            questionsBean.setOptionD(list.get(i).getOptionD());
-            questionsBean.setQuesAnswer(list.get(i).getQuesAnswer());
+            questionsBean.setAnalysis(ques.getAnalysis());
+            questionsBean.setQuesId(ques.getQuesId());
+            questionsBean.setQuesCategory(ques.getQuesCategory());
+            questionsBean.setQuesType(ques.getQuesType());
+            questionsBean.setQuesTopic(ques.getQuesTopic());
+            questionsBean.setOptionA(ques.getOptionA());
+            questionsBean.setOptionB(ques.getOptionB());
+            questionsBean.setOptionC(ques.getOptionC());
+            questionsBean.setOptionD(ques.getOptionD());
+            questionsBean.setQuesAnswer(ques.getQuesAnswer());
             questionsBean.setTakeTime(Integer.parseInt(commitWordBean.getTakeTime()));
             questions.add(questionsBean);
         }
@@ -755,13 +771,17 @@ public class PracticeFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(PracticeFragment.this);
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        if (mediaPlayers != null && mediaPlayers.isPlaying()) {
-            mediaPlayers.stop();
+        if (mediaPlayers != null) {
+            if (mediaPlayers.isPlaying()) {
+                mediaPlayers.stop();
+            }
             mediaPlayers.release();
             mediaPlayers = null;
         }
