@@ -441,6 +441,7 @@ public class PracticesFragment extends BaseFragment {
                     AssetFileDescriptor assetFileDescriptor = getResources().openRawResourceFd(R.raw.correct);
                     mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                             assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());//指定音频文件的路径
+                    assetFileDescriptor.close();
                     mediaPlayer.prepare();
 
                     mediaPlayer.setOnPreparedListener(player -> {
@@ -471,6 +472,10 @@ public class PracticesFragment extends BaseFragment {
             dialog.dismiss();
         }
         SPUtils.setParam(mContext, "answer", 0);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
 
     }
 
