@@ -327,6 +327,10 @@ public class TextBookFragment extends BaseFragment {
                     zhongBean.setName("单句循环");
                     zhongBean.setIv_name(R.mipmap.danju);
                     break;
+                case 2:
+                    zhongBean.setName("课文顺序");
+                    zhongBean.setIv_name(R.mipmap.keshun);
+                    break;
             }
             list.add(zhongBean);
         }
@@ -376,6 +380,7 @@ public class TextBookFragment extends BaseFragment {
                 iv_text_play.setImageResource(R.mipmap.text_play);
                 aliPlayer.pause();
                 SPUtils.setParam(mContext, "firstLesson", false);
+                firstLesson = false;
             } else {
                 if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                     aliPlayer.start();
