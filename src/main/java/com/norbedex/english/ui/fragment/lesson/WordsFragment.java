@@ -286,6 +286,9 @@ public class WordsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (ObjectUtils.isEmpty(dataBean)) {
+            return;
+        }
         Object param = SPUtils.getParam(mContext, "voiceType", "");
         if (param.toString().equals("2")) {
             // Each resume re-posts the current word as a sticky event, so a subscriber always sees
