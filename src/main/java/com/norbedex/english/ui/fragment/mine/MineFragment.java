@@ -2,6 +2,7 @@ package com.norbedex.english.ui.fragment.mine;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.InputType;
 import android.util.Log;
@@ -49,6 +50,7 @@ public class MineFragment extends BaseFragment {
 
     FragmentMine2Binding mine;
     UserRefreshBean.DataBean userBean;
+    ColorStateList vipDefaultColors;
 
     @Override
     public void onResume() {
@@ -99,7 +101,7 @@ public class MineFragment extends BaseFragment {
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
-                            Log.e("HomeFragment", e.getMessage());
+                            Log.e("HomeFragment", String.valueOf(e.getMessage()));
                         }
                     });
 
@@ -118,6 +120,11 @@ public class MineFragment extends BaseFragment {
             // Logged-out state: the default logo and label are shown, and the avatar and name
             // become login entry points.
             mine.tvName.setText("未登录");
+            mine.tvVip.setText("普通版");
+            if (vipDefaultColors != null) {
+                mine.tvVip.setTextColor(vipDefaultColors);
+            }
+            mine.rlVip.setVisibility(View.VISIBLE);
             headClick();
         }
     }
@@ -138,6 +145,8 @@ public class MineFragment extends BaseFragment {
                 .apply(options)
                 .into(mine.ivHead);
         mine.tvName.setText(userBean.getNickname());
+        mine.ivHead.setOnClickListener(null);
+        mine.tvName.setOnClickListener(null);
         // getVipType must be non-null here. "NONE" shows the plain label. Any other type with no
         // expiry leaves tvVip untouched.
         if (userBean.getVipType().equals("NONE")) {
@@ -247,6 +256,7 @@ public class MineFragment extends BaseFragment {
     @Override
     protected void initView(ViewDataBinding binding) {
         mine = (FragmentMine2Binding) binding;
+        vipDefaultColors = mine.tvVip.getTextColors();
         // This context is captured here, so refreshUser relies on initView having run before the
         // first onResume.
         mContext = requireContext();
