@@ -235,6 +235,9 @@ public class QsbDanMoFragment extends BaseFragment {
             onClick();
         } else {
             st_mo.setTextColor(Color.parseColor("#FF3C3C"));
+            if (!wrongWords.contains(qsbExpertBean.getWord())) {
+                wrongWords.add(qsbExpertBean.getWord());
+            }
             tv_true.setText(qsbExpertBean.getWord());
             tv_true.setVisibility(View.VISIBLE);
             tv_tian_title.setVisibility(View.GONE);
@@ -286,6 +289,10 @@ public class QsbDanMoFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         Jzvd.releaseAllVideos();
+        if (ObjectUtils.isNotEmpty(aliPlayer)) {
+            aliPlayer.release();
+            aliPlayer = null;
+        }
     }
 
     private void showZhenDong() {
