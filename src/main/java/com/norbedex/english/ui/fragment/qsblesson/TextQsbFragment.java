@@ -465,6 +465,15 @@ public class TextQsbFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (aliPlayer!=null){
+            aliPlayer.release();
+            aliPlayer=null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
 
@@ -748,6 +757,10 @@ public class TextQsbFragment extends BaseFragment {
                 case 1:
                     bean.setName("单句循环");
                     bean.setIv_name(R.mipmap.danju);
+                    break;
+                case 2:
+                    bean.setName("课文顺序");
+                    bean.setIv_name(R.mipmap.keshun);
                     break;
             }
             list.add(bean);
