@@ -62,4 +62,14 @@ public class WordQsbFragment extends BaseFragment {
     protected int initLayout() {
         return R.layout.fragment_word_qsb;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (aliPlayer != null) {
+            aliPlayer.stop();
+            aliPlayer.release();
+            aliPlayer = null;
+        }
+        super.onDestroyView();
+    }
 }
