@@ -70,8 +70,8 @@ public class CircleBorderTransform extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID.getBytes(CHARSET));
-        // Both values take 4 bytes each, and the int color is written as a float.
-        messageDigest.update(ByteBuffer.allocate(8).putFloat(borderWidth).putFloat(borderColor).array());
+        // Both values take 4 bytes each, and the int color is written as an int.
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(borderWidth).putInt(borderColor).array());
     }
 
     @Override
