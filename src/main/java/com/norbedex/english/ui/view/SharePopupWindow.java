@@ -141,7 +141,7 @@ public class SharePopupWindow {
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setTouchable(true);
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         // Dims only once the popup is actually showing, so a failed show leaves the activity at
         // full opacity.
         if (popupWindow.isShowing()) {
