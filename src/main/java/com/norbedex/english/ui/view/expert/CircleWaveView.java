@@ -52,6 +52,7 @@ public class CircleWaveView extends View {
             // getDimension returns pixels, so the 40f and 30f fallbacks are pixels too.
             maxRaduis = (int) typedArray.getDimension(R.styleable.MyCircleWave_big_raduis, 40f);
             minRaduis = (int) typedArray.getDimension(R.styleable.MyCircleWave_small_raduis, 30f);
+            typedArray.recycle();
 
 
         }
