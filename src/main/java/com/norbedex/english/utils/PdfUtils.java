@@ -66,6 +66,7 @@ public class PdfUtils {
                         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                             // 布局未成功完成则会走到此处
                             if (!method.getName().equals("onLayoutFinished")) {
+                                closeQuietly(descriptor);
                                 Toast.makeText(context, "导出失败,请重试", Toast.LENGTH_SHORT).show();
                                 return null;
                             }
@@ -75,7 +76,14 @@ public class PdfUtils {
                         }
                     }), new Bundle());
         }catch (IOException e){
+            Toast.makeText(context, "导出失败,请重试", Toast.LENGTH_SHORT).show();
+        }
+    }
 
+    private static void closeQuietly(ParcelFileDescriptor descriptor) {
+        try {
+            descriptor.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -88,6 +96,9 @@ public class PdfUtils {
                     getWriteResultCallback(new InvocationHandler() {
                         @Override
                         public Object invoke(Object proxy, Method method, Object[] args) {
+                            if (method.getName().startsWith("onWrite")) {
+                                closeQuietly(fileDescriptor);
+                            }
                             // 写入成功后会走到这里
                             // 接下来的代码将创建的文件，分享出去调用系统软件打开
                             if (method.getName().equals("onWriteFinished")) {
