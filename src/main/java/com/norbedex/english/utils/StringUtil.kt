@@ -19,6 +19,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Locale
+import java.util.TimeZone
 import java.util.regex.Pattern
 
 import kotlin.math.roundToInt
@@ -40,8 +41,11 @@ object StringUtil {
      */
     fun convertToMilliseconds(timeString: String): Long {
         val formatter = SimpleDateFormat("hh:mm:ss.SS", Locale.getDefault())
+        formatter.timeZone = TimeZone.getTimeZone("UTC")
+        val dot = timeString.lastIndexOf('.')
+        val padded = if (dot >= 0) timeString.substring(0, dot + 1) + timeString.substring(dot + 1).padEnd(3, '0') else timeString
         return try {
-            val date = formatter.parse("00:$timeString")
+            val date = formatter.parse("00:$padded")
             date?.time ?: 0L
         } catch (e: ParseException) {
             Log.e("ParseException", ">>>" + e.message)
@@ -254,8 +258,8 @@ object StringUtil {
     }
 
     fun timeParse(seconds: Float): String {
-        val minute = seconds.toInt() / 60
-        val second = (seconds % 60).roundToInt()
+        val minute = if (seconds < 60) 0 else seconds.roundToInt() / 60
+        val second = seconds.roundToInt() % 60
         // Under a minute the seconds are truncated, not rounded: 42.7 gives 42''. From a minute
         // on, the rest is rounded and padded: 125.0 gives 2'05''.
         return if (minute < 1) {
