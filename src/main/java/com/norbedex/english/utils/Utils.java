@@ -295,7 +295,10 @@ public class Utils {
         } catch (RuntimeException e) {
             Log.w(TAG, "no display name for " + uri, e);
         }
-        if (TextUtils.isEmpty(name)) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
             name = System.currentTimeMillis() + ".jpg";
         }
         File file = new File(context.getCacheDir(), name);
