@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 
 @Entity
 data class DownloadEntity(
-    @PrimaryKey(autoGenerate = true) val id: Int = 1,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     @ColumnInfo(name = "task_id") val taskId: String,
     @ColumnInfo(name = "course_name") val courseName: String?,
     @ColumnInfo(name = "catalog_name") val catalogName: String?,
