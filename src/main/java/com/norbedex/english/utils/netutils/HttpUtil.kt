@@ -15,6 +15,8 @@ import com.norbedex.english.utils.Utils
 import com.norbedex.english.utils.net.SignUtils
 import com.norbedex.english.utils.net.Url
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 
 import java.io.IOException
 import java.util.Locale
@@ -37,7 +39,9 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 
 object HttpUtil {
 
-    private val gson: Gson by lazy { Gson() }
+    private val gson: Gson by lazy {
+        GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+    }
     private const val DEFAULT_MILLISECONDS: Long = 60000
     private const val CONNECTION_TIMEOUT_MILLISECONDS: Long = 5000
     private const val MEDIA_TYPE_JSON = "application/json"
@@ -117,8 +121,8 @@ object HttpUtil {
             if (requestContent.isNullOrEmpty()) {
                 originalBody = originalRequest.body
             } else if (StringUtil.isJSONValid(requestContent)) {
-                // Gson reads untyped numbers as Double, so {"page":1} is re-sent and signed as
-                // {"page":1.0,...}.
+                // Untyped integral numbers are read as Long and others as Double, so {"page":1}
+                // is re-sent and signed as {"page":1,...}.
                 val result: MutableMap<String, Any> = gson.fromJson(requestContent, Map::class.java)
                         as MutableMap<String, Any>
                 // The signature is computed from the fields before "sign" is added; an existing
