@@ -106,7 +106,8 @@ public class OkgoUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (Objects.requireNonNull(response.headers().get("Content-Type")).contains("application/json")) {
+                String contentType = response.header("Content-Type", "");
+                if (contentType.contains("application/json")) {
                     final String json = Objects.requireNonNull(response.body()).string();
 
                     Log.e("onResponse", "json:" + json);
@@ -115,7 +116,7 @@ public class OkgoUtils {
                     File file = new File("");
                     onFileItemClickListener.onItemClick(file);
                     if (ObjectUtils.isNotEmpty(baseBean) && ObjectUtils.isNotEmpty(baseBean.getMessage())) {
-                        Looper.prepare();
+                        new Handler(Looper.getMainLooper()).post(() -> {
                         if (baseBean.getCode() == 407) {
                             EventBus.getDefault().postSticky(new DialogEvent(baseBean));
                         } else {
@@ -127,11 +128,11 @@ public class OkgoUtils {
                                 ll_loading.removeStateView();
                             });
                         }
-                        Looper.loop();
+                        });
                     }
                 }
 
-                if (Objects.requireNonNull(response.headers().get("Content-Type")).contains("application/pdf")) {
+                if (contentType.contains("application/pdf")) {
                     try {
                         File file = new FileConvert("/storage/emulated/0/download/", fileName).convertSuccess(response);
                         response.close();
@@ -147,9 +148,22 @@ public class OkgoUtils {
 
                     } catch (Exception e) {
                         CrashReport.postCatchedException(new Throwable("保存文件" + e.getMessage() + SystemUtil.getDeviceBrand() + SystemUtil.getSystemModel() + AppConstants.USER_ID));
+                        if (ObjectUtils.isNotEmpty(ll_loading)) {
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                ll_loading.setVisibility(View.GONE);
+                                ll_loading.removeStateView();
+                            });
+                        }
+                        onFileItemClickListener.onItemClick(new File(""));
                     }
 
+                } else if (!contentType.contains("application/json") && ObjectUtils.isNotEmpty(ll_loading)) {
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        ll_loading.setVisibility(View.GONE);
+                        ll_loading.removeStateView();
+                    });
                 }
+                response.close();
             }
 
             @Override
