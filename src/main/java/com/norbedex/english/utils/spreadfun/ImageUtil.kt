@@ -93,7 +93,7 @@ fun ImageView.loadUrlCorners(url: String, corners: Int = 0) {
     Glide.with(this)
         .load(url)
         .placeholder(R.mipmap.zhanweitu)
-        .apply(RequestOptions.bitmapTransform(RoundedCorners(DisplayUtil.dp2px(MApplication.getContext(), corners))))
+        .apply(if (corners > 0) RequestOptions.bitmapTransform(RoundedCorners(DisplayUtil.dp2px(MApplication.getContext(), corners))) else RequestOptions())
         .error(R.mipmap.zhanweitu)
         .into(this)
 }
@@ -111,7 +111,7 @@ fun ImageView.loadIconUrl(pic: String) {
         .placeholder(R.color.gray_999999)
         .apply(RequestOptions.bitmapTransform(CircleCrop()))
         .error(HeadView.getHead(AppConstants.USER_ID))
-        .into(findViewById<ImageView>(R.id.iv_head))
+        .into(this)
 }
 
 /** loadIconUrl(view, pic) written as a plain call: the same as view.loadIconUrl(pic). */
