@@ -1,6 +1,7 @@
 package com.norbedex.english.ui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,20 @@ public class SSTActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SSTActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pausesFromTheNotificationAndPlaysAgainWithOneTapInTheApp() throws Exception {
+        Session.login("13100001704");
+        SSTActivity activity = open();
+        NotificationManager nm = activity.getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(nm).getAllNotifications().get(0);
+        notification.contentView.apply(activity.getApplicationContext(), null).findViewById(R.id.btn_notification_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppConstants.isPlaying);
+
+        activity.findViewById(R.id.iv_bo).performClick();
+        assertTrue(AppConstants.isPlaying);
     }
 
     @Test
