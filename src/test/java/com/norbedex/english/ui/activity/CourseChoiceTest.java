@@ -39,6 +39,19 @@ public class CourseChoiceTest {
     }
 
     @Test
+    public void confirmingAgainWithoutATapKeepsTheStoredAccent() throws Exception {
+        Session.login("13800000804");
+        CourseActivity first = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        first.findViewById(R.id.rl_us_1).performClick();
+        first.findViewById(R.id.tv_yes).performClick();
+        CourseActivity again = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        again.findViewById(R.id.tv_yes).performClick();
+
+        assertEquals("1", SPUtils.getParam("chooseBook", ""));
+        assertEquals("2", SPUtils.getParam("voiceType", ""));
+    }
+
+    @Test
     public void confirmingWithNoBookStoredOrTappedDoesNothing() throws Exception {
         Session.login("13800000803");
         SPUtils.setParam("chooseBook", "0");
