@@ -17,12 +17,17 @@ import backend.Backend;
 import com.norbedex.english.AppConst;
 import com.norbedex.english.AsUser;
 import com.norbedex.english.R;
+import com.norbedex.english.bean.CommitTextBean;
 import com.norbedex.english.Session;
 import com.norbedex.english.ui.mine.VipActivity;
 import com.norbedex.english.utils.NoDoubleClickUtil;
 import com.norbedex.english.utils.SPUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +66,26 @@ public class TestActivityTest {
         answerAndSubmit(activity, 1);
         RecyclerView list = activity.findViewById(R.id.rl_list);
         Session.waitFor(() -> list.getAdapter() != null && AsUser.text(activity, "正确率为66%") != null);
+    }
+
+    /** An answer changed on an earlier page stays with its question in the saved record. */
+    @Test
+    public void anAnswerChangedOnAnEarlierPageStaysWithItsQuestion() throws Exception {
+        TestActivity activity = openExam("13000001203");
+        ViewPager2 pager = activity.findViewById(R.id.mViewPager);
+        for (int page = 0; page < 3; page++) {
+            int current = page;
+            Session.waitFor(() -> pager.getCurrentItem() == current && activity.getSupportFragmentManager().findFragmentByTag("f" + current) != null);
+            activity.getSupportFragmentManager().findFragmentByTag("f" + current).getView().findViewById(R.id.rl_a).performClick();
+        }
+        activity.findViewById(R.id.tv_up).performClick();
+        Session.waitFor(() -> pager.getCurrentItem() == 1);
+        activity.getSupportFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.rl_b).performClick();
+        Session.waitFor(() -> pager.getCurrentItem() == 2);
+        activity.findViewById(R.id.tv_commit).performClick();
+        List<CommitTextBean.DataBean.QuestionsBean> saved = new Gson().fromJson(AppConst.studyRecordList.get(0).getCommitWordJson(),
+                new TypeToken<List<CommitTextBean.DataBean.QuestionsBean>>() {}.getType());
+        assertEquals("A B A", saved.get(0).getUserAnswer() + " " + saved.get(1).getUserAnswer() + " " + saved.get(2).getUserAnswer());
     }
 
     /** Answers the exam's pages, the first wrong ones B and the others A (every answer of the exam is A), and submits. */
