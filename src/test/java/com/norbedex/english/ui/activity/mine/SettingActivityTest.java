@@ -86,4 +86,23 @@ public class SettingActivityTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(nm).getNotification(AlarmReceiver.NOTIFICATION_ID));
     }
+
+    /** A reminder time already past today is set for tomorrow, not fired at once, and repeats daily. */
+    @Test
+    public void aReminderTimeAlreadyPastIsSetForTomorrow() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.rl_study_remind).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rl_time).performClick();
+        AlertDialog timeDialog = ShadowAlertDialog.getLatestAlertDialog();
+        TimePicker picker = timeDialog.findViewById(R.id.timepicker);
+        java.util.Calendar earlier = java.util.Calendar.getInstance();
+        earlier.add(java.util.Calendar.MINUTE, -1);
+        picker.setHour(earlier.get(java.util.Calendar.HOUR_OF_DAY));
+        picker.setMinute(earlier.get(java.util.Calendar.MINUTE));
+        timeDialog.findViewById(R.id.tv_yes).performClick();
+
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+    }
 }
