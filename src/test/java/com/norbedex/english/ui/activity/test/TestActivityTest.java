@@ -88,6 +88,18 @@ public class TestActivityTest {
         assertEquals("A B A", saved.get(0).getUserAnswer() + " " + saved.get(1).getUserAnswer() + " " + saved.get(2).getUserAnswer());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp")
+    public void eachRightAnswerShowsItsShareOfTheScore() throws Exception {
+        TestActivity activity = openExam("13000001203");
+        answerAndSubmit(activity, 1);
+        RecyclerView list = activity.findViewById(R.id.rl_list);
+        Session.waitFor(() -> AsUser.text(activity, "正确率为66%") != null);
+        // the questions come after the header: three of them, so each right one earns 100 / 3 points
+        list.scrollToPosition(1);
+        Session.waitFor(() -> AsUser.text(activity, "+33分") != null);
+    }
+
     /** Answers the exam's pages, the first wrong ones B and the others A (every answer of the exam is A), and submits. */
     public static void answerAndSubmit(TestActivity activity, int wrong) throws Exception {
         ViewPager2 pager = activity.findViewById(R.id.mViewPager);
