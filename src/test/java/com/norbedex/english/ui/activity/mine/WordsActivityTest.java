@@ -1,9 +1,11 @@
 package com.norbedex.english.ui.activity.mine;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 
 import backend.Backend;
 
@@ -38,6 +40,32 @@ public class WordsActivityTest {
         dialog.findViewById(R.id.tv_confirm).performClick();
         Session.waitFor(() -> !Backend.received("words/delete_word").isEmpty());
         Session.waitFor(() -> ((List<?>) Backend.user(Long.parseLong(userId)).get("newWords")).isEmpty());
+    }
+
+    @Test
+    public void twoWordsDeletedBeforeTheFirstReplyLeaveTheThirdShown() throws Exception {
+        Session.login("13000001223");
+        for (String id : new String[]{"3011", "3012", "3013"}) {
+            AsUser.post("words/add_word", "{\"wordId\":" + id + "}");
+        }
+        WordsActivity activity = Robolectric.buildActivity(WordsActivity.class).setup().get();
+        Session.waitFor(() -> AsUser.text(activity, "morning") != null);
+
+        // newest first: meet, morning, teacher; morning's delete is confirmed before meet's reply is handled
+        int sent = Backend.received("words/delete_word").size();
+        for (String word : new String[]{"meet", "morning"}) {
+            ((View) AsUser.text(activity, word).getParent()).findViewById(R.id.iv_delete).performClick();
+            ShadowAlertDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            sent++;
+            for (int i = 0; i < 100 && Backend.received("words/delete_word").size() < sent; i++) {
+                Thread.sleep(20);
+            }
+            Thread.sleep(300);
+        }
+        Session.waitFor(() -> AsUser.text(activity, "meet") == null
+                && (AsUser.text(activity, "morning") == null || AsUser.text(activity, "teacher") == null));
+        assertNull(AsUser.text(activity, "morning"));
+        assertNotNull(AsUser.text(activity, "teacher"));
     }
 
     @Test
