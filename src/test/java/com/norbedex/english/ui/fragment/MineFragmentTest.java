@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import backend.Backend;
 
@@ -19,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Mine tab shows the server's user and stores the server's VIP answer for the paid gates. */
@@ -71,5 +77,23 @@ public class MineFragmentTest {
         assertTrue(ShadowToast.showedToast("登录凭证失效"));
         assertEquals("com.norbedex.english.ui.mine.LoginActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReminderTimeAlreadyPastTodayRingsTomorrowAndEveryDay() throws Exception {
+        Session.login("13100000169");
+        View mine = openMine();
+        mine.findViewById(R.id.rl_study).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rl_time).performClick();
+        AlertDialog timeDialog = ShadowAlertDialog.getLatestAlertDialog();
+        TimePicker picker = timeDialog.findViewById(R.id.timepicker);
+        picker.setHour(0);
+        picker.setMinute(0);
+        timeDialog.findViewById(R.id.tv_yes).performClick();
+
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) mine.getContext()
+                .getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
     }
 }
