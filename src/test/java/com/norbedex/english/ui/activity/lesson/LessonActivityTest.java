@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.norbedex.english.AppConst;
 import com.norbedex.english.R;
 import com.norbedex.english.Session;
 import com.norbedex.english.bean.CommitWordBean;
@@ -194,6 +195,29 @@ public class LessonActivityTest {
         assertEquals("66", ((TextView) shared.findViewById(R.id.tv_score)).getText().toString());
     }
 
+    /** Commit tapped before any question is answered: nothing is scored and the questions stay up. */
+    @Test
+    public void commitBeforeAnsweringKeepsTheQuestions() throws Exception {
+        AppConst.studyRecordList = new ArrayList<>(); // a user with no stored results
+        LessonActivity activity = open("13900090007", "101", "1");
+        tab(activity, "习题");
+        Session.waitFor(() -> question(activity, 0) != null && question(activity, 0).getView() != null);
+        View practice = fragment(activity, PracticeFragment.class).getView();
+        practice.findViewById(R.id.tv_commit).performClick();
+        assertEquals(View.VISIBLE, practice.findViewById(R.id.rl_text).getVisibility());
+    }
+
+    /** 2 of 3 right stores 4 stars (66 rounded up by 20s), and the share screen gets the same 4. */
+    @Test
+    public void theShareScreenGetsTheStoredStars() throws Exception {
+        AppConst.studyRecordList = new ArrayList<>();
+        LessonActivity activity = open("13900090008", "101", "1");
+        tab(activity, "习题");
+        PracticeFragment practice = answer(activity, 1);
+        practice.getView().findViewById(R.id.ll_share).performClick();
+        assertEquals(4, shadowOf(activity).getNextStartedActivity().getIntExtra("start", -1));
+    }
+
     /** Answers the exercise tab's three questions (answer B each) as a user taps them, A on the wrong page (-1: none). */
     public static PracticeFragment answer(LessonActivity activity, int wrongPage) throws Exception {
         PracticeFragment practice = fragment(activity, PracticeFragment.class);
@@ -263,8 +287,9 @@ public class LessonActivityTest {
     }
 
     /** Selects the lesson's tab with this label, as a tap on it does. */
-    public static void tab(LessonActivity activity, String label) {
+    public static void tab(LessonActivity activity, String label) throws InterruptedException {
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        Session.waitFor(() -> tabs.getTabCount() > 0); // the tabs come with the lesson's reply
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (label.equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).select();
         }
