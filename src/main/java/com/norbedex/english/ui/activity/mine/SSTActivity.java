@@ -550,6 +550,7 @@ public class SSTActivity extends BaseActivity {
                         changeUI(musicService.getPlayPosition());
                         break;
                     case "pause":
+                        if (musicService.getPlayPosition() >= AppConstants.playlist.size()) break;
                         AppConstants.playlist.get(musicService.getPlayPosition()).setAnimation(false);
                         adapter.notifyItemChanged(musicService.getPlayPosition());
                         break;
@@ -775,6 +776,7 @@ public class SSTActivity extends BaseActivity {
             // and restores the saved position.
             musicService.mediaPlayer.reset();
             musicService.mediaPlayer.pause();
+            musicService.mediaPlayer.release();
             musicService.mediaPlayer = null;
         }
         // The position is saved under chooseBook + "currentPosition" before the global is reset to
