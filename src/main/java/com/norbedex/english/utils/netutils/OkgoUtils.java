@@ -117,18 +117,13 @@ public class OkgoUtils {
                     onFileItemClickListener.onItemClick(file);
                     if (ObjectUtils.isNotEmpty(baseBean) && ObjectUtils.isNotEmpty(baseBean.getMessage())) {
                         new Handler(Looper.getMainLooper()).post(() -> {
-                        if (baseBean.getCode() == 407) {
-                            EventBus.getDefault().postSticky(new DialogEvent(baseBean));
-                        } else {
-                            ToastUtils.showToast(MApplication.getContext(), baseBean.getMessage());
-                        }
-                        if (ObjectUtils.isNotEmpty(ll_loading)) {
-                            new Handler(Looper.getMainLooper()).post(() -> {
-                                ll_loading.setVisibility(View.GONE);
-                                ll_loading.removeStateView();
-                            });
-                        }
+                            if (baseBean.getCode() == 407) {
+                                EventBus.getDefault().postSticky(new DialogEvent(baseBean));
+                            } else {
+                                ToastUtils.showToast(MApplication.getContext(), baseBean.getMessage());
+                            }
                         });
+                        hideLoading(ll_loading);
                     }
                 }
 
@@ -139,29 +134,14 @@ public class OkgoUtils {
                         onFileItemClickListener.onItemClick(file);
                         String path = file.getPath();
                         PdfUtils.shareFile(MApplication.getContext(), path);
-                        if (ObjectUtils.isNotEmpty(ll_loading)) {
-                            new Handler(Looper.getMainLooper()).post(() -> {
-                                ll_loading.setVisibility(View.GONE);
-                                ll_loading.removeStateView();
-                            });
-                        }
-
                     } catch (Exception e) {
                         CrashReport.postCatchedException(new Throwable("保存文件" + e.getMessage() + SystemUtil.getDeviceBrand() + SystemUtil.getSystemModel() + AppConstants.USER_ID));
-                        if (ObjectUtils.isNotEmpty(ll_loading)) {
-                            new Handler(Looper.getMainLooper()).post(() -> {
-                                ll_loading.setVisibility(View.GONE);
-                                ll_loading.removeStateView();
-                            });
-                        }
                         onFileItemClickListener.onItemClick(new File(""));
                     }
-
-                } else if (!contentType.contains("application/json") && ObjectUtils.isNotEmpty(ll_loading)) {
-                    new Handler(Looper.getMainLooper()).post(() -> {
-                        ll_loading.setVisibility(View.GONE);
-                        ll_loading.removeStateView();
-                    });
+                }
+                // Any reply but JSON (a PDF, saved or not, or something else) ends the loading.
+                if (!contentType.contains("application/json")) {
+                    hideLoading(ll_loading);
                 }
                 response.close();
             }
@@ -177,6 +157,16 @@ public class OkgoUtils {
         });
     }
 
+
+    /** Hides the PDF loading view, if there is one, on the main thread. */
+    private static void hideLoading(LoadingPDFLayout ll_loading) {
+        if (ObjectUtils.isNotEmpty(ll_loading)) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                ll_loading.setVisibility(View.GONE);
+                ll_loading.removeStateView();
+            });
+        }
+    }
 
     public static void setSuccessListener(OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
