@@ -304,18 +304,7 @@ public class PracticeFragment extends BaseFragment {
             String randomTime2 = formatter.format(data);
             commitWordBean.setCourseId(list.get(0).getCourseId() + "");
             commitWordBean.setWrongQuesIds(wrongQuesIds);
-            int yesNum = 0;
-            for (int i = 0; i < wrongQuesIds.size(); i++) {
-                if (wrongQuesIds.get(i).getResultFlag().equals("1")) {
-                    yesNum = yesNum + 1;
-                }
-            }
-            float percentage = (float) yesNum / wrongQuesIds.size();
-            // This truncates. With 7 of 9 correct, 0.78 * 5 = 3.89 and start becomes 3. commitData
-            // then overwrites the stored stars and start with its rounded-up value of 4, which the
-            // share screen receives.
-            start = (int) (percentage * 5);
-            commitWordBean.setStars(start + "");
+            // commitData, called on both paths below, sets the stars and start from the score.
             try {
                 // age is the number of seconds since inTime was recorded. inTime must be in
                 // HH:mm:ss form, or the catch below applies.
