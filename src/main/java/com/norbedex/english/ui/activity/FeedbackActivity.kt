@@ -118,7 +118,6 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         }
     }
     private val remoteImageUrl = ArrayList<String>()
-    private var uploadObserved = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -126,6 +125,27 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
 
         cosViewModelViewModel = ViewModelProvider(this)[COSViewModel::class.java]
         feedbackViewModel = ViewModelProvider(this)[FeedbackViewModel::class.java]
+        // Observed once here, so a second submit doesn't add the observers again.
+        // Uploads finish asynchronously, one URL per image. The feedback is sent only once the
+        // number of URLs matches the number of local images.
+        cosViewModelViewModel.uiState.accessUrl.observe(this) {
+            remoteImageUrl.add(it)
+            val localImage = imageList.filter { item ->
+                item != "add"
+            }
+            // 上传图片的所有地址（由于服务器上传图片是一个异步过程，所以需要判断调用时机）
+            if (localImage.size == remoteImageUrl.size) {
+                this.feedback()
+            }
+        }
+        cosViewModelViewModel.uiState.netError.observe(this) {
+            // On failure the loading view is removed and a toast is shown. No feedback is sent,
+            // because the URL count never reaches the image count.
+            if (it.isFailure) {
+                findViewById<LoadingLayout>(R.id.ll_loading).removeStateView()
+                ToastUtils.showToast("网络异常，请重试")
+            }
+        }
 
         this.initView()
         this.initData()
@@ -228,30 +248,6 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                     "feedback"
                 )
             )
-        }
-        if (uploadObserved) {
-            return
-        }
-        uploadObserved = true
-        // Uploads finish asynchronously, one URL per image. The feedback is sent only once the
-        // number of URLs matches the number of local images.
-        cosViewModelViewModel.uiState.accessUrl.observe(this) {
-            remoteImageUrl.add(it)
-            val localImage = imageList.filter { item ->
-                item != "add"
-            }
-            // 上传图片的所有地址（由于服务器上传图片是一个异步过程，所以需要判断调用时机）
-            if (localImage.size == remoteImageUrl.size) {
-                this.feedback()
-            }
-        }
-        cosViewModelViewModel.uiState.netError.observe(this) {
-            // On failure the loading view is removed and a toast is shown. No feedback is sent,
-            // because the URL count never reaches the image count.
-            if (it.isFailure) {
-                findViewById<LoadingLayout>(R.id.ll_loading).removeStateView()
-                ToastUtils.showToast("网络异常，请重试")
-            }
         }
     }
 
