@@ -80,10 +80,10 @@ public class TestListAdapter extends RecyclerView.Adapter {
                 holder.tv_parse.measure(0,0);
                 holder.tv_parse.getMeasuredHeight();
 
-                holder.tv_a.setTextColor(holder.aColors);
-                holder.tv_b.setTextColor(holder.bColors);
-                holder.tv_c.setTextColor(holder.cColors);
-                holder.tv_d.setTextColor(holder.dColors);
+                holder.tv_a.setTextColor(holder.defaultOptionColors);
+                holder.tv_b.setTextColor(holder.defaultOptionColors);
+                holder.tv_c.setTextColor(holder.defaultOptionColors);
+                holder.tv_d.setTextColor(holder.defaultOptionColors);
                 //错误的答案设置
                 if (bean.getResultFlag() == -1) {
                     switch (bean.getUserAnswer()) {
@@ -144,7 +144,7 @@ public class TestListAdapter extends RecyclerView.Adapter {
     private class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tv_title_tic, tv_a, tv_b, tv_c, tv_d, tv_parse,tv_number;
         ImageView iv_bg;
-        ColorStateList aColors, bColors, cColors, dColors;
+        ColorStateList defaultOptionColors;
 
         public MyViewHolder(View view) {
             super(view);
@@ -156,10 +156,7 @@ public class TestListAdapter extends RecyclerView.Adapter {
             tv_d = (TextView) view.findViewById(R.id.tv_d);
             tv_parse = (TextView) view.findViewById(R.id.tv_parse);
             iv_bg=(ImageView)view.findViewById(R.id.iv_bg);
-            aColors = tv_a.getTextColors();
-            bColors = tv_b.getTextColors();
-            cColors = tv_c.getTextColors();
-            dColors = tv_d.getTextColors();
+            defaultOptionColors = tv_a.getTextColors();
         }
     }
 }
