@@ -121,9 +121,13 @@ class CourseTitleDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel
         )
         HttpUtil.apiService.getLearnGetVideoUrl(requestBody).enqueue(object : Callback<VideoBean>{
             override fun onResponse(call: Call<VideoBean>, response: Response<VideoBean>) {
-                // The response body is never checked. A failed response still publishes a bean
-                // whose video fields are null.
+                // A failed response or one without play info is reported as an error and publishes
+                // no bean.
                 val playInfo = response.body()?.data?.playInfo
+                if (!response.isSuccessful || playInfo == null) {
+                    uiState.isLoading.value = NetError(isFailure = true, message = response.message() ?: "", isLoading = false)
+                    return
+                }
 
                 uiState.data.value = QuestionTypeBean(
                     null, null, null, null, null, null,
@@ -141,6 +145,7 @@ class CourseTitleDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel
 
             // On failure uiState.data keeps its previous value.
             override fun onFailure(call: Call<VideoBean>, t: Throwable) {
+                uiState.isLoading.value = NetError(isFailure = true, message = t.message.toString(), isLoading = false)
             }
 
         })
