@@ -60,8 +60,8 @@ class TestViewModel : ViewModel() {
                     call: Call<ResponseBody>,
                     response: Response<ResponseBody>
                 ) {
-                    // A missing header becomes the string "null", so neither branch matches and
-                    // only the loading flag is cleared.
+                    // A missing header becomes the string "null", so neither branch matches, the
+                    // body is closed and the loading flag is cleared.
                     val contentType = response.headers().get("Content-Type").toString()
                     // A JSON reply carries a message that is shown as a toast, and no file is
                     // saved.
@@ -80,6 +80,8 @@ class TestViewModel : ViewModel() {
                                 testUiState.file.value = it
                             }
                         }
+                    } else {
+                        response.body()?.close()
                     }
                     // Runs for every content type, including ones that match neither branch.
                     testUiState.isLoading.value = false
