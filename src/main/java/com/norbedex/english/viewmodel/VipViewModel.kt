@@ -33,12 +33,14 @@ class VipViewModel : ViewModel() {
                 response: Response<BaseBean<DetailType>>
             ) {
                 // Only courseType 1 and 2 start the second request, and that request is what
-                // clears isLoading. Any other value, or a missing body, ends the chain here.
+                // clears isLoading. Any other value, or a missing body, clears it and ends the
+                // chain here.
                 when (response.body()?.data?.courseType) {
                     // goodsId is a nullable Int, so if data or goodsId is null, toString() sends
                     // the text "null" as the id.
                     1 -> getDetailV2(response.body()?.data?.goodsId.toString())
                     2 -> getAiDetail(response.body()?.data?.aiCourseId.toString())
+                    else -> uiState.isLoading().value = false
                 }
             }
 
