@@ -91,7 +91,8 @@ public class HeadChangeModel extends ViewModel {
                 @Override
                 public void onError(Call call, Response response1, Exception e) {
                     super.onError(call, response1, e);
-                    Log.e("OkgoUtils", e.getMessage());
+                    Log.e("OkgoUtils", "picUpload error", e);
+                    ToastUtils.showToast(MApplication.getContext(), "请稍后再试");
                 }
             });
         } catch (Exception e) {

@@ -31,6 +31,7 @@ import com.norbedex.english.ui.activity.mine.HeadActivity;
 import com.norbedex.english.ui.activity.mine.NickNameActivity;
 import com.norbedex.english.ui.activity.mine.SetActivity;
 import com.norbedex.english.utils.SPUtils;
+import com.norbedex.english.utils.net.Url;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -42,6 +43,7 @@ import okhttp3.Response;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Paths;
 
@@ -189,6 +191,37 @@ public class ProfileTest {
             Object load = avatar.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
             return ((SingleRequest<?>) load).isComplete() && pic.equals(ReflectionHelpers.getField(load, "model"));
         });
+    }
+
+    /** J36: an avatar upload that can't reach the server tells the user to try again later. */
+    @Test
+    public void anAvatarUploadThatCannotReachTheServerSaysToTryAgainLater() throws Exception {
+        Session.login("13700000709");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new File("/storage/emulated/0/download").mkdirs();
+        Uri picture = Uri.parse(MediaStore.Images.Media.insertImage(RuntimeEnvironment.getApplication().getContentResolver(),
+                Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888), "album", null));
+        SetActivity set = Robolectric.buildActivity(SetActivity.class, new Intent().putExtra("userbean", userInfo())).setup().get();
+        set.findViewById(R.id.iv_head).performClick();
+        HeadActivity head = Robolectric.buildActivity(HeadActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+        head.findViewById(R.id.tv_change).performClick();
+        PopupWindow choice = ReflectionHelpers.getField(head, "popupWindow");
+        choice.getContentView().findViewById(R.id.tv_dic).performClick();
+        shadowOf(head).receiveResult(shadowOf(head).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
+
+        // Nothing listens on a port that was just closed.
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        String host = Url.QQXUEAPI;
+        Url.QQXUEAPI = "http://127.0.0.1:" + port + "/";
+        try {
+            crop(head, picture);
+            Session.waitFor(() -> "请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Url.QQXUEAPI = host;
+        }
     }
 
     /** uCrop, as HeadActivity opened it with the picture: its toolbar's done action; HeadActivity gets the crop. */
