@@ -74,7 +74,8 @@ public class UserInfoViewModel extends ViewModel {
                     data.postValue(s);
                 } else if (bean.getCode() == 407) {
                     /*跳转至登录页面*/
-                    MApplication.getContext().startActivity(new Intent(MApplication.getContext(), LoginActivity.class));
+                    MApplication.getContext().startActivity(new Intent(MApplication.getContext(), LoginActivity.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                 } else {
                     ToastUtils.showToast(MApplication.getContext(), bean.getMessage());
