@@ -64,8 +64,8 @@ class ErrorBookViewModel : ViewModel() {
             override fun onResponse(
                 call: Call<ResponseBody>, response: Response<ResponseBody>
             ) {
-                // A missing header becomes the string "null". It matches neither branch, so only
-                // the flag is cleared.
+                // A missing header becomes the string "null". It matches neither branch, so the
+                // body is closed and the flag is cleared.
                 val contentType = response.headers()["Content-Type"].toString()
                 // A JSON body is shown as a toast and is never saved as a file.
                 if (contentType.contains("application/json")) {
@@ -83,6 +83,8 @@ class ErrorBookViewModel : ViewModel() {
                     ToastUtils.showToast(
                         MApplication.getContext()!!.getString(R.string.file_err)
                     )
+                } else {
+                    response.body()?.close()
                 }
                 // Reached for JSON, unknown content types and failed saves.
                 errorBookUiState.isPdfLoading.value = false
