@@ -1,1 +1,0 @@
-package com.norbedex.english.ui.fragment
