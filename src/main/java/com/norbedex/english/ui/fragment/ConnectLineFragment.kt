@@ -1,5 +1,3 @@
-@file:JvmName("ConnectLineFragmentKt")
-
 package com.norbedex.english.ui.fragment
 
 import android.os.Bundle
