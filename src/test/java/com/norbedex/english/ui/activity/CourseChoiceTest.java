@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J6: choosing the textbook and accent, on CourseActivity and in MainActivity's book switcher. */
+/** Choosing the textbook and accent, on CourseActivity and in MainActivity's book switcher. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseChoiceTest {
 

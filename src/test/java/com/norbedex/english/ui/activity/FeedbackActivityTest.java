@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J23: a question is reported from its exam page, with and without a picture. */
+/** A question is reported from its exam page, with and without a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J20: smart review of the questions a user got wrong, and its submission. */
+/** Smart review of the questions a user got wrong, and its submission. */
 @RunWith(RobolectricTestRunner.class)
 public class FuXiActivityTest {
 

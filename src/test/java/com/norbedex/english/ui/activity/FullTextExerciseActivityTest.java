@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: reading a whole passage and seeing its result. */
+/** Reading a whole passage and seeing its result. */
 @RunWith(RobolectricTestRunner.class)
 public class FullTextExerciseActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J40: a Mine row opens its H5 page, whose JS bridge hands the page the stored user. */
+/** A Mine row opens its H5 page, whose JS bridge hands the page the stored user. */
 @RunWith(RobolectricTestRunner.class)
 public class H5ActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37: cancelling the account (settings → 注销账号). */
+/** Cancelling the account (settings → 注销账号). */
 @RunWith(RobolectricTestRunner.class)
 public class LogOutActivityTest {
 

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J5 identity and J36 nickname and avatar, for a user who has just logged in. */
+/** Identity, nickname and avatar, for a user who has just logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -106,7 +106,7 @@ public class ProfileTest {
     }
 
     /**
-     * J36: the avatar's camera choice hands the camera a file URI of the app's FileProvider; the
+     * The avatar's camera choice hands the camera a file URI of the app's FileProvider; the
      * photo the camera writes there is cropped and uploaded.
      */
     @Test
@@ -139,7 +139,7 @@ public class ProfileTest {
     }
 
     /**
-     * J36: a picture from the album is cropped in uCrop, uploaded as the user's picture and shown
+     * A picture from the album is cropped in uCrop, uploaded as the user's picture and shown
      * as the avatar, on HeadActivity and on the Mine tab.
      */
     @Test
@@ -193,7 +193,7 @@ public class ProfileTest {
         });
     }
 
-    /** J36: an avatar upload that can't reach the server tells the user to try again later. */
+    /** An avatar upload that can't reach the server tells the user to try again later. */
     @Test
     public void anAvatarUploadThatCannotReachTheServerSaysToTryAgainLater() throws Exception {
         Session.login("13700000709");

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the app starts on MainActivity with a stored login and keeps it. */
+/** The app starts on MainActivity with a stored login and keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreSessionTest {
 

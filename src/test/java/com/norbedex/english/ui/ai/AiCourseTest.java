@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: an AI course from the course tab, its catalog, and a task of each type opened by its type. */
+/** An AI course from the course tab, its catalog, and a task of each type opened by its type. */
 @RunWith(RobolectricTestRunner.class)
 public class AiCourseTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: a matching-lines question, one pair tried wrong before all are matched, is reported as wrong. */
+/** A matching-lines question, one pair tried wrong before all are matched, is reported as wrong. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectLineTest {
 

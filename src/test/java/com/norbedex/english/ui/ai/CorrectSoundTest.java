@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: the correction task of an AI unit records its sentence, submits it for review and lists it in the records. */
+/** The correction task of an AI unit records its sentence, submits it for review and lists it in the records. */
 @RunWith(RobolectricTestRunner.class)
 public class CorrectSoundTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28: the interactive video task of an AI unit opens with its catalog's extras, prepares its video and scores its follow-read question. */
+/** The interactive video task of an AI unit opens with its catalog's extras, prepares its video and scores its follow-read question. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveVideoTest {
 

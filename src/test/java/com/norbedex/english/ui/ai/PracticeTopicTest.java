@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the practice questions of a task, one answered wrong, are reported to the server on the last page; an exam task shows its results. */
+/** The practice questions of a task, one answered wrong, are reported to the server on the last page; an exam task shows its results. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTopicTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.Map;
 
-/** J25: buying a course asks the server to pay its order; nothing is paid here, so nothing unlocks. */
+/** Buying a course asks the server to pay its order; nothing is paid here, so nothing unlocks. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCourseTest {
 

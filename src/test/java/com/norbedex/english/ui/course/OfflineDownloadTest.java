@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.util.ArrayList;
 
-/** J32: a chapter is downloaded through DownloadService, listed as downloaded, and plays from the file. */
+/** A chapter is downloaded through DownloadService, listed as downloaded, and plays from the file. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownloadTest {
 

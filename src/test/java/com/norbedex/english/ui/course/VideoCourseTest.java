@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J24: the course tab lists the courses; a course opens on its detail page with its catalog, whose unit tests open their exams. */
+/** The course tab lists the courses; a course opens on its detail page with its catalog, whose unit tests open their exams. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCourseTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J26: a free chapter plays in VideosActivity, on its own, from the address the server gives for it, to its end. */
+/** A free chapter plays in VideosActivity, on its own, from the address the server gives for it, to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchCourseVideoTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7: the Home tab lists the chosen book's lessons from the server and gates the paid ones. */
+/** The Home tab lists the chosen book's lessons from the server and gates the paid ones. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragment2Test {
 

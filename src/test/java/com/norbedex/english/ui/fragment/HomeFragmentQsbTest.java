@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J41: a youth-edition book gets the legacy Home, whose units open their four tabs; the switcher brings back New Concept. */
+/** A youth-edition book gets the legacy Home, whose units open their four tabs; the switcher brings back New Concept. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentQsbTest {
 

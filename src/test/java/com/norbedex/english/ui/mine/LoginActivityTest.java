@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J2-J4: logging in by SMS code, one-click (falling back to the code) and WeChat. */
+/** Logging in by SMS code, one-click (falling back to the code) and WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34, J35: the VIP screen from a gate, paying (which leaves the user unpaid), redeem codes, invitations. */
+/** The VIP screen from a gate, paying (which leaves the user unpaid), redeem codes, invitations. */
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest {
 

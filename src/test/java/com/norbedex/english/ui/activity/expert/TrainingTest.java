@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19 training map and drills, J13 word drills, J42 youth-edition drills. */
+/** Training map and drills, word drills, youth-edition drills. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
 

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: scoring a lesson word from its word page. */
+/** Scoring a lesson word from its word page. */
 @RunWith(RobolectricTestRunner.class)
 public class WordsViewPageActivityTest {
 

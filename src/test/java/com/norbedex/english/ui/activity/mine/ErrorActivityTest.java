@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J21: the error book opened from the Mine tab shows a question answered wrong in a drill, and deletes it. */
+/** The error book opened from the Mine tab shows a question answered wrong in a drill, and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J33 the walkman: its playlist, picking lessons, playing, the notification's next, the unpaid limit. */
+/** The walkman: its playlist, picking lessons, playing, the notification's next, the unpaid limit. */
 @RunWith(RobolectricTestRunner.class)
 public class SSTActivityTest {
 

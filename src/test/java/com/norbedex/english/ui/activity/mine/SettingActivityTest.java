@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J37 logout and J38 the study reminder, from the settings screen that Mine opens. */
+/** Logout and the study reminder, from the settings screen that Mine opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37: the server switch behind five taps on the about screen's icon. */
+/** The server switch behind five taps on the about screen's icon. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowAboutActivityTest {
 

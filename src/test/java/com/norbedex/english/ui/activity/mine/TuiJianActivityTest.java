@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: the recommendations page lists the server's picture rows (sys/recommend). */
+/** The recommendations page lists the server's picture rows (sys/recommend). */
 @RunWith(RobolectricTestRunner.class)
 public class TuiJianActivityTest {
 

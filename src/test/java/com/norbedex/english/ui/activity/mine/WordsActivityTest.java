@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** J22: the new-word book opened from the Mine tab shows a word starred in a lesson, and deletes it. */
+/** The new-word book opened from the Mine tab shows a word starred in a lesson, and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class WordsActivityTest {
 

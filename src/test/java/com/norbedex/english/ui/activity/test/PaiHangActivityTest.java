@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J18: the ranking list of a lesson or past exam ranks the users by the results they sent; PK sets two side by side. */
+/** The ranking list of a lesson or past exam ranks the users by the results they sent; PK sets two side by side. */
 @RunWith(RobolectricTestRunner.class)
 public class PaiHangActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J17: a past exam taken from Home, its score, and the VIP gates of an unpaid user. */
+/** A past exam taken from Home, its score, and the VIP gates of an unpaid user. */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: follow-reading a lesson sentence, and STActivity's free count for a user without VIP. */
+/** Follow-reading a lesson sentence, and STActivity's free count for a user without VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class OralFragmentTest {
 
