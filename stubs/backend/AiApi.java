@@ -1,4 +1,4 @@
-// Part of the stand-in backend: AI course detail, tasks, reports and pronunciation correction (A55-A61).
+// Part of the stand-in backend: AI course detail, tasks, reports and pronunciation correction.
 package backend;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ final class AiApi implements Api {
         return node;
     }
 
-    /** A55: course detail and its catalog (one course in courseList). */
+    /** Course detail and its catalog (one course in courseList). */
     private Reply detail(Req q) {
         Store.User u = q.user();
         Map<String, Object> c = course(q.lng("courseId", -1));
@@ -74,7 +74,7 @@ final class AiApi implements Api {
         return Reply.ok(d);
     }
 
-    /** A61: the AI courses (details only). */
+    /** The AI courses (details only). */
     private Reply list(Req q) {
         Map<String, Object> c = course(31);
         List<Object> out = new ArrayList<>();
@@ -82,7 +82,7 @@ final class AiApi implements Api {
         return Reply.ok(out);
     }
 
-    /** A56: the tasks under a catalog node. */
+    /** The tasks under a catalog node. */
     private Reply nodeTasks(Req q) {
         Store.User u = q.needUser();
         long catalogId = q.lng("catalogId", -1);
@@ -108,7 +108,7 @@ final class AiApi implements Api {
         return t;
     }
 
-    /** A57: a task (pictures, questions, interactive video or correction sentences) with the user's results. */
+    /** A task (pictures, questions, interactive video or correction sentences) with the user's results. */
     private Reply taskDetail(Req q) {
         Store.User u = q.needUser();
         String taskId = q.str("taskId", "");
@@ -146,7 +146,7 @@ final class AiApi implements Api {
         return Reply.ok(t);
     }
 
-    /** A58: results of a task; the task counts as finished. */
+    /** Results of a task; the task counts as finished. */
     private Reply updateReport(Req q) {
         Store.User u = q.needUser();
         String taskId = q.str("taskId", "");
@@ -167,7 +167,7 @@ final class AiApi implements Api {
         return Reply.ok(Json.obj("flag", true, "mes", "学习记录已保存"));
     }
 
-    /** A59: asks a teacher to check a recorded sentence; kept as a correction record. */
+    /** Asks a teacher to check a recorded sentence; kept as a correction record. */
     private Reply wocoSubmit(Req q) {
         Store.User u = q.needUser();
         String taskId = q.str("taskId", "");
@@ -213,7 +213,7 @@ final class AiApi implements Api {
         return Reply.ok(Json.obj("flag", true, "mes", "已提交，老师会尽快给出纠音反馈"));
     }
 
-    /** A60: the user's correction records, newest first. */
+    /** The user's correction records, newest first. */
     private Reply wocoRecords(Req q) {
         Store.User u = q.needUser();
         synchronized (Store.get()) {

@@ -1,4 +1,4 @@
-// Part of the stand-in backend: lesson list, full-text practice and lesson PDFs (A8, A20, A36-A38).
+// Part of the stand-in backend: lesson list, full-text practice and lesson PDFs.
 package backend;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ final class CourseApi implements Api {
         r.put("course/learn_together/up", this::learnTogetherUp);
     }
 
-    /** A39: a like on a "learn together" sentence recording; a second like takes it back. */
+    /** A like on a "learn together" sentence recording; a second like takes it back. */
     private Reply learnTogetherUp(Req q) {
         Store.User u = q.needUser();
         String id = q.str("id", "");
@@ -32,7 +32,7 @@ final class CourseApi implements Api {
     }
 
     /**
-     * A8: lessons after courseIndex (paging: the next page starts after maxCourseIndex), with the
+     * Lessons after courseIndex (paging: the next page starts after maxCourseIndex), with the
      * user's stars; position points at the first lesson without stars.
      */
     private Reply courseList(Req q) {
@@ -67,7 +67,7 @@ final class CourseApi implements Api {
     }
 
     /**
-     * A20: the lesson's sentences for reading aloud. difficulty 1 shows the Chinese and no
+     * The lesson's sentences for reading aloud. difficulty 1 shows the Chinese and no
      * blanks; 2 blanks every third word; 3 blanks every second word.
      */
     private Reply fullText(Req q) {
@@ -105,14 +105,14 @@ final class CourseApi implements Api {
         return sb.toString();
     }
 
-    /** A36: the exercise sheet of a batch as a PDF (the app sends no user headers here). */
+    /** The exercise sheet of a batch as a PDF (the app sends no user headers here). */
     private Reply requestPdf(Req q) {
         List<Object> qs = Content.batch(q.str("batchId", ""));
         if (qs.isEmpty()) return Reply.fail(400, "没有找到题目");
         return Reply.bytes("application/pdf", Data.pdf(questionLines("Exercises", qs, false)));
     }
 
-    /** A37: past-exam questions of a lesson as a PDF; VIP only (407 otherwise). */
+    /** Past-exam questions of a lesson as a PDF; VIP only (407 otherwise). */
     private Reply zhentiPdf(Req q) {
         Store.User u = q.needUser();
         if (!u.isVip()) return Reply.fail(407, "开通VIP后可导出真题PDF");
@@ -123,7 +123,7 @@ final class CourseApi implements Api {
         return Reply.bytes("application/pdf", Data.pdf(questionLines("Past exam " + idx, Json.list(Json.map(d).get("list")), true)));
     }
 
-    /** A38: the lesson explanation (the explanation its tab shows, then its text) as a PDF; VIP only (407 otherwise). */
+    /** The lesson explanation (the explanation its tab shows, then its text) as a PDF; VIP only (407 otherwise). */
     private Reply detailPdf(Req q) {
         Store.User u = q.needUser();
         if (!u.isVip()) return Reply.fail(407, "开通VIP后可导出课文详解PDF");

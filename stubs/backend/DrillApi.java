@@ -1,4 +1,4 @@
-// Part of the stand-in backend: training lists and drill results (A40-A42).
+// Part of the stand-in backend: training lists and drill results.
 package backend;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ final class DrillApi implements Api {
         r.put("drill/submit-drill-questionV2", this::submit);
     }
 
-    /** A40: the book's training lessons (S8 shape, without its end marker) with the user's stars. */
+    /** The book's training lessons (the static training list's shape, without its end marker) with the user's stars. */
     private Reply drillList(Req q) {
         Store.User u = q.needUser();
         String book = q.str("chooseBook", u.chooseBook);
@@ -38,7 +38,7 @@ final class DrillApi implements Api {
         return Reply.ok(out);
     }
 
-    /** A41: per lesson, which drills the user has done (1) or not (0), and stars. */
+    /** Per lesson, which drills the user has done (1) or not (0), and stars. */
     private Reply studyList(Req q) {
         Store.User u = q.needUser();
         String book = q.str("chooseBook", u.chooseBook);
@@ -71,7 +71,7 @@ final class DrillApi implements Api {
     }
 
     /**
-     * A42: drill answers. Stars by share right (>=90% 3, >=60% 2, else 1); wrong answers go to the
+     * Drill answers. Stars by share right (>=90% 3, >=60% 2, else 1); wrong answers go to the
      * error book (category 3, training); the lesson keeps its best stars.
      */
     private Reply submit(Req q) {

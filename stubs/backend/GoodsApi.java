@@ -1,4 +1,4 @@
-// Part of the stand-in backend: video courses, orders (never paid) and chapter progress (A43-A54).
+// Part of the stand-in backend: video courses, orders (never paid) and chapter progress.
 package backend;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ final class GoodsApi implements Api {
         return false;
     }
 
-    /** A43: all goods (LessonBean), with the user's userFlag. */
+    /** All goods (LessonBean), with the user's userFlag. */
     private Reply videoList(Req q) {
         Store.User u = q.user();
         Map<String, Object> file = Json.map(Data.json("goods/goods.json"));
@@ -115,7 +115,7 @@ final class GoodsApi implements Api {
         }
     }
 
-    /** A44: goods detail (CourseDetailBean) with the user's open order id. */
+    /** Goods detail (CourseDetailBean) with the user's open order id. */
     private Reply detail(Req q) {
         Store.User u = q.needUser();
         Map<String, Object> g = goods(q.lng("goodsId", -1));
@@ -127,7 +127,7 @@ final class GoodsApi implements Api {
         return Reply.ok(d);
     }
 
-    /** A54: goods detail in the VipCourse shape. */
+    /** Goods detail in the VipCourse shape. */
     private Reply detailV2(Req q) {
         Store.User u = q.needUser();
         Map<String, Object> g = goods(q.lng("goodsId", -1));
@@ -144,7 +144,7 @@ final class GoodsApi implements Api {
         return Reply.ok(d);
     }
 
-    /** A53: whether the goods is a video course (1) or an AI course (2). */
+    /** Whether the goods is a video course (1) or an AI course (2). */
     private Reply detailType(Req q) {
         Map<String, Object> g = goods(q.lng("goodsId", -1));
         if (g == null) return Reply.fail(400, "课程不存在");
@@ -168,7 +168,7 @@ final class GoodsApi implements Api {
         return Json.obj("params", p, "orderId", order.get("orderId"));
     }
 
-    /** A45: pays an existing order of the user: answers the payment request; nothing is paid. */
+    /** Pays an existing order of the user: answers the payment request; nothing is paid. */
     private Reply pay(Req q) {
         Store.User u = q.needUser();
         Store s = Store.get();
@@ -180,7 +180,7 @@ final class GoodsApi implements Api {
         }
     }
 
-    /** A46: creates (or reuses) the order for a goods and answers the payment request. */
+    /** Creates (or reuses) the order for a goods and answers the payment request. */
     private Reply orderNewPay(Req q) {
         Store.User u = q.needUser();
         Map<String, Object> g = goods(q.lng("goodsId", -1));
@@ -191,14 +191,14 @@ final class GoodsApi implements Api {
         }
     }
 
-    /** A47: the chapters of a goods (CourseTabBean). */
+    /** The chapters of a goods (CourseTabBean). */
     private Reply catalog(Req q) {
         Map<String, Object> g = goods(q.lng("goodsId", -1));
         if (g == null) return Reply.fail(400, "课程不存在");
         return Reply.ok(Json.obj("catalog", g.get("catalog")));
     }
 
-    /** A48: the user's chapter progress for a goods; the last one is the chapter studied last. */
+    /** The user's chapter progress for a goods; the last one is the chapter studied last. */
     private Reply record(Req q) {
         Store.User u = q.needUser();
         Map<String, Object> g = goods(q.lng("goodsId", -1));
@@ -215,7 +215,7 @@ final class GoodsApi implements Api {
         return Reply.ok(out);
     }
 
-    /** A49: a chapter's status (0 not started, 1 studying, 2 done). */
+    /** A chapter's status (0 not started, 1 studying, 2 done). */
     private Reply recordStatus(Req q) {
         Store.User u = q.needUser();
         String chapterId = q.str("chapterId", "").replace("chapterId-", "");
@@ -238,7 +238,7 @@ final class GoodsApi implements Api {
         return g;
     }
 
-    /** A50 / A50': the video of a chapter (playInfo for the player, resourceId/playAuth for VOD). */
+    /** The video of a chapter (playInfo for the player, resourceId/playAuth for VOD). */
     private Reply videoUrl(Req q) {
         Store.User u = q.needUser();
         String chapterId = q.str("chapterId", "").replace("chapterId-", "");
@@ -252,7 +252,7 @@ final class GoodsApi implements Api {
         return Reply.ok(Json.obj("playInfo", play, "resourceId", "vid-" + chapterId, "playAuth", auth));
     }
 
-    /** A51: a plain video URL (used for casting). */
+    /** A plain video URL (used for casting). */
     private Reply videoUrlV2(Req q) {
         Store.User u = q.needUser();
         String chapterId = q.str("chapterId", "").replace("chapterId-", "");
@@ -260,7 +260,7 @@ final class GoodsApi implements Api {
         return Reply.ok(Json.obj("playUrl", Data.withBase("{{BASE}}media/v/" + chapterId + ".mp4")));
     }
 
-    /** A52: recent orders as scrolling messages (who ordered, how long ago). */
+    /** Recent orders as scrolling messages (who ordered, how long ago). */
     private Reply barrage(Req q) {
         Store s = Store.get();
         List<Object> list = new ArrayList<>();

@@ -1,4 +1,4 @@
-// Part of the stand-in backend: lesson ranking (A35).
+// Part of the stand-in backend: lesson ranking.
 package backend;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ final class RankApi implements Api {
         return Json.toInt(courseType, 1) == 2 ? "exam" : "practice";
     }
 
-    /** A35: top scores of a lesson (courseType 1) or past exam (courseType 2); self.ranking is null when the user is not ranked. */
+    /** Top scores of a lesson (courseType 1) or past exam (courseType 2); self.ranking is null when the user is not ranked. */
     private Reply rankList(Req q) {
         Store.User me = q.needUser();
         String book = q.str("ofBook", me.chooseBook);

@@ -1,4 +1,4 @@
-// Part of the stand-in backend: feedback, recommendations, customer service, redeem codes and invitations (A62-A68).
+// Part of the stand-in backend: feedback, recommendations, customer service, redeem codes and invitations.
 package backend;
 
 import java.util.LinkedHashMap;
@@ -18,7 +18,7 @@ final class ShareApi implements Api {
         r.put("user/gain_share_vip", this::gainShareVip);
     }
 
-    /** A62: a question report or app feedback (either field naming the app uses). */
+    /** A question report or app feedback (either field naming the app uses). */
     private Reply feedback(Req q) {
         Store.User u = q.needUser();
         String content = q.str("content", q.str("desc", "")).trim();
@@ -34,7 +34,7 @@ final class ShareApi implements Api {
         return Reply.ok(Json.obj("flag", true, "mes", "感谢你的反馈，我们会尽快处理"));
     }
 
-    /** A63: the customer-service QR code (also at the top level, where the bean has its fields). */
+    /** The customer-service QR code (also at the top level, where the bean has its fields). */
     private Reply customerQr(Req q) {
         Map<String, Object> d = Json.obj("qrUrl", Data.withBase("{{BASE}}media/qr.png"), "weChatCode", "study-helper",
             "increaseFlag", 0);
@@ -44,12 +44,12 @@ final class ShareApi implements Api {
         return Reply.json(Json.GSON.toJson(all));
     }
 
-    /** A64: recommended pictures (rows of image URLs) from data/sys/recommend.json. */
+    /** Recommended pictures (rows of image URLs) from data/sys/recommend.json. */
     private Reply recommend(Req q) {
         return Reply.ok(Data.json("sys/recommend.json"));
     }
 
-    /** A65: no redeem code is valid in the stand-in; the try is kept. */
+    /** No redeem code is valid in the stand-in; the try is kept. */
     private Reply redeem(Req q) {
         Store.User u = q.needUser();
         String code = q.str("redeemCode", "").trim();
@@ -60,7 +60,7 @@ final class ShareApi implements Api {
         return Reply.envelope(400, "兑换码无效或已被使用", Json.obj("result", false, "vipEffective", u.vipEffective));
     }
 
-    /** A66: an e-mail address to send the invitation to; kept. */
+    /** An e-mail address to send the invitation to; kept. */
     private Reply shareEmail(Req q) {
         Store.User u = q.needUser();
         String email = q.str("email", "").trim();
@@ -72,13 +72,13 @@ final class ShareApi implements Api {
         return Reply.ok("已记录，我们会发送邀请邮件", null);
     }
 
-    /** A67: share rewards the user could claim: none are ever granted. */
+    /** Share rewards the user could claim: none are ever granted. */
     private Reply queryShareVip(Req q) {
         q.needUser();
         return Reply.ok(Json.obj("usableTimes", 0));
     }
 
-    /** A68: claiming a share reward: there is none to claim. */
+    /** Claiming a share reward: there is none to claim. */
     private Reply gainShareVip(Req q) {
         Store.User u = q.needUser();
         synchronized (Store.get()) {

@@ -1,4 +1,4 @@
-// Part of the stand-in backend: app-level endpoints (A9 version check, A10 notice, A11 flags).
+// Part of the stand-in backend: app-level endpoints (version check, notice, flags).
 package backend;
 
 import java.util.Map;
@@ -14,7 +14,7 @@ final class SysApi implements Api {
         r.put("sys/audio", this::audio);
     }
 
-    /** A72: a recording upload (multipart: audioId + file); answers the URL it is served at. */
+    /** A recording upload (multipart: audioId + file); answers the URL it is served at. */
     private Reply audio(Req q) {
         Store.User u = q.needUser();
         String audioId = q.str("audioId", "").replaceAll("[^A-Za-z0-9_-]", "");
@@ -26,20 +26,20 @@ final class SysApi implements Api {
         return Reply.ok(Data.withBase("{{BASE}}media/rec-" + u.id + "-" + audioId + ".wav"));
     }
 
-    /** A9: there is never a newer version; newstVersion echoes the version sent. */
+    /** There is never a newer version; newstVersion echoes the version sent. */
     private Reply checkVersion(Req q) {
         String version = q.str("version", q.header("version") == null ? "" : q.header("version"));
         return Reply.ok(Json.obj("updateFlag", 0, "downUrl", "", "newstVersion", version));
     }
 
-    /** A10: the notice from data/sys/notice.json; content is the JSON text of its items. */
+    /** The notice from data/sys/notice.json; content is the JSON text of its items. */
     private Reply notice(Req q) {
         Map<String, Object> n = Json.map(Data.json("sys/notice.json"));
         return Reply.ok(Json.obj("title", Json.toStr(n.get("title"), ""),
             "content", Json.GSON.toJson(n.get("items"))));
     }
 
-    /** A11: no new moments or weekly report for anyone. */
+    /** No new moments or weekly report for anyone. */
     private Reply momentsFlag(Req q) {
         return Reply.ok(Json.obj("newFlag", false, "weeklyFlag", false, "weeklyNewFlag", false));
     }

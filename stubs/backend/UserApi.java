@@ -1,4 +1,4 @@
-// Part of the stand-in backend: sign-in and account endpoints (A1-A3, A5-A7, A12-A15).
+// Part of the stand-in backend: sign-in and account endpoints.
 package backend;
 
 import java.util.LinkedHashMap;
@@ -27,7 +27,7 @@ final class UserApi implements Api {
         return phone != null && phone.matches("1\\d{10}");
     }
 
-    /** A1: makes a random 4-digit code for the phone and keeps it (see Backend.lastCode). */
+    /** Makes a random 4-digit code for the phone and keeps it (see Backend.lastCode). */
     private Reply sendCode(Req q) {
         String phone = q.str("phone", "");
         if (!validPhone(phone)) return Reply.fail(400, "请输入正确的手机号");
@@ -35,7 +35,7 @@ final class UserApi implements Api {
         return Reply.ok("验证码已发送", null);
     }
 
-    /** A2: checks the code, creates the user on first login, issues a token. */
+    /** Checks the code, creates the user on first login, issues a token. */
     private Reply login(Req q) {
         String phone = q.str("phone", "");
         if (!validPhone(phone)) return Reply.fail(400, "请输入正确的手机号");
@@ -64,7 +64,7 @@ final class UserApi implements Api {
     }
 
     /**
-     * A3: binds a WeChat account (openId) to a phone checked by code. If the phone already has an
+     * Binds a WeChat account (openId) to a phone checked by code. If the phone already has an
      * account bound elsewhere and the user has not confirmed (warnConfirm "1"), answers
      * bindingCode -1 without spending the code.
      */
@@ -99,9 +99,9 @@ final class UserApi implements Api {
     }
 
     /**
-     * A4: WeChat login by auth code. The stand-in treats the code as the WeChat account
+     * WeChat login by auth code. The stand-in treats the code as the WeChat account
      * ("wx-" + code). A bound account logs in (bindingCode 0, token); an unbound one answers
-     * bindingCode 1 with accessToken/openId for the phone binding (A3).
+     * bindingCode 1 with accessToken/openId for the phone binding.
      */
     private Reply wxLogin(Req q) {
         String code = q.str("code", "").trim();
@@ -121,7 +121,7 @@ final class UserApi implements Api {
         }
     }
 
-    /** A5: carrier one-click login; only tokens handed out by Backend.carrierToken are known. */
+    /** Carrier one-click login; only tokens handed out by Backend.carrierToken are known. */
     private Reply oneStepLogin(Req q) {
         String accessToken = q.str("accessToken", "");
         Store s = Store.get();
@@ -135,7 +135,7 @@ final class UserApi implements Api {
         }
     }
 
-    /** A6: the identity chosen on the identity screen. */
+    /** The identity chosen on the identity screen. */
     private Reply setIdentity(Req q) {
         Store.User u = q.needUser();
         String identity = q.str("identity", "").trim();
@@ -146,7 +146,7 @@ final class UserApi implements Api {
         return Reply.ok("设置成功", null);
     }
 
-    /** A7 / A7': the user's profile and totals; header ofBook tells the book in use. */
+    /** The user's profile and totals; header ofBook tells the book in use. */
     private Reply info(Req q) {
         Store.User u = q.needUser();
         String ofBook = q.header("ofBook");
@@ -212,7 +212,7 @@ final class UserApi implements Api {
         return list.size();
     }
 
-    /** A14: a new nickname (1-16 characters). */
+    /** A new nickname (1-16 characters). */
     private Reply setNickname(Req q) {
         Store.User u = q.needUser();
         String name = q.str("nickName", "").trim();
@@ -224,7 +224,7 @@ final class UserApi implements Api {
         return Reply.ok("修改成功", null);
     }
 
-    /** A15: multipart field "file"; kept and served back as the user's picture. */
+    /** Multipart field "file"; kept and served back as the user's picture. */
     private Reply picUpload(Req q) {
         Store.User u = q.needUser();
         byte[] file = q.files.get("file");
@@ -236,13 +236,13 @@ final class UserApi implements Api {
         return Reply.ok("上传成功", Json.obj("pic", Data.withBase(u.pic)));
     }
 
-    /** A12 / A12': ends the session of the token sent (always succeeds). */
+    /** Ends the session of the token sent (always succeeds). */
     private Reply logout(Req q) {
         Store.get().dropToken(q.header("token"));
         return Reply.ok("已退出登录", null);
     }
 
-    /** A13: deletes the user and all its tokens; the reason is kept. */
+    /** Deletes the user and all its tokens; the reason is kept. */
     private Reply cancellation(Req q) {
         Store.User u = q.needUser();
         Store s = Store.get();

@@ -1,4 +1,4 @@
-// Part of the stand-in backend: walkman (background listening) playlists (A69-A71).
+// Part of the stand-in backend: walkman (background listening) playlists.
 package backend;
 
 import java.util.ArrayList;
@@ -28,14 +28,14 @@ final class WalkmanApi implements Api {
         return out;
     }
 
-    /** A69: everything the book offers. */
+    /** Everything the book offers. */
     private Reply courseList(Req q) {
         Store.User u = q.needUser();
         String book = q.str("chooseBook", u.chooseBook);
         return Reply.ok(Json.obj("playlist", items(book, q.str("voiceType", u.voiceType))));
     }
 
-    /** A70: the user's playlist for the book, or the lesson texts when none was made. */
+    /** The user's playlist for the book, or the lesson texts when none was made. */
     private Reply defaultPlaylist(Req q) {
         Store.User u = q.needUser();
         String book = q.str("chooseBook", u.chooseBook);
@@ -52,7 +52,7 @@ final class WalkmanApi implements Api {
         return Reply.ok(Json.obj("playlist", out));
     }
 
-    /** A71: keeps the ticked items as the user's playlist for the book and returns it. */
+    /** Keeps the ticked items as the user's playlist for the book and returns it. */
     private Reply generate(Req q) {
         Store.User u = q.needUser();
         String book = q.str("chooseBook", u.chooseBook);

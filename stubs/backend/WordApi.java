@@ -1,4 +1,4 @@
-// Part of the stand-in backend: pronunciation quota and records, word look-up, new-word book (A16-A19, A21-A27).
+// Part of the stand-in backend: pronunciation quota and records, word look-up, new-word book.
 package backend;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ final class WordApi implements Api {
         return true;
     }
 
-    /** A16: attempts left today; firstFlag until the user has scored once. */
+    /** Attempts left today; firstFlag until the user has scored once. */
     private Reply checkOperate(Req q) {
         Store.User u = q.needUser();
         synchronized (Store.get()) {
@@ -52,7 +52,7 @@ final class WordApi implements Api {
         }
     }
 
-    /** A17: one attempt used (407 when none is left). */
+    /** One attempt used (407 when none is left). */
     private Reply recordOperate(Req q) {
         Store.User u = q.needUser();
         synchronized (Store.get()) {
@@ -61,7 +61,7 @@ final class WordApi implements Api {
         }
     }
 
-    /** A18: a word score; kept in the user's records. */
+    /** A word score; kept in the user's records. */
     private Reply sysRecord(Req q) {
         Store.User u = q.needUser();
         Map<String, Object> rec = new LinkedHashMap<>(q.fields);
@@ -74,7 +74,7 @@ final class WordApi implements Api {
         return Reply.ok("ok", null);
     }
 
-    /** A19: a sentence score (spends one attempt); kept in the user's records. */
+    /** A sentence score (spends one attempt); kept in the user's records. */
     private Reply contentScore(Req q) {
         Store.User u = q.needUser();
         Map<String, Object> rec = new LinkedHashMap<>(q.fields);
@@ -89,7 +89,7 @@ final class WordApi implements Api {
         }
     }
 
-    /** A21: the dictionary entry; 418 when the word is not in the dictionary. */
+    /** The dictionary entry; 418 when the word is not in the dictionary. */
     private Reply internalWord(Req q) {
         Map<String, Object> e = Content.dictionaryEntry(q.str("q", ""));
         if (e == null) return Reply.fail(418, "暂无该单词的释义");
@@ -104,7 +104,7 @@ final class WordApi implements Api {
         return Reply.ok(d);
     }
 
-    /** A22: the audio URL of a word in the accent asked (voiceType 1 UK, 2 US). */
+    /** The audio URL of a word in the accent asked (voiceType 1 UK, 2 US). */
     private Reply wordPronunciation(Req q) {
         String word = q.str("q", "").trim().toLowerCase().replaceAll("[^a-z'-]", "");
         if (word.isEmpty()) return Reply.fail(400, "缺少单词");
@@ -112,7 +112,7 @@ final class WordApi implements Api {
         return Reply.ok(Data.withBase("{{BASE}}media/w/" + word + "-" + accent + ".mp3"));
     }
 
-    /** A23: the user's new words, newest first, paged. */
+    /** The user's new words, newest first, paged. */
     private Reply newWords(Req q) {
         Store.User u = q.needUser();
         int page = Math.max(1, q.num("currentPage", 1));
@@ -126,7 +126,7 @@ final class WordApi implements Api {
         }
     }
 
-    /** A24: explanation and detail of a lesson word. */
+    /** Explanation and detail of a lesson word. */
     private Reply queryWord(Req q) {
         q.needUser();
         Map<String, Object> w = Content.word(q.lng("wordId", -1));
@@ -135,7 +135,7 @@ final class WordApi implements Api {
             "word", w.get("word"), "wordId", w.get("wordId")));
     }
 
-    /** A25: puts a lesson word into the new-word book. */
+    /** Puts a lesson word into the new-word book. */
     private Reply addWord(Req q) {
         Store.User u = q.needUser();
         long wordId = q.lng("wordId", -1);
@@ -152,7 +152,7 @@ final class WordApi implements Api {
         return Reply.ok("已加入生词本", null);
     }
 
-    /** A26: takes a word out of the new-word book. */
+    /** Takes a word out of the new-word book. */
     private Reply deleteWord(Req q) {
         Store.User u = q.needUser();
         synchronized (Store.get()) {
@@ -163,7 +163,7 @@ final class WordApi implements Api {
         return Reply.ok("已移出生词本", null);
     }
 
-    /** A27: the new-word book as a PDF; VIP only (407 otherwise). */
+    /** The new-word book as a PDF; VIP only (407 otherwise). */
     private Reply wordsPdf(Req q) {
         Store.User u = q.needUser();
         if (!u.isVip()) return Reply.fail(407, "开通VIP后可导出生词本PDF");

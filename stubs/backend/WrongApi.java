@@ -1,4 +1,4 @@
-// Part of the stand-in backend: error book and smart review (A28-A34).
+// Part of the stand-in backend: error book and smart review.
 package backend;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ final class WrongApi implements Api {
         u.wrong.put(id, w);
     }
 
-    /** A29: the error book, newest first; quesCategory [0] or empty = all. */
+    /** The error book, newest first; quesCategory [0] or empty = all. */
     private Reply list(Req q) {
         Store.User u = q.needUser();
         List<Integer> cats = new ArrayList<>();
@@ -69,7 +69,7 @@ final class WrongApi implements Api {
         }
     }
 
-    /** A30: removes a question from the error book. */
+    /** Removes a question from the error book. */
     private Reply delete(Req q) {
         Store.User u = q.needUser();
         synchronized (Store.get()) {
@@ -88,7 +88,7 @@ final class WrongApi implements Api {
         return type >= 10 && type <= 13;
     }
 
-    /** A31: how many questions wait for review and how many free reviews are left (-1 = no limit). */
+    /** How many questions wait for review and how many free reviews are left (-1 = no limit). */
     private Reply preReview(Req q) {
         Store.User u = q.needUser();
         synchronized (Store.get()) {
@@ -100,7 +100,7 @@ final class WrongApi implements Api {
         }
     }
 
-    /** A32: up to 10 reviewable questions, the oldest first; 407 when the free reviews are used up. */
+    /** Up to 10 reviewable questions, the oldest first; 407 when the free reviews are used up. */
     private Reply review(Req q) {
         Store.User u = q.needUser();
         synchronized (Store.get()) {
@@ -119,7 +119,7 @@ final class WrongApi implements Api {
         }
     }
 
-    /** A33: review answers; questions answered right leave the error book. */
+    /** Review answers; questions answered right leave the error book. */
     private Reply reviewSubmit(Req q) {
         Store.User u = q.needUser();
         List<Object> results = Json.list(q.get("wrongQuesIds"));
@@ -139,7 +139,7 @@ final class WrongApi implements Api {
         return Reply.ok(Json.obj("res", true));
     }
 
-    /** A34: adds a question sent in full (quesId, quesCategory, userAnswer, ...). */
+    /** Adds a question sent in full (quesId, quesCategory, userAnswer, ...). */
     private Reply add(Req q) {
         Store.User u = q.needUser();
         if (q.lng("quesId", -1) < 0) return Reply.fail(400, "缺少题目");
@@ -149,7 +149,7 @@ final class WrongApi implements Api {
         return Reply.ok("ok", null);
     }
 
-    /** A28 / A28': the error book as a PDF (topic and/or answer); VIP only (407 otherwise). */
+    /** The error book as a PDF (topic and/or answer); VIP only (407 otherwise). */
     private Reply pdf(Req q) {
         Store.User u = q.needUser();
         if (!u.isVip()) return Reply.fail(407, "开通VIP后可导出错题PDF");
