@@ -9,7 +9,7 @@
 //  4. R.java for the app package (all symbols) and for every AAR package (the symbols listed in
 //     the AAR's R.txt, with the ids of the linked apk) -> target/generated-sources/r;
 //  5. target/test-classes/com/android/tools/test_config.properties for Robolectric;
-//  6. target/built-sources: src/main/java and stubs/ less the files listed in build/not-yet-built.txt
+//  6. target/built-sources: src/main/java and stubs/ less the files listed in build/left-out.txt
 //     (one path a line, relative to the project root), the one source folder of both compilers.
 // An AAR is unpacked anew when it or this script is newer than its unpacking. Steps 3-4 are
 // skipped when no input changed since the last run.
@@ -289,7 +289,7 @@ if (!upToDate) {
 
 // ---------------------------------------------------------------- 6. sources to compile
 File built = new File(prop('built.sources', new File(out, 'built-sources').path))
-File listFile = new File(base, 'build/not-yet-built.txt')
+File listFile = new File(base, 'build/left-out.txt')
 Set<String> left = listFile.isFile() ? listFile.readLines('UTF-8').collect { it.trim() }.findAll { it && !it.startsWith('#') } as Set : [] as Set
 Set<String> wanted = new HashSet<>()
 int leftOut = 0
@@ -308,7 +308,7 @@ int leftOut = 0
 if (built.isDirectory()) built.eachFileRecurse { f ->
     if (f.isFile() && !wanted.contains(built.toPath().relativize(f.toPath()).toString().replace(File.separatorChar, '/' as char))) f.delete()
 }
-log.info("built-sources: ${wanted.size()} files to compile, ${leftOut} left out by build/not-yet-built.txt")
+log.info("built-sources: ${wanted.size()} files to compile, ${leftOut} left out by build/left-out.txt")
 
 // ---------------------------------------------------------------- 5. Robolectric
 File cfg = new File(out, 'test-classes/com/android/tools/test_config.properties')
