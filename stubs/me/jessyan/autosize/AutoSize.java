@@ -23,6 +23,6 @@ public class AutoSize {
     private static void apply(DisplayMetrics dm, float density, float fontRatio) {
         dm.density = density;
         dm.scaledDensity = density * fontRatio;
-        dm.densityDpi = (int) (density * 160);
+        dm.densityDpi = (int) (density * DisplayMetrics.DENSITY_DEFAULT);
     }
 }
