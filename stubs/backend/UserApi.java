@@ -164,7 +164,7 @@ final class UserApi implements Api {
         }
     }
 
-    /** The UserBean data (endpoints.md 5.2), built from the user's state. */
+    /** The UserBean data, built from the user's state. */
     static Map<String, Object> userInfo(Store.User u, String token) {
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("userId", u.id);

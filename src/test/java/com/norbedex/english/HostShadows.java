@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNativeMatrix;
 
 /**
  * The host's part, registered in robolectric.properties: what a phone does and Robolectric does
- * not, met by the avatar job (HeadActivity, uCrop, HeadChangeModel). The first three mend
+ * not, met by the avatar screens (HeadActivity, uCrop, HeadChangeModel). The first three mend
  * Robolectric's legacy graphics (the tests' mode, the only one on Linux Arm); its native mode keeps
  * Robolectric's own shadows.
  */
