@@ -131,7 +131,7 @@ public class JzvdStd extends Jzvd {
 
         mScreenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         mScreenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
-        state = -1;
+        state = STATE_IDLE;
     }
 
     // ---- extra members of the modified player ----
