@@ -34,6 +34,6 @@ public class TouPingActivity extends Activity {
     /** Looks for casting devices for Config.TEST_URL; none is ever found here. */
     private void search() {
         devices.clear();
-        ((TextView) findViewById(R.id.tv_selected)).setText(R.string.j13_tou_ping_none);
+        ((TextView) findViewById(R.id.tv_selected)).setText(R.string.tou_ping_none);
     }
 }
