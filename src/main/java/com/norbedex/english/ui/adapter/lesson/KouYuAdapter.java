@@ -569,12 +569,11 @@ public class KouYuAdapter extends RecyclerView.Adapter{
     }
 
     // 听示范
-    private void shifan(ImageView shifan,ImageView xins) {
-        // This local holds audioUrl, not the timeInfo field.
-        String timeInfo=this.audioUrl;
+    private void shifan(ImageView shifan,ImageView mine) {
+        String modelAudioUrl=this.audioUrl;
         // With no dedicated model URL, the shared source is replayed from offset times1. The end
         // point is enforced by the info listener against times2[0].
-        if (timeInfo==null||timeInfo.equals("")) {
+        if (modelAudioUrl==null||modelAudioUrl.equals("")) {
             UrlSource urlSource = urlSources;
             aliPlayer_shi_fan.setDataSource(urlSource);
             aliPlayer_shi_fan.prepare();
@@ -586,14 +585,14 @@ public class KouYuAdapter extends RecyclerView.Adapter{
                 mediaPlayer.stop();
                 if(animationDrawable_mine!=null){
                     animationDrawable_mine.stop();
-                    xins.setImageResource(R.drawable.play_animations_2);//设置图片给ImagView。
-                    animationDrawable_mine = (AnimationDrawable) xins.getDrawable();
+                    mine.setImageResource(R.drawable.play_animations_2);//设置图片给ImagView。
+                    animationDrawable_mine = (AnimationDrawable) mine.getDrawable();
                 }
             }
         }else{
             // A dedicated model URL is played from its start.
             UrlSource urlSource = new UrlSource();
-            urlSource.setUri(timeInfo);
+            urlSource.setUri(modelAudioUrl);
             aliPlayer_shi_fan.setDataSource(urlSource);
             aliPlayer_shi_fan.prepare();
             shifan.setImageResource(R.drawable.play_animations_1);//设置图片给ImagView。
@@ -604,8 +603,8 @@ public class KouYuAdapter extends RecyclerView.Adapter{
                 mediaPlayer.stop();
                 if(animationDrawable_mine!=null){
                     animationDrawable_mine.stop();
-                    xins.setImageResource(R.drawable.play_animations_2);//设置图片给ImagView。
-                    animationDrawable_mine = (AnimationDrawable) xins.getDrawable();
+                    mine.setImageResource(R.drawable.play_animations_2);//设置图片给ImagView。
+                    animationDrawable_mine = (AnimationDrawable) mine.getDrawable();
                 }
             }
         }
