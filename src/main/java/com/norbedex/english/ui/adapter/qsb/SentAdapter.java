@@ -173,12 +173,11 @@ public class SentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Sets the prompt text and makes the whole banner open VipActivity. Despite their names, iv is
-     * the text view and iv_head is the banner.
+     * Sets the prompt text and makes the whole banner open VipActivity.
      */
-    private void showFreeNum( TextView iv, RelativeLayout iv_head) {
-        iv.setText("成为会员无限次使用");
-        iv_head.setOnClickListener(v->{
+    private void showFreeNum( TextView tv_ji_hui, RelativeLayout rl_vip) {
+        tv_ji_hui.setText("成为会员无限次使用");
+        rl_vip.setOnClickListener(v->{
             context.startActivity(new Intent(context,VipActivity.class));
         });
     }
