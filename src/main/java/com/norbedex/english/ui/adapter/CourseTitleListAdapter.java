@@ -100,19 +100,15 @@ public class CourseTitleListAdapter extends RecyclerView.Adapter {
                     holder1.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Saved test progress is keyed by resource id, not chapter id, using
-                            // the keys resourceId+"start", resourceId+"position" and
-                            // resourceId+"courseId".
-                            String chapterId=childes.get(position).getResourceId();
-                            String start=SPUtils.getParam(context,chapterId+"start","").toString();
-                            String pos= SPUtils.getParam(context,chapterId+"position","").toString();
-                            String courseId1= SPUtils.getParam(context,chapterId+"courseId","").toString();
+                            // Saved test progress is keyed by resource id.
+                            String resourceId=childes.get(position).getResourceId();
+                            String start=SPUtils.getParam(context,resourceId+"start","").toString();
+                            String pos= SPUtils.getParam(context,resourceId+"position","").toString();
+                            String courseId= SPUtils.getParam(context,resourceId+"courseId","").toString();
                             Intent intent=new Intent(context,TestActivity.class);
-                            intent.putExtra("courseId",courseId1);//课程id
+                            intent.putExtra("courseId",courseId);//课程id
                             intent.putExtra("chooseBook",ofBook);
-                            // courseIndex carries the resource id, and the chapterId extra below
-                            // carries the chapter id.
-                            intent.putExtra("courseIndex",chapterId);
+                            intent.putExtra("courseIndex",resourceId);
                             intent.putExtra("title",childes.get(position).getChapterTitle());//课程标题
                             // An unsaved start reads back as "" and is sent as 0. Any saved value
                             // must be an integer string, or parseInt throws.
@@ -151,14 +147,14 @@ public class CourseTitleListAdapter extends RecyclerView.Adapter {
                 holder1.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String chapterId=childes.get(position).getResourceId();
-                        String start=SPUtils.getParam(context,chapterId+"start","").toString();
-                        String pos= SPUtils.getParam(context,chapterId+"position","").toString();
-                        String courseId1= SPUtils.getParam(context,chapterId+"courseId","").toString();
+                        String resourceId=childes.get(position).getResourceId();
+                        String start=SPUtils.getParam(context,resourceId+"start","").toString();
+                        String pos= SPUtils.getParam(context,resourceId+"position","").toString();
+                        String courseId= SPUtils.getParam(context,resourceId+"courseId","").toString();
                         Intent intent=new Intent(context,TestActivity.class);
-                        intent.putExtra("courseId",courseId1);//课程id
+                        intent.putExtra("courseId",courseId);//课程id
                         intent.putExtra("chooseBook",ofBook);
-                        intent.putExtra("courseIndex",chapterId);
+                        intent.putExtra("courseIndex",resourceId);
                         intent.putExtra("title",childes.get(position).getChapterTitle());//课程标题
                         intent.putExtra("start",Integer.parseInt("".equals(start)?"0":start));
                         intent.putExtra("position",pos);
