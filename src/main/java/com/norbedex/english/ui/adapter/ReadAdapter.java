@@ -371,13 +371,13 @@ public class ReadAdapter extends RecyclerView.Adapter {
         String token = SPUtils.getParam(mContext, "token", "").toString();
         String userId = SPUtils.getParam(mContext, "userId", "").toString();
 
-        HashMap<String, Object> loginMap = new HashMap<>();
-        loginMap.put("id", id);
+        HashMap<String, Object> signParams = new HashMap<>();
+        signParams.put("id", id);
         // The sign covers only the id field and is lower-cased before it is sent next to id.
-        String jsonString = SignUtils.sortLetterAndSign(loginMap).toLowerCase(Locale.ROOT);
+        String sign = SignUtils.sortLetterAndSign(signParams).toLowerCase(Locale.ROOT);
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("id", id);
-        hashMap.put("sign", jsonString);
+        hashMap.put("sign", sign);
         Gson gson = new Gson();
         String json = gson.toJson(hashMap);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);

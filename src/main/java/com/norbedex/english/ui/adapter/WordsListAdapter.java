@@ -265,10 +265,10 @@ public class WordsListAdapter extends RecyclerView.Adapter {
         map.put("wordId",list.get(position).getWordId());
         // The sign covers only wordId and is lower-cased. It is then sent in the body next to
         // wordId.
-        String appProductKey = SignUtils.sortLetterAndSign(map).toLowerCase(Locale.ROOT);
+        String sign = SignUtils.sortLetterAndSign(map).toLowerCase(Locale.ROOT);
         HashMap<String, Object> mapNew = new HashMap<>();
         mapNew.put("wordId",list.get(position).getWordId());
-        mapNew.put("sign",appProductKey);
+        mapNew.put("sign",sign);
         HttpHeaders headers = new HttpHeaders();
         headers.put("platform", "android");
         headers.put("token",token);

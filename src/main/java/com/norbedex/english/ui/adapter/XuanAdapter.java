@@ -128,10 +128,10 @@ public class XuanAdapter extends RecyclerView.Adapter {
         map.put("identity",identity);
         // The sign covers only identity and is lower-cased. It is sent in the body next to
         // identity.
-        String appProductKey = SignUtils.sortLetterAndSign(map).toLowerCase(Locale.ROOT);
+        String sign = SignUtils.sortLetterAndSign(map).toLowerCase(Locale.ROOT);
         HashMap<String, Object> mapNew = new HashMap<>();
         mapNew.put("identity",identity);
-        mapNew.put("sign",appProductKey);
+        mapNew.put("sign",sign);
         String json = new Gson().toJson(mapNew);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         Log.e("wx-reg-login",json);
