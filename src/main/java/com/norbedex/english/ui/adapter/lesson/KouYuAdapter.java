@@ -74,10 +74,10 @@ public class KouYuAdapter extends RecyclerView.Adapter{
     private List<KouYuBean> kouYuBeans;
     MediaPlayer mediaPlayer;
     String audioUrl;
-    int times1;
+    int startTime;
     UrlSource urlSources;
     AliPlayer aliPlayer_shi_fan;
-    long times2[];
+    long[] endTime;
     String timeInfo;
     private int showYinPos=-1;
     int timeNum;
@@ -91,12 +91,12 @@ public class KouYuAdapter extends RecyclerView.Adapter{
     InternalSearchWordViewModel viewModel;
     String wordAudioUrl=null;
 
-    public KouYuAdapter(boolean isXue,int timeNum,String key,String timeInfo,long[] times2,MediaPlayer mediaPlayer, String audioUrl, AliPlayer aliPlayer_shi_fan, UrlSource urlSources, int times1,Context context,List<KouYuBean> kouYuBeans) {
+    public KouYuAdapter(boolean isXue,int timeNum,String key,String timeInfo,long[] endTime,MediaPlayer mediaPlayer, String audioUrl, AliPlayer aliPlayer_shi_fan, UrlSource urlSources, int startTime,Context context,List<KouYuBean> kouYuBeans) {
         this.timeNum=timeNum;
         this.isXue=isXue;
         this.key=key;
         this.timeInfo=timeInfo;
-        this.times2=times2;
+        this.endTime=endTime;
         this.mContext=context;
         this.kouYuBeans=kouYuBeans;
         this.mediaPlayer=mediaPlayer;
@@ -104,7 +104,7 @@ public class KouYuAdapter extends RecyclerView.Adapter{
         this.audioUrl=audioUrl;
         this.aliPlayer_shi_fan=aliPlayer_shi_fan;
         this.urlSources=urlSources;
-        this.times1=times1;
+        this.startTime=startTime;
         // viewModel, aliPlayer and mediaPlayer2 are only created when the context is an
         // AppCompatActivity that is not finishing.
         if(!(mContext instanceof AppCompatActivity)) return;
@@ -298,13 +298,13 @@ public class KouYuAdapter extends RecyclerView.Adapter{
                 // time, so the end becomes the whole duration.
                 if(isXue){
                     if(timeInfo.length()<12){
-                        times2[0] =aliPlayer_shi_fan.getDuration();
+                        endTime[0] =aliPlayer_shi_fan.getDuration();
 
                     }
                 }
                 if (infoBean.getCode() == InfoCode.CurrentPosition) {
                     // 播放到结束时间（按秒比较）时停止
-                    if(infoBean.getExtraValue()/1000==times2[0]/1000){
+                    if(infoBean.getExtraValue()/1000==endTime[0]/1000){
                         aliPlayer_shi_fan.stop();
 
                         if(animationDrawable!=null){
@@ -571,13 +571,13 @@ public class KouYuAdapter extends RecyclerView.Adapter{
     // 听示范
     private void shifan(ImageView shifan,ImageView mine) {
         String modelAudioUrl=this.audioUrl;
-        // With no dedicated model URL, the shared source is replayed from offset times1. The end
-        // point is enforced by the info listener against times2[0].
+        // With no dedicated model URL, the shared source is replayed from offset startTime. The end
+        // point is enforced by the info listener against endTime[0].
         if (modelAudioUrl==null||modelAudioUrl.equals("")) {
             UrlSource urlSource = urlSources;
             aliPlayer_shi_fan.setDataSource(urlSource);
             aliPlayer_shi_fan.prepare();
-            aliPlayer_shi_fan.seekTo(times1);
+            aliPlayer_shi_fan.seekTo(startTime);
             shifan.setImageResource(R.drawable.play_animations_1);//设置图片给ImagView。
             animationDrawable = (AnimationDrawable) shifan.getDrawable();
             animationDrawable.start();

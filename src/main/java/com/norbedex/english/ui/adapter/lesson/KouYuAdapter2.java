@@ -78,19 +78,19 @@ public class KouYuAdapter2 extends RecyclerView.Adapter {
     String audioUrl;
     AliPlayer aliPlayer_shi_fan;
     UrlSource urlSources;
-    int times1;
+    int startTime;
     int timeNum;
     boolean isXue;
     String key;
     String timeInfo;
-    long[] times2;
+    long[] endTime;
 
-    public KouYuAdapter2(boolean isXue,int timeNum,String key,String timeInfo, long[] times2, MediaPlayer mediaPlayer, String audioUrl, AliPlayer aliPlayer_shi_fan, UrlSource urlSources, int times1, Context mContext, List<KouYuBean> kouYuBeans) {
+    public KouYuAdapter2(boolean isXue,int timeNum,String key,String timeInfo, long[] endTime, MediaPlayer mediaPlayer, String audioUrl, AliPlayer aliPlayer_shi_fan, UrlSource urlSources, int startTime, Context mContext, List<KouYuBean> kouYuBeans) {
         this.timeNum = timeNum;
         this.isXue = isXue;
         this.key = key;
         this.timeInfo = timeInfo;
-        this.times2 = times2;
+        this.endTime = endTime;
         this.mContext = mContext;
         this.kouYuBeans = kouYuBeans;
         this.mediaPlayer = mediaPlayer;
@@ -98,7 +98,7 @@ public class KouYuAdapter2 extends RecyclerView.Adapter {
         this.audioUrl = audioUrl;
         this.aliPlayer_shi_fan = aliPlayer_shi_fan;
         this.urlSources = urlSources;
-        this.times1 = times1;
+        this.startTime = startTime;
 
         if (mContext instanceof AppCompatActivity) {
             AppCompatActivity activity = (AppCompatActivity) mContext;
@@ -274,17 +274,17 @@ public class KouYuAdapter2 extends RecyclerView.Adapter {
         aliPlayer_shi_fan.setOnInfoListener(infoBean -> {
 
             // When isXue is set and timeInfo is shorter than 12 characters, the stop point becomes
-            // the full duration. The write goes into the caller's times2 array, so the caller sees
+            // the full duration. The write goes into the caller's endTime array, so the caller sees
             // it too.
             if (isXue){
                 if (timeInfo.length()<12){
-                    times2[0] = aliPlayer_shi_fan.getDuration();
+                    endTime[0] = aliPlayer_shi_fan.getDuration();
                 }
             }
 
             if (infoBean.getCode() == InfoCode.CurrentPosition) {
-                // Playback stops once the reported position reaches or passes times2[0].
-                if (infoBean.getExtraValue() >= times2[0]){
+                // Playback stops once the reported position reaches or passes endTime[0].
+                if (infoBean.getExtraValue() >= endTime[0]){
                     aliPlayer_shi_fan.stop();
                     if (animationDrawable!=null){
                         animationDrawable.stop();
@@ -491,8 +491,8 @@ public class KouYuAdapter2 extends RecyclerView.Adapter {
     }
 
     private void shifan(ImageView iv_shi_fan,ImageView iv_mine) {
-        // With no audioUrl, the shared urlSources is played from times1 milliseconds. The listener
-        // above then stops it at times2[0].
+        // With no audioUrl, the shared urlSources is played from startTime milliseconds. The listener
+        // above then stops it at endTime[0].
         if (audioUrl != null && !audioUrl.equals("")){
             UrlSource urlSource = new UrlSource();
             //设置播放地址，本地或在线地址
@@ -518,7 +518,7 @@ public class KouYuAdapter2 extends RecyclerView.Adapter {
             aliPlayer_shi_fan.prepare();
             aliPlayer_shi_fan.start();
 
-            aliPlayer_shi_fan.seekTo(times1);
+            aliPlayer_shi_fan.seekTo(startTime);
 
             iv_shi_fan.setImageResource(R.drawable.play_animations_1);
             animationDrawable = (AnimationDrawable) iv_shi_fan.getDrawable();
