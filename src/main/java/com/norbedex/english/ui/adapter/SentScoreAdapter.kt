@@ -69,73 +69,73 @@ class SentScoreAdapter(val list: List<SentssBean>) :
         if (sentssBean.result == null) {
             return
         }
-        val holder1 = holder.itemView
+        val itemView = holder.itemView
         // The first row hides ll_xin, while every later row shows it.
-        holder1.findViewById<LinearLayout>(R.id.ll_xin)
+        itemView.findViewById<LinearLayout>(R.id.ll_xin)
             .setVisibility(if (position == 0) View.GONE else View.VISIBLE)
         // The duration is turned into text and then into a Float before being formatted.
-        holder1.findViewById<TextView>(R.id.tv_duration)
+        itemView.findViewById<TextView>(R.id.tv_duration)
             .setText(StringUtil.timeParse(sentssBean.result.duration.toString().toFloat()))
 
         // 我的
-        holder1.findViewById<LinearLayout>(R.id.ll_mine).setOnClickListener { v: View? ->
-            play(position, sentssBean, holder1.findViewById(R.id.iv_mine))
+        itemView.findViewById<LinearLayout>(R.id.ll_mine).setOnClickListener { v: View? ->
+            play(position, sentssBean, itemView.findViewById(R.id.iv_mine))
         }
 
-        Glide.with(holder1.context)
+        Glide.with(itemView.context)
             .load(pic)
             .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .error(HeadView.getHead(userId))
-            .into(holder1.findViewById<ImageView>(R.id.iv_head))
+            .into(itemView.findViewById<ImageView>(R.id.iv_head))
         // The badge is made visible first because a recycled row may have hidden it. "0", unknown
         // values and null all hide it.
-        holder1.findViewById<ImageView>(R.id.iv_vip).visibility = View.VISIBLE
+        itemView.findViewById<ImageView>(R.id.iv_vip).visibility = View.VISIBLE
         if (vip != null) {
             when (vip) {
-                "1" -> holder1.findViewById<ImageView>(R.id.iv_vip)
+                "1" -> itemView.findViewById<ImageView>(R.id.iv_vip)
                     .setImageResource(R.mipmap.vip_1)
 
-                "2" -> holder1.findViewById<ImageView>(R.id.iv_vip)
+                "2" -> itemView.findViewById<ImageView>(R.id.iv_vip)
                     .setImageResource(R.mipmap.vip_2)
 
-                "3" -> holder1.findViewById<ImageView>(R.id.iv_vip)
+                "3" -> itemView.findViewById<ImageView>(R.id.iv_vip)
                     .setImageResource(R.mipmap.vip_3)
 
-                "4" -> holder1.findViewById<ImageView>(R.id.iv_vip)
+                "4" -> itemView.findViewById<ImageView>(R.id.iv_vip)
                     .setImageResource(R.mipmap.vip_4)
 
-                "5" -> holder1.findViewById<ImageView>(R.id.iv_vip)
+                "5" -> itemView.findViewById<ImageView>(R.id.iv_vip)
                     .setImageResource(R.mipmap.vip_5)
 
-                "9" -> holder1.findViewById<ImageView>(R.id.iv_vip)
+                "9" -> itemView.findViewById<ImageView>(R.id.iv_vip)
                     .setImageResource(R.mipmap.vip_9)
 
-                "0" -> holder1.findViewById<ImageView>(R.id.iv_vip)
+                "0" -> itemView.findViewById<ImageView>(R.id.iv_vip)
                     .visibility = View.GONE
 
-                else -> holder1.findViewById<ImageView>(R.id.iv_vip)
+                else -> itemView.findViewById<ImageView>(R.id.iv_vip)
                     .visibility = View.GONE
             }
         } else {
-            holder1.findViewById<ImageView>(R.id.iv_vip).visibility = View.GONE
+            itemView.findViewById<ImageView>(R.id.iv_vip).visibility = View.GONE
         }
         // 分数
-        holder1.findViewById<TextView>(R.id.tv_score).text =
+        itemView.findViewById<TextView>(R.id.tv_score).text =
             sentssBean.result.overall.toString()
         // Scores 0–59, 60–79 and 80–100 each get their own colour. Anything outside 0..100 keeps
         // the row's previous colour.
         setTextScoreColor(
             sentssBean.result.overall,
-            holder1.findViewById(R.id.tv_score)
+            itemView.findViewById(R.id.tv_score)
         )
-        holder1.findViewById<TextView>(R.id.tv_liu_chang).text =
+        itemView.findViewById<TextView>(R.id.tv_liu_chang).text =
             StringBuffer().append("流畅\t\t" + sentssBean.result.fluency)
                 .append("\t\t准确\t\t" + sentssBean.result.rhythm)
                 .append("\t\t完整\t\t" + sentssBean.result.integrity)
 
 
         //口语 连读 重读 尾音
-        val rlList = holder1.findViewById<RecyclerView>(R.id.rl_list)
+        val rlList = itemView.findViewById<RecyclerView>(R.id.rl_list)
         val manager = FlexboxLayoutManager(rlList.context)
         manager.setFlexDirection(FlexDirection.ROW)
         manager.setFlexWrap(FlexWrap.WRAP)
@@ -144,28 +144,28 @@ class SentScoreAdapter(val list: List<SentssBean>) :
         rlList.adapter = OralWordsAdapter(
             sentssBean.result.rear_tone,
             sentssBean.result.liaison,
-            holder1.findViewById(R.id.tv_liandu),
-            holder1.findViewById(R.id.tv_lian_du_1),
+            itemView.findViewById(R.id.tv_liandu),
+            itemView.findViewById(R.id.tv_lian_du_1),
             rlList.context,
             sentssBean.result.words,
-            holder1.findViewById(R.id.tv_zhong_du),
-            holder1.findViewById(R.id.tv_zhong_du_1),
+            itemView.findViewById(R.id.tv_zhong_du),
+            itemView.findViewById(R.id.tv_zhong_du_1),
             ""
         )
 
         //语速
-        holder1.findViewById<TextView>(R.id.tv_yu_su_1).text =
+        itemView.findViewById<TextView>(R.id.tv_yu_su_1).text =
             StringBuffer().append("您的语速是").append(sentssBean.result.speed).append("词/分")
         //语调
-        holder1.findViewById<TextView>(R.id.tv_yu_diao_1).text =
+        itemView.findViewById<TextView>(R.id.tv_yu_diao_1).text =
             StringBuffer().append("您在句末用了").append(if (sentssBean.result.rear_tone == "rise") "升调" else "降调")
 
         // 我的播放
         if (sentssBean.isPlaying) {
-            (holder1.findViewById<ImageView>(R.id.iv_mine).drawable as AnimationDrawable).start()
+            (itemView.findViewById<ImageView>(R.id.iv_mine).drawable as AnimationDrawable).start()
         } else {
-            (holder1.findViewById<ImageView>(R.id.iv_mine).drawable as AnimationDrawable).stop()
-            holder1.findViewById<ImageView>(R.id.iv_mine)
+            (itemView.findViewById<ImageView>(R.id.iv_mine).drawable as AnimationDrawable).stop()
+            itemView.findViewById<ImageView>(R.id.iv_mine)
                 .setImageResource(R.drawable.play_animations_2)
         }
     }
