@@ -21,11 +21,11 @@ class WordPhraseAdapter(val word: String, val list: MutableList<Phrase?>) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val viewDataBinding = LayoutInflater.from(parent.context).inflate(
+        val view = LayoutInflater.from(parent.context).inflate(
             R.layout.item_word_phrase,
             parent, false
         )
-        return WordPhraseViewHolder(viewDataBinding)
+        return WordPhraseViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
