@@ -95,19 +95,19 @@ public class TingAllListAdapter extends RecyclerView.Adapter  implements Recycle
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         MyHolder myHolder = (MyHolder) holder;
         TingListBean.DataBean.PlaylistBean dataBean = playlist.get(position);
-        Drawable bean;
+        Drawable icon;
         // requireNonNull makes a null preference value throw here rather than at toString.
         if(Objects.requireNonNull(SPUtils.getParam("voiceType", "")).toString().equals("2")){
-            bean = ResourcesCompat.getDrawable(mContext.getResources(), R.mipmap.logo, null);
+            icon = ResourcesCompat.getDrawable(mContext.getResources(), R.mipmap.logo, null);
         }else{
-            bean = ResourcesCompat.getDrawable(mContext.getResources(), R.mipmap.logo, null);
+            icon = ResourcesCompat.getDrawable(mContext.getResources(), R.mipmap.logo, null);
         }
 // 这一步必须要做,否则不会显示.
-        bean.setBounds(0, 0, bean.getMinimumWidth(), bean.getMinimumHeight());
+        icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
 
         // setCompoundDrawables draws with the bounds already set on the drawable, which is why the
         // bounds are set first.
-        myHolder.tv_content.setCompoundDrawables(bean, null, null, null);
+        myHolder.tv_content.setCompoundDrawables(icon, null, null, null);
         StringBuilder builder = new StringBuilder();
         // Group 1 is a lesson text row with no icon, 8dp padding on both sides and the title
         // "Lesson <index> <name>". Groups 2 and 3 show the icon, no left padding and only "Lesson
@@ -121,14 +121,14 @@ public class TingAllListAdapter extends RecyclerView.Adapter  implements Recycle
                 myHolder.tv_title.setText(builder.toString());
                 break;
             case 2:
-                myHolder.tv_content.setCompoundDrawables(bean, null, null, null);
+                myHolder.tv_content.setCompoundDrawables(icon, null, null, null);
                 myHolder.tv_content.setPadding(DisplayUtil.dip2px(mContext, 0),0,DisplayUtil.dip2px(mContext, 8),0);
                 myHolder.tv_content.setText("重点句子一起练");
                 builder.append("Lesson ").append(dataBean.getCourseIndex());
                 myHolder.tv_title.setText(builder.toString());
                 break;
             case 3:
-                myHolder.tv_content.setCompoundDrawables(bean, null, null, null);
+                myHolder.tv_content.setCompoundDrawables(icon, null, null, null);
                 myHolder.tv_content.setPadding(DisplayUtil.dip2px(mContext, 0),0,DisplayUtil.dip2px(mContext, 8),0);
                 myHolder.tv_content.setText("地道发音单词");
                 builder.append("Lesson ").append(dataBean.getCourseIndex());

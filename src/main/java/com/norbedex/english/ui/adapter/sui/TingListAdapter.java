@@ -66,17 +66,17 @@ public class TingListAdapter extends RecyclerView.Adapter {
         // placeholder shows until the cover loads.
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px(mContext, 6)));
         Glide.with(mContext).load(dataBean.getCoursePic()).placeholder(R.mipmap.zhanweitu).apply(requestOptions).into(myHolder.iv_head);
-        Drawable bean;
+        Drawable icon;
         if("2".equals(dataBean.getResourceVoiceType())){
-            bean = ResourcesCompat.getDrawable(mContext.getResources(), R.mipmap.logo, null);
+            icon = ResourcesCompat.getDrawable(mContext.getResources(), R.mipmap.logo, null);
         }else{
-            bean = ResourcesCompat.getDrawable(mContext.getResources(), R.mipmap.logo, null);
+            icon = ResourcesCompat.getDrawable(mContext.getResources(), R.mipmap.logo, null);
         }
         // Without bounds, setCompoundDrawables has nothing to size the icon by and it does not
         // show.
-        bean.setBounds(0, 0, bean.getMinimumWidth(), bean.getMinimumHeight());
+        icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
 
-        myHolder.tv_content.setCompoundDrawables(bean, null, null, null);
+        myHolder.tv_content.setCompoundDrawables(icon, null, null, null);
         StringBuilder builder = new StringBuilder();
         // Group 1 shows no icon and a full "Lesson <index> <name>" title. Groups 2 and 3 show the
         // icon with no left padding and only the index in the title.
@@ -90,14 +90,14 @@ public class TingListAdapter extends RecyclerView.Adapter {
                 break;
             case 2:
                 myHolder.tv_content.setPadding(DisplayUtil.dip2px(mContext, 0),0,DisplayUtil.dip2px(mContext, 8),0);
-                myHolder.tv_content.setCompoundDrawables(bean, null, null, null);
+                myHolder.tv_content.setCompoundDrawables(icon, null, null, null);
                 myHolder.tv_content.setText("重点句子一起练");
                 builder.append("Lesson ").append(dataBean.getCourseIndex());
                 myHolder.tv_title.setText(builder.toString());
                 break;
             case 3:
                 myHolder.tv_content.setPadding(DisplayUtil.dip2px(mContext, 0),0,DisplayUtil.dip2px(mContext, 8),0);
-                myHolder.tv_content.setCompoundDrawables(bean, null, null, null);
+                myHolder.tv_content.setCompoundDrawables(icon, null, null, null);
                 myHolder.tv_content.setText("地道发音单词");
                 builder.append("Lesson ").append(dataBean.getCourseIndex());
                 myHolder.tv_title.setText(builder.toString());
