@@ -308,11 +308,11 @@ public class KouYuAdapter2 extends RecyclerView.Adapter {
         myViewHolder.iv_word_audio.setVisibility(View.GONE);
         myViewHolder.iv_word_audio.setOnClickListener(v -> {
 
-            String tv_yin_words1 = myViewHolder.tv_yin_words.getText().toString();
+            String yinText = myViewHolder.tv_yin_words.getText().toString();
             // This relies on the text format built in showYin, which is the spellings followed by
             // "  /". trim() drops the two spaces before the slash, so "cat  /kæt/" yields "cat".
             // Text without "/" makes substring throw.
-            String word = tv_yin_words1.substring(0, tv_yin_words1.indexOf("/")).toString().trim();
+            String word = yinText.substring(0, yinText.indexOf("/")).toString().trim();
 
             // The bound row's position is sent along so the observer can mark that same row to
             // play.
