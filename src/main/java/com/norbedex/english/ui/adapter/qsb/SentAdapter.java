@@ -183,24 +183,25 @@ public class SentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Shows the breakdown for one word. p is the word index, or -1 to choose one automatically.
+     * Shows the breakdown for one word. requestedIndex is the word index, or -1 to choose one
+     * automatically.
      */
-    private void showYin(int p, TextView tv_yin_words, JzvdStd videoplayer, STBean.ResultBean words, TextView tv_score_yin, RecyclerView rl_yin) {
+    private void showYin(int requestedIndex, TextView tv_yin_words, JzvdStd videoplayer, STBean.ResultBean result, TextView tv_score_yin, RecyclerView rl_yin) {
         int i = 0;
-        int finalP = p;
-        if (finalP == -1){
+        int wordIndex = requestedIndex;
+        if (wordIndex == -1){
             // Default to the first word unless a weak word is found
-            finalP = 0;
+            wordIndex = 0;
             // With -1, the first word scoring under 80 is chosen if it has phonics; if that word
             // has none, or no word is under 80, word 0 is used. Scores 90, 75, 50 with phonics on
             // the second word give index 1.
-            for (int j = 0; j < words.getWords().size(); j++) {
-                if(words.getWords().get(j).getScores().getOverall()<80 ) {
-                    if( words.getWords().get(j).getPhonics() != null){
-                        finalP = j;
+            for (int j = 0; j < result.getWords().size(); j++) {
+                if(result.getWords().get(j).getScores().getOverall()<80 ) {
+                    if( result.getWords().get(j).getPhonics() != null){
+                        wordIndex = j;
                         break;
                     }else {
-                        finalP = 0;
+                        wordIndex = 0;
                         break;
                     }
                 }
@@ -212,10 +213,10 @@ public class SentAdapter extends RecyclerView.Adapter {
         flexboxLayoutManager1.setJustifyContent(JustifyContent.FLEX_START);
         rl_yin.setLayoutManager(flexboxLayoutManager1);
         rl_yin.setHasFixedSize(true);
-        // Index finalP is always valid for a non-empty list, but an empty word list throws here.
-        OralYinWordsAdapter oralYinWordsAdapter = new OralYinWordsAdapter(context, words.getWords().get(finalP).getPhonemes());
+        // wordIndex is always valid for a non-empty list, but an empty word list throws here.
+        OralYinWordsAdapter oralYinWordsAdapter = new OralYinWordsAdapter(context, result.getWords().get(wordIndex).getPhonemes());
         rl_yin.setAdapter(oralYinWordsAdapter);
-        STBean.ResultBean.WordsBean wordsBean = words.getWords().get(finalP);
+        STBean.ResultBean.WordsBean wordsBean = result.getWords().get(wordIndex);
         // Score bands are 60 and below red, above 60 and below 80 dark grey, and 80 and above
         // green. The same bands colour each letter group and phoneme below.
         if (wordsBean.getScores().getOverall()<= 60) {
@@ -259,7 +260,7 @@ public class SentAdapter extends RecyclerView.Adapter {
             // initWord runs before getString turns the phoneme into the video name.
             MapVideoUtils.initWord();
             StringBuilder stringBuilder1 = new StringBuilder();
-            stringBuilder1.append("http://dict.cdn.example/english_video/yin_biao/").append(MapVideoUtils.getString(words.getWords().get(finalP).getPhonemes().get(0).getPhoneme())).append(".mp4");
+            stringBuilder1.append("http://dict.cdn.example/english_video/yin_biao/").append(MapVideoUtils.getString(result.getWords().get(wordIndex).getPhonemes().get(0).getPhoneme())).append(".mp4");
             // The 15dp radius is converted to pixels for the screen density. The phoneme tap
             // handler reuses these options.
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px(context, 15.0F)));
@@ -278,12 +279,11 @@ public class SentAdapter extends RecyclerView.Adapter {
             videoplayer.setVideoYinShow(true);
             videoplayer.setBack(true);
             // Tapping a phoneme reloads the same player with that phoneme's video and thumbnail.
-            // Here p is the phoneme index and hides the word index of the outer method.
             oralYinWordsAdapter.setOnItemClickListener(new OralYinWordsAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(int p) {
+                public void onItemClick(int phonemeIndex) {
                     StringBuilder stringBuilder1 = new StringBuilder();
-                    stringBuilder1.append("http://dict.cdn.example/english_video/yin_biao/").append(MapVideoUtils.getString(wordsBean.getPhonemes().get(p).getPhoneme())).append(".mp4");
+                    stringBuilder1.append("http://dict.cdn.example/english_video/yin_biao/").append(MapVideoUtils.getString(wordsBean.getPhonemes().get(phonemeIndex).getPhoneme())).append(".mp4");
                     Glide.with(context)
                             .load(stringBuilder1.toString())
                             .apply(requestOptions)

@@ -72,26 +72,27 @@ public class WordsStAdapter extends RecyclerView.Adapter {
         // Only the first word's stress pattern is read, so the result must hold at least one word.
         List<STWordsBean.ResultBean.WordsBean.ScoresBean.StressBean> stress = item.getResult().getWords().get(0).getScores().getStress();
         StringBuilder sb = new StringBuilder();
-        int x = 0;
-        int y = 0;
-        // x and y end as the index of the last syllable with nonzero actual and reference stress.
-        // Both stay 0 when none is marked. Example: ref_stress [0,1,0] with stress [1,0,0] gives
-        // y=1, x=0, so the message says syllable 1 was stressed but syllable 2 should be.
+        int stressedIndex = 0;
+        int refStressIndex = 0;
+        // stressedIndex and refStressIndex end as the index of the last syllable with nonzero
+        // actual and reference stress. Both stay 0 when none is marked. Example: ref_stress
+        // [0,1,0] with stress [1,0,0] gives refStressIndex=1, stressedIndex=0, so the message says
+        // syllable 1 was stressed but syllable 2 should be.
         for (int i = 0; i < stress.size(); i++) {
             int ref_stress = stress.get(i).getRef_stress();
-            int stressX = stress.get(i).getStress();
+            int actualStress = stress.get(i).getStress();
             if (ref_stress != 0) {
-                y = i;
+                refStressIndex = i;
             }
-            if (stressX != 0) {
-                x = i;
+            if (actualStress != 0) {
+                stressedIndex = i;
             }
         }
-        if (x == y) {
-            sb.append("您重读了单词" + (y + 1) + "个音节，真棒");
+        if (stressedIndex == refStressIndex) {
+            sb.append("您重读了单词" + (refStressIndex + 1) + "个音节，真棒");
 
         } else {
-            sb.append("您重读了单词第" + (x + 1) + "个音节，应该重读第" + (y + 1) + "个音节");
+            sb.append("您重读了单词第" + (stressedIndex + 1) + "个音节，应该重读第" + (refStressIndex + 1) + "个音节");
         }
         myHolder.tv_yu_su.setText(sb);
         String pic = SPUtils.getParam("pic", "").toString();
@@ -134,8 +135,8 @@ public class WordsStAdapter extends RecyclerView.Adapter {
      * Plays the user's own recording. Its local path is stored in SPUtils under the record id,
      * with an empty string when absent. Each tap creates a new MediaPlayer.
      */
-    private void mine(STWordsBean file, ImageView iv_mine) {
-        String fileLocal = SPUtils.getParam(context, file.getRecordId(), "").toString();
+    private void mine(STWordsBean bean, ImageView iv_mine) {
+        String fileLocal = SPUtils.getParam(context, bean.getRecordId(), "").toString();
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             iv_mine.setImageResource(R.drawable.play_animations_2);
@@ -173,24 +174,24 @@ public class WordsStAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void showYin(int y, TextView tv_yin_words, JzvdStd videoplayer, STWordsBean.ResultBean file, TextView tv_score_yin, RecyclerView rv_list) {
+    private void showYin(int wordIndex, TextView tv_yin_words, JzvdStd videoplayer, STWordsBean.ResultBean result, TextView tv_score_yin, RecyclerView rv_list) {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
         // pick the first word scoring below 80, otherwise fall back to the first word
-        if (y == -1) {
-            for (int i = 0; i < file.getWords().size(); i++) {
-                if (file.getWords().get(i).getScores().getOverall() < 80) {
+        if (wordIndex == -1) {
+            for (int i = 0; i < result.getWords().size(); i++) {
+                if (result.getWords().get(i).getScores().getOverall() < 80) {
                     // A low-scoring word without phonics ends the search at index 0 rather than
                     // looking at later words.
-                    if (file.getWords().get(i).getPhonics() != null) {
-                        y = i;
+                    if (result.getWords().get(i).getPhonics() != null) {
+                        wordIndex = i;
                         break;
                     } else {
-                        y = 0;
+                        wordIndex = 0;
                         break;
                     }
 
                 }
-                y = 0;
+                wordIndex = 0;
             }
         }
         layoutManager.setFlexDirection(FlexDirection.ROW);
@@ -200,9 +201,9 @@ public class WordsStAdapter extends RecyclerView.Adapter {
         rv_list.setHasFixedSize(true);
         // The adapter is built before the click flags are reset below. Its rows bind on the next
         // layout pass, so they still see the reset flags.
-        YinWordsAdapter yinWordsAdapter = new YinWordsAdapter(context, file.getWords().get(y).getPhonemes());
+        YinWordsAdapter yinWordsAdapter = new YinWordsAdapter(context, result.getWords().get(wordIndex).getPhonemes());
         rv_list.setAdapter(yinWordsAdapter);
-        STWordsBean.ResultBean.WordsBean wordsBean = file.getWords().get(y);
+        STWordsBean.ResultBean.WordsBean wordsBean = result.getWords().get(wordIndex);
         // Score bands used throughout: up to 60 is red, 61 to 79 is dark grey, 80 and above is
         // green. For example, 60 is red, 79 is grey and 80 is green.
         if (wordsBean.getScores().getOverall() <= 60) {
@@ -255,7 +256,7 @@ public class WordsStAdapter extends RecyclerView.Adapter {
             StringBuilder yinss = new StringBuilder();
             // The same URL serves as the thumbnail source and the playback source. It is keyed on
             // the mapped name of the first phoneme.
-            yinss.append("http://dict.cdn.videos.example/english_video/yin_biao/").append(MapVideoUtils.getString(file.getWords().get(y).getPhonemes().get(0).getPhoneme())).append(".mp4");
+            yinss.append("http://dict.cdn.videos.example/english_video/yin_biao/").append(MapVideoUtils.getString(result.getWords().get(wordIndex).getPhonemes().get(0).getPhoneme())).append(".mp4");
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px(context, 15)));
             Glide.with(context).load(yinss.toString()).apply(options).into(videoplayer.thumbImageView);
             // Both settings are static and apply to every Jzvd player, so they are set again
