@@ -202,7 +202,7 @@ public class OralAdapter extends RecyclerView.Adapter implements EasyPermissions
         OralBean.DataBean.TextListBean textListBean = data.get(position);
         // Drops everything up to the last "]" so the "[mm:ss.xx]" prefix is not shown. Text
         // without "]" gives lastIndexOf -1 and is shown whole.
-        String s2 = textListBean.getTextEn().substring(textListBean.getTextEn().lastIndexOf("]") + 1);
+        String textWithoutStamp = textListBean.getTextEn().substring(textListBean.getTextEn().lastIndexOf("]") + 1);
 
         // The divider is hidden only under the last row.
         if (position == data.size() - 1) {
@@ -210,7 +210,7 @@ public class OralAdapter extends RecyclerView.Adapter implements EasyPermissions
         } else {
             myViewHolder.divider.setVisibility(View.VISIBLE);
         }
-        myViewHolder.tv_en.setText(s2);
+        myViewHolder.tv_en.setText(textWithoutStamp);
         myViewHolder.tv_zh.setText(textListBean.getTextCn() == null ? "" : textListBean.getTextCn());
         // An empty "pic" preference falls back to the bundled default avatar. Either image is
         // cropped to a circle and set as the background.
@@ -397,10 +397,10 @@ public class OralAdapter extends RecyclerView.Adapter implements EasyPermissions
      * line is expected to start with "[mm:ss.xx]".
      */
     private int timeShow(String startTime) {
-        String substring = startTime.substring(0, 2);
-        String substring1 = startTime.substring(3, 5);
-        String substring2 = startTime.substring(6, 8);
-        int i3 = Integer.parseInt(substring) * 60 * 1000 + Integer.parseInt(substring1) * 1000 + Integer.parseInt(substring2) * 10;
+        String minutes = startTime.substring(0, 2);
+        String seconds = startTime.substring(3, 5);
+        String hundredths = startTime.substring(6, 8);
+        int i3 = Integer.parseInt(minutes) * 60 * 1000 + Integer.parseInt(seconds) * 1000 + Integer.parseInt(hundredths) * 10;
         return i3;
     }
 
@@ -722,8 +722,8 @@ public class OralAdapter extends RecyclerView.Adapter implements EasyPermissions
                 isPlaying = false;
             }
         });
-        String s = data.get(position).getTextEn().substring(1, 9);
-        int startTime = timeShow(s);
+        String startStamp = data.get(position).getTextEn().substring(1, 9);
+        int startTime = timeShow(startStamp);
         // Held in a one-element array so the listener below can update it after the player learns
         // its duration; a plain local would have to be effectively final. The line's clip ends
         // where the next line's timestamp starts.
@@ -1056,9 +1056,8 @@ public class OralAdapter extends RecyclerView.Adapter implements EasyPermissions
                                                          stopMySelf(mediaPlayerMySelf, iv_play);
                                                          // Reopens the popup from the row's result area.
                                                          // isAgainLu true keeps setResult from saving the
-                                                         // score again. The timestamp substring s is passed
-                                                         // as timeInfo.
-                                                         setResult(false, OralAdapter.this.dataBean, OralAdapter.this.key, OralAdapter.this.position, s, resultJson, true);
+                                                         // score again. startStamp is passed as timeInfo.
+                                                         setResult(false, OralAdapter.this.dataBean, OralAdapter.this.key, OralAdapter.this.position, startStamp, resultJson, true);
                                                      }
                                                  }
                     );

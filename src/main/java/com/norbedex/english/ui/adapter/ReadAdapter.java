@@ -95,14 +95,14 @@ public class ReadAdapter extends RecyclerView.Adapter {
         //日期
         String createTime = listBean.getCreateTime();
         try {
-            long i = ReadAdapter.stringToLong(listBean.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
-            if (isToday(i)){ //  是否今天
+            long createMillis = ReadAdapter.stringToLong(listBean.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
+            if (isToday(createMillis)){ //  是否今天
                 // createTime must be a 19-character "yyyy-MM-dd HH:mm:ss" string.
                 // substring(length-9, length-3) is substring(10, 16), which gives the space before
                 // the time plus "HH:mm". A parse failure is caught below and leaves tv_date
                 // unchanged.
                 holder.tv_date.setText(createTime.substring(createTime.length()-9,createTime.length()-3));
-            }else if (isYesterday(i)){ //  是否昨天
+            }else if (isYesterday(createMillis)){ //  是否昨天
                 holder.tv_date.setText("昨日 "+createTime.substring(createTime.length()-9,createTime.length()-3));
             }else {
                 SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");
@@ -111,8 +111,8 @@ public class ReadAdapter extends RecyclerView.Adapter {
 
                 // Both dates are cut to "yyyy-MM-dd", so the difference is in whole days. Same day
                 // gives 1, a later creation date gives 0, and both of these show a weekday.
-                int i1 = (int) dateDiff(createTime.substring(0, 10), nowDate, "yyyy-MM-dd");
-                if (i1 < 8) {
+                int daysAgo = (int) dateDiff(createTime.substring(0, 10), nowDate, "yyyy-MM-dd");
+                if (daysAgo < 8) {
                     String s = changeWeekday(createTime.substring(0, 10));
                     // The weekday comes from the default locale. Any "周" in it is turned into
                     // "星期".
