@@ -109,7 +109,7 @@ class CorrectSoundMeAdapter(
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        return CorrectSoundRecordViewHolder(
+        return CorrectSoundMeViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_correct_sound_me, parent, false)
         )
@@ -666,5 +666,5 @@ class CorrectSoundMeAdapter(
     }
 
     // Plain holder. Views are looked up with findViewById on every bind.
-    class CorrectSoundRecordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    class CorrectSoundMeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 }

@@ -24,13 +24,13 @@ class CorrectSoundMoreAdapter(val list: List<String>) :
     ): RecyclerView.ViewHolder {
         val view =
             LayoutInflater.from(parent.context).inflate(R.layout.item_correct_sound_more, parent, false)
-        return CorrectSoundRecordViewHolder(view)
+        return CorrectSoundMoreViewHolder(view)
     }
 
     override fun getItemCount(): Int {
         return 1
     }
 
-    class CorrectSoundRecordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    class CorrectSoundMoreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
 }

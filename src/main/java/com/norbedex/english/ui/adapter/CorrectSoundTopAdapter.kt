@@ -69,7 +69,7 @@ class CorrectSoundTopAdapter(private val jyTaskInfo: JyTaskInfo, lifecycle: Life
         EventBus.getDefault().register(this)
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_correct_sound_top, parent, false)
-        return CorrectSoundRecordViewHolder(view)
+        return CorrectSoundTopViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -202,6 +202,6 @@ class CorrectSoundTopAdapter(private val jyTaskInfo: JyTaskInfo, lifecycle: Life
         return 1
     }
 
-    class CorrectSoundRecordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    class CorrectSoundTopViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
 }
