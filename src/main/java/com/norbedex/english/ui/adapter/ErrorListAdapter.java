@@ -34,7 +34,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpHeaders;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -627,10 +626,10 @@ public class ErrorListAdapter extends RecyclerView.Adapter {
         String jsonStr = new Gson().toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
 
-        ((PostRequest) OkGo.post(Url.QQXUEAPI + "wrong_ques/delete")
+        OkGo.post(Url.QQXUEAPI + "wrong_ques/delete")
                 .tag(this)
                 .headers(headers)
-                .requestBody(body))
+                .requestBody(body)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
