@@ -331,7 +331,7 @@ public class KouYuAdapter extends RecyclerView.Adapter{
                 // showYin writes "<spelling>  /<phonemes>/", so the word is the trimmed text
                 // before the first slash. For example, "hello  /həˈləʊ/" gives "hello".
                 String text = myViewHolder.tv_yin_words.getText().toString();
-                String word = text.substring(0, text.indexOf("/")).toString().trim();
+                String word = text.substring(0, text.indexOf("/")).trim();
                 // Passes this row's position so the observer marks this row to play once the URL
                 // arrives.
                 viewModel.handleAction(new InternalSearchWordUiAction.GetWordPronunciation(word, myViewHolder.getBindingAdapterPosition()));

@@ -312,7 +312,7 @@ public class KouYuAdapter2 extends RecyclerView.Adapter {
             // This relies on the text format built in showYin, which is the spellings followed by
             // "  /". trim() drops the two spaces before the slash, so "cat  /kæt/" yields "cat".
             // Text without "/" makes substring throw.
-            String word = yinText.substring(0, yinText.indexOf("/")).toString().trim();
+            String word = yinText.substring(0, yinText.indexOf("/")).trim();
 
             // The bound row's position is sent along so the observer can mark that same row to
             // play.
