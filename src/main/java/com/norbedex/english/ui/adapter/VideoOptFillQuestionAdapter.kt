@@ -27,8 +27,7 @@ class VideoOptFillQuestionAdapter(
     private var isClickEnable = true
 
     override fun getItemViewType(position: Int): Int {
-        // isSpace must be set on every item, because null throws here.
-        return if (list[position].isSpace!!) TYPE_SPACE else TYPE_TEXT
+        return if (list[position].isSpace) TYPE_SPACE else TYPE_TEXT
     }
 
     // Needed because getColor(int, Theme) used while binding exists only from API 23.
@@ -137,7 +136,7 @@ class VideoOptFillQuestionAdapter(
     fun getAnswer(): String {
         var string = ""
         list.forEach {
-            if (it.isSpace == true) {
+            if (it.isSpace) {
                 string += "${it.title.replace("_", "").trim()},"
             }
         }
