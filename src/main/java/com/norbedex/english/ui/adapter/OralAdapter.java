@@ -400,8 +400,7 @@ public class OralAdapter extends RecyclerView.Adapter implements EasyPermissions
         String minutes = startTime.substring(0, 2);
         String seconds = startTime.substring(3, 5);
         String hundredths = startTime.substring(6, 8);
-        int i3 = Integer.parseInt(minutes) * 60 * 1000 + Integer.parseInt(seconds) * 1000 + Integer.parseInt(hundredths) * 10;
-        return i3;
+        return Integer.parseInt(minutes) * 60 * 1000 + Integer.parseInt(seconds) * 1000 + Integer.parseInt(hundredths) * 10;
     }
 
     @Override
@@ -729,9 +728,7 @@ public class OralAdapter extends RecyclerView.Adapter implements EasyPermissions
         // where the next line's timestamp starts.
         long[] endTime = {0};
         if (position < data.size() - 1) {
-            String s1 = data.get(position + 1).getTextEn();
-            String substring = s1.substring(1, 9);
-            endTime[0] = timeShow(substring);
+            endTime[0] = timeShow(data.get(position + 1).getTextEn().substring(1, 9));
             Log.e("dsdsds", endTime[0] + "'");
         } else {
             // The last line has no following timestamp, so it runs to the end of the media.
@@ -741,8 +738,6 @@ public class OralAdapter extends RecyclerView.Adapter implements EasyPermissions
         aliPlayer_shi_fan.setOnInfoListener(new IPlayer.OnInfoListener() {
             @Override
             public void onInfo(InfoBean infoBean) {
-                InfoCode code = infoBean.getCode();
-                InfoCode bufferedPosition = InfoCode.BufferedPosition;
                 // Re-reads the duration on every info event for the last line, because it is only
                 // reliable once the source is prepared.
                 if (position >= data.size() - 1) {
