@@ -92,9 +92,6 @@ public class OralWordsAdapter extends RecyclerView.Adapter {
                 stringBuilder.append(words.get(position).getWord().replaceAll("[a-zA-Z]", ""));
 
                 viewHolder.tv_words.setText(Html.fromHtml(stringBuilder.toString()));
-                if(oralBean.getScores()!=null){
-                    int overall= oralBean.getScores().getOverall();
-                }
                 // Prominence 1 shows both external stress views and this row's triangle. Nothing
                 // here hides the external views again.
                 if(tv_zhong_du_1!=null&&oralBean.getScores()!=null&&oralBean.getScores().getProminence()==1){
