@@ -305,8 +305,7 @@ public class CourseWordsAdapter extends RecyclerView.Adapter {
                 }else {
                     myHolder.tv_word_small.setText("/" + listBean.getSpeechUk() + "/");
                 }
-                int finalPosition1 = position;
-                WordsBean.DataBean.ListBean listBean1 = list.get(position-1);
+                int finalPosition = position;
                 myHolder.itemView.setOnClickListener(view -> {
                     // The lesson audio is paused before the word detail screen opens.
                     if (aliPlayers != null) {
@@ -322,27 +321,25 @@ public class CourseWordsAdapter extends RecyclerView.Adapter {
                        // The edition screen gets the words list parsed from wordList. The other
                        // screen gets the raw JSON string.
                        intent.putParcelableArrayListExtra("wordList", (ArrayList<? extends Parcelable>) new Gson().fromJson(wordList,CourseWordBean.class).getData().getWordsList());
-                        // finalPosition1 - 1 is the zero-based index into list, with or without a
+                        // finalPosition - 1 is the zero-based index into list, with or without a
                         // header.
-                        intent.putExtra("position", finalPosition1 - 1);
+                        intent.putExtra("position", finalPosition - 1);
                         intent.putExtra("courseId", courseId);
                         intent.putExtra("courseIndex", courseIndex);
-                        intent.putExtra("wordsListBean", listBean1);
+                        intent.putExtra("wordsListBean", listBean);
                         mContext.startActivity(intent);
                     }else {
                         Intent intent = new Intent(mContext, WordsViewPageActivity.class);
                         intent.putExtra("wordList", wordList);
-                        intent.putExtra("position", finalPosition1 - 1);
-                        intent.putExtra("wordId", listBean1.getWordId());
-                        intent.putExtra("wordsListBean", listBean1);
+                        intent.putExtra("position", finalPosition - 1);
+                        intent.putExtra("wordId", listBean.getWordId());
+                        intent.putExtra("wordsListBean", listBean);
                         intent.putExtra("courseId", courseId);
                         intent.putExtra("courseIndex", courseIndex);
                         mContext.startActivity(intent);
                     }
 
                 });
-
-                int finalPosition = position;
 
                 myHolder.iv_sound.setOnClickListener(view ->{
                     // This stops the header playback so the two players do not sound at once. It
