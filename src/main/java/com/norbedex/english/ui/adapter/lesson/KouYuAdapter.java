@@ -574,8 +574,7 @@ public class KouYuAdapter extends RecyclerView.Adapter{
         // With no dedicated model URL, the shared source is replayed from offset startTime. The end
         // point is enforced by the info listener against endTime[0].
         if (modelAudioUrl==null||modelAudioUrl.equals("")) {
-            UrlSource urlSource = urlSources;
-            aliPlayer_shi_fan.setDataSource(urlSource);
+            aliPlayer_shi_fan.setDataSource(urlSources);
             aliPlayer_shi_fan.prepare();
             aliPlayer_shi_fan.seekTo(startTime);
             shifan.setImageResource(R.drawable.play_animations_1);//设置图片给ImagView。
