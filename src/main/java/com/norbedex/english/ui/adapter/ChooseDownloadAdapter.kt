@@ -19,8 +19,6 @@ class ChooseDownloadAdapter(
     val list: List<Catalog>,
     val onItemClick: (Int, Catalog) -> Unit = { _, _ -> }
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    // The when in onBindViewHolder matches the literals 1 and 3, which equal
-    // DOWN_STATE_DOWNLOADING and DOWN_STATE_DOWNLOADED.
     companion object{
         const val DOWN_STATE_NONE = 0
         const val DOWN_STATE_DOWNLOADING = 1
@@ -59,11 +57,11 @@ class ChooseDownloadAdapter(
         // A missing duration or size shows "—" on its side of the slash.
         holder.itemView.tv_progress.text = String.format("%s / %s",duration,fileSize)
         when(list[position].downloadState){
-            1->{
+            DOWN_STATE_DOWNLOADING->{
                 holder.itemView.ll_downloading.visibility = View.VISIBLE
                 holder.itemView.ll_downloaded.visibility = View.GONE
             }
-            3->{
+            DOWN_STATE_DOWNLOADED->{
                 holder.itemView.ll_downloading.visibility = View.GONE
                 holder.itemView.ll_downloaded.visibility = View.VISIBLE
             }

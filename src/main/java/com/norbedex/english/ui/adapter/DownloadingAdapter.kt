@@ -78,8 +78,7 @@ class DownloadingAdapter(
                 getItem(position).catalogName
             )
 
-            // 状态 3：下载完成
-            if (getItem(position).downloadState == 3) {
+            if (getItem(position).downloadState == ChooseDownloadAdapter.DOWN_STATE_DOWNLOADED) {
                 // A finished task shows no state text.
                 findViewById<TextView>(R.id.tv_state).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_state).text = ""
@@ -97,8 +96,8 @@ class DownloadingAdapter(
                     )
             }
 
-            // 只有下载中（状态 1）才显示进度条
-            findViewById<CircularProgressIndicator>(R.id.progress).isVisible = getItem(position).downloadState == 1
+            // 只有下载中才显示进度条
+            findViewById<CircularProgressIndicator>(R.id.progress).isVisible = getItem(position).downloadState == ChooseDownloadAdapter.DOWN_STATE_DOWNLOADING
 
             // （downloadedSize）已下载 /（size）总大小
             val totalSize = getItem(position).fileSize
@@ -178,7 +177,7 @@ class DownloadingAdapter(
         // Sets the state icon and text color as a side effect. Any other state returns empty text
         // and leaves the icon and color as they were.
         return when (downState) {
-            1 -> {
+            ChooseDownloadAdapter.DOWN_STATE_DOWNLOADING -> {
                 ivState.foreground = ResourcesCompat.getDrawable(
                     ivState.resources,
                     R.drawable.ic_download_pause,
@@ -187,14 +186,14 @@ class DownloadingAdapter(
                 tvState.setTextColor(tvState.resources.getColor(R.color.score_2, null))
                 "下载中 ${percent ?: 0L}%"
             }
-            2 -> {
+            ChooseDownloadAdapter.DOWN_STATE_STOP -> {
                 ivState.foreground =
                     ResourcesCompat.getDrawable(ivState.resources, R.drawable.ic_download_play, null)
                 tvState.setTextColor(tvState.resources.getColor(R.color.score_1, null))
                 "暂停下载"
             }
 
-            4 -> {
+            ChooseDownloadAdapter.DOWN_STATE_ERROR -> {
                 ivState.foreground = ResourcesCompat.getDrawable(
                     ivState.resources,
                     R.drawable.ic_download_retry,
