@@ -83,7 +83,7 @@ class CourseTitleDetailAdapter(val list: List<Catalog>, val onItemClick: (Int, C
             when (position) {
                 0 -> {
                     step1(
-                        1,
+                        START,
                         view.findViewById(R.id.timeline),
                         view.context,
                         view
@@ -91,9 +91,9 @@ class CourseTitleDetailAdapter(val list: List<Catalog>, val onItemClick: (Int, C
                 }
                 studyCount -> {
                     val timelineType = if (studyCount == list.size - 1)
-                        2
+                        END
                     else
-                        0
+                        NORMAL
                     step0(
                         timelineType,
                         view.findViewById(R.id.timeline),
@@ -104,9 +104,9 @@ class CourseTitleDetailAdapter(val list: List<Catalog>, val onItemClick: (Int, C
                 }
                 else -> {
                     val timelineType = if (position == list.size - 1)
-                        2
+                        END
                     else
-                        0
+                        NORMAL
                     step1(
                         timelineType,
                         view.findViewById(R.id.timeline),
@@ -119,11 +119,11 @@ class CourseTitleDetailAdapter(val list: List<Catalog>, val onItemClick: (Int, C
             // With no finished rows, the open row starts the line. START wins over END when it is
             // also the only row.
             val timelineType = if (studyCount == 0) {
-                1
+                START
             } else if (studyCount == list.size - 1) {
-                2
+                END
             } else {
-                0
+                NORMAL
             }
             step0(
                 timelineType,
@@ -134,9 +134,9 @@ class CourseTitleDetailAdapter(val list: List<Catalog>, val onItemClick: (Int, C
             )
         } else {
             if (position == list.size - 1) {
-                step2(2, view.findViewById(R.id.timeline), view.context, view)
+                step2(END, view.findViewById(R.id.timeline), view.context, view)
             } else {
-                step2(0, view.findViewById(R.id.timeline), view.context, view)
+                step2(NORMAL, view.findViewById(R.id.timeline), view.context, view)
             }
         }
 
