@@ -60,11 +60,11 @@ class FillQuestionAdapter(
         holder.setIsRecyclable(false)
         if (holder is FillQuestionViewHolder) {
             holder.itemView.apply {
-                // -1 is MATCH_PARENT, so a title containing a newline becomes a full-width,
-                // zero-height row. The newline is also stripped from the text shown.
+                // A title containing a newline becomes a full-width, zero-height row. The newline is
+                // also stripped from the text shown.
                 if (list[position].title.contains("\n")) {
                     val layoutParams = findViewById<LinearLayout>(R.id.ll).layoutParams
-                    layoutParams.width = -1
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                     layoutParams.height = 0
                 }
                 findViewById<TextView>(R.id.title).text =
