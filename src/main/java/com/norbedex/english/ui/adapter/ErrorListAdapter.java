@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.aliyun.player.AliPlayer;
@@ -197,10 +198,10 @@ public class ErrorListAdapter extends RecyclerView.Adapter {
             layoutParams.width = 100;
             layoutParams.height = 100;
             tingHolder.ll_play.rl_voice.setVisibility(View.VISIBLE);
-            tingHolder.ll_play.setVideoImageDisplayType(1);
+            tingHolder.ll_play.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
             tingHolder.ll_play.TOOL_BAR_EXIST = false;
             tingHolder.ll_play.setUp(listBean.getQuesMediaUrl(),
-                    "", 0);
+                    "", Jzvd.SCREEN_NORMAL);
 
         } else if (listBean.getQuesMediaUrl().contains("mp4")) {
             ViewGroup.LayoutParams layoutParams = tingHolder.ll_play.rl_video.getLayoutParams();
@@ -212,10 +213,10 @@ public class ErrorListAdapter extends RecyclerView.Adapter {
                     RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px2(mContext, 15.0F)));
             Glide.with(mContext).load(listBean.getQuesMediaUrl()).apply(options).into(tingHolder.videoplayer.thumbImageView);
             tingHolder.videoplayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            tingHolder.videoplayer.setVideoImageDisplayType(1);
+            tingHolder.videoplayer.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
             tingHolder.videoplayer.TOOL_BAR_EXIST = false;
             tingHolder.videoplayer.setUp(listBean.getQuesMediaUrl(),
-                    "", 0);
+                    "", Jzvd.SCREEN_NORMAL);
             tingHolder.videoplayer.fullscreenButton.setVisibility(View.GONE);
             tingHolder.videoplayer.setVideoFullShow(false);
             tingHolder.videoplayer.tv_yinsu.setVisibility(View.GONE);
@@ -442,9 +443,9 @@ public class ErrorListAdapter extends RecyclerView.Adapter {
             myHolder.tv_parse.setVisibility(View.VISIBLE);
             myHolder.tv_parse_1.setVisibility(View.GONE);
             Glide.with(mContext).load(analysisVideoUrl).into(myHolder.videoplayer.thumbImageView);
-            myHolder.videoplayer.setVideoImageDisplayType(1);
+            myHolder.videoplayer.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
             myHolder.videoplayer.TOOL_BAR_EXIST = false;
-            myHolder.videoplayer.setUp(analysisVideoUrl, "", 0);
+            myHolder.videoplayer.setUp(analysisVideoUrl, "", Jzvd.SCREEN_NORMAL);
             myHolder.videoplayer.fullscreenButton.setVisibility(View.GONE);
             myHolder.videoplayer.setVideoFullShow(false);
             myHolder.videoplayer.tv_yinsu.setVisibility(View.GONE);

@@ -714,7 +714,7 @@ public class KouYuAdapter extends RecyclerView.Adapter{
                     .into(videoplayer.thumbImageView);
 
             Jzvd.TOOL_BAR_EXIST = false;
-            videoplayer.setUp(stringBuffer.toString(), "", 0);
+            videoplayer.setUp(stringBuffer.toString(), "", Jzvd.SCREEN_NORMAL);
             videoplayer.setVideoFullShow(true);
             videoplayer.tv_yinsu.setVisibility(View.VISIBLE);
             videoplayer.setVideoYinShow(true);
@@ -761,9 +761,9 @@ public class KouYuAdapter extends RecyclerView.Adapter{
                             .apply(requestOptions)
                             .into(videoplayer.thumbImageView);
 
-                    JzvdStd.setVideoImageDisplayType(1);
+                    JzvdStd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
                     Jzvd.TOOL_BAR_EXIST = false;
-                    videoplayer.setUp(stringBuffer.toString(), "", 0);
+                    videoplayer.setUp(stringBuffer.toString(), "", Jzvd.SCREEN_NORMAL);
                     videoplayer.setVideoFullShow(true);
                     videoplayer.tv_yinsu.setVisibility(View.VISIBLE);
                     videoplayer.setVideoYinShow(true);

@@ -630,10 +630,10 @@ public class KouYuAdapter2 extends RecyclerView.Adapter {
 
             // These are static settings on JzvdStd, so they apply to every player instance, not
             // only this row's.
-            JzvdStd.setVideoImageDisplayType(1);
+            JzvdStd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
             JzvdStd.TOOL_BAR_EXIST = false;
             //setUp第二个参数是title，后面的参数都不用管
-            videoplayer.setUp(s.toString(), "",  0);
+            videoplayer.setUp(s.toString(), "",  Jzvd.SCREEN_NORMAL);
             videoplayer.fullscreenButton.setVisibility(View.GONE);
             videoplayer.setVideoFullShow(false);
             videoplayer.tv_yinsu.setVisibility(View.VISIBLE);
@@ -648,10 +648,10 @@ public class KouYuAdapter2 extends RecyclerView.Adapter {
                     s.append("http://dict.cdn.example/english_video/yin_biao/").append(MapVideoUtils.getString(wordsBean.getPhonemes().get(position1).getPhoneme())).append(".mp4");
                     Glide.with(videoplayer.thumbImageView).load(s.toString()).apply(ro).into(videoplayer.thumbImageView);
 
-                    JzvdStd.setVideoImageDisplayType(1);
+                    JzvdStd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
                     JzvdStd.TOOL_BAR_EXIST = false;
                     //setUp第二个参数是title，后面的参数都不用管
-                    videoplayer.setUp(s.toString(), "",  0);
+                    videoplayer.setUp(s.toString(), "",  Jzvd.SCREEN_NORMAL);
                     videoplayer.fullscreenButton.setVisibility(View.GONE);
                     videoplayer.setVideoFullShow(false);
                     videoplayer.tv_yinsu.setVisibility(View.VISIBLE);

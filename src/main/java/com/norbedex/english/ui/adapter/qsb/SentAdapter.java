@@ -270,9 +270,9 @@ public class SentAdapter extends RecyclerView.Adapter {
                     .into(videoplayer.thumbImageView);
             // These are static player settings, so they affect every player and are set again
             // before each setUp.
-            Jzvd.setVideoImageDisplayType(1);
+            Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
             Jzvd.TOOL_BAR_EXIST = false;
-            videoplayer.setUp(stringBuilder1.toString(), "", 0);
+            videoplayer.setUp(stringBuilder1.toString(), "", Jzvd.SCREEN_NORMAL);
             videoplayer.fullscreenButton.setVisibility(View.GONE);
             videoplayer.setVideoFullShow(false);
             videoplayer.tv_yinsu.setVisibility(View.VISIBLE);
@@ -288,9 +288,9 @@ public class SentAdapter extends RecyclerView.Adapter {
                             .load(stringBuilder1.toString())
                             .apply(requestOptions)
                             .into(videoplayer.thumbImageView);
-                    Jzvd.setVideoImageDisplayType(1);
+                    Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
                     Jzvd.TOOL_BAR_EXIST = false;
-                    videoplayer.setUp(stringBuilder1.toString(), "", 0);
+                    videoplayer.setUp(stringBuilder1.toString(), "", Jzvd.SCREEN_NORMAL);
                     videoplayer.fullscreenButton.setVisibility(View.GONE);
                     videoplayer.setVideoFullShow(false);
                     videoplayer.tv_yinsu.setVisibility(View.VISIBLE);

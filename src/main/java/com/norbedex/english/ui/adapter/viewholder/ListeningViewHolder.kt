@@ -69,9 +69,9 @@ class ListeningViewHolder(itemViews: View) : RecyclerView.ViewHolder(itemViews) 
                 itemView.findViewById<JzvdStd>(R.id.ll_play).rl_voice.visibility = View.VISIBLE
                 // These Jzvd settings are static, so they apply to every player, not just this
                 // row.
-                Jzvd.setVideoImageDisplayType(1)
+                Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT)
                 Jzvd.TOOL_BAR_EXIST = false
-                itemView.findViewById<JzvdStd>(R.id.ll_play).setUp(quesResultsBean.quesMediaUrl, "", 0)
+                itemView.findViewById<JzvdStd>(R.id.ll_play).setUp(quesResultsBean.quesMediaUrl, "", Jzvd.SCREEN_NORMAL)
             } else if (quesResultsBean.quesMediaUrl.contains(".mp4")) {
                 itemView.findViewById<JzvdStd>(R.id.ll_play).visibility = View.GONE
                 itemView.findViewById<JzvdStd>(R.id.videoplayer).visibility = View.VISIBLE
@@ -90,11 +90,11 @@ class ListeningViewHolder(itemViews: View) : RecyclerView.ViewHolder(itemViews) 
                     )
                   )
                   .into(itemView.findViewById<JzvdStd>(R.id.videoplayer).thumbImageView)
-                Jzvd.setVideoImageDisplayType(1)
+                Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT)
                 Jzvd.TOOL_BAR_EXIST = false
                 itemView.findViewById<JzvdStd>(R.id.videoplayer).progressBar.visibility = View.GONE
                 itemView.findViewById<JzvdStd>(R.id.videoplayer).totalTimeTextView.visibility = View.GONE
-                itemView.findViewById<JzvdStd>(R.id.videoplayer).setUp(quesResultsBean.quesMediaUrl, "", 0)
+                itemView.findViewById<JzvdStd>(R.id.videoplayer).setUp(quesResultsBean.quesMediaUrl, "", Jzvd.SCREEN_NORMAL)
                 itemView.findViewById<JzvdStd>(R.id.videoplayer).fullscreenButton.visibility = View.VISIBLE
                 itemView.findViewById<JzvdStd>(R.id.videoplayer).setVideoFullShow(true)
                 itemView.findViewById<JzvdStd>(R.id.videoplayer).fullscreenButton.setOnClickListener {

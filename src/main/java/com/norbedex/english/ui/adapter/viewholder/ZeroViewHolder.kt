@@ -146,9 +146,9 @@ class ZeroViewHolder(
                 findViewById<JzvdStd>(R.id.videoplayer).thumbImageView.scaleType = ImageView.ScaleType.FIT_XY
                 // These Jzvd settings are static, so they change every player in the process, not
                 // just this item's.
-                Jzvd.setVideoImageDisplayType(1)
+                Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT)
                 Jzvd.TOOL_BAR_EXIST = false
-                findViewById<JzvdStd>(R.id.videoplayer).setUp(quesResultsBean.analysisVideo, "", 0)
+                findViewById<JzvdStd>(R.id.videoplayer).setUp(quesResultsBean.analysisVideo, "", Jzvd.SCREEN_NORMAL)
                 //去除全屏按钮
                 findViewById<JzvdStd>(R.id.videoplayer).fullscreenButton.visibility = View.GONE
                 findViewById<JzvdStd>(R.id.videoplayer).setVideoFullShow(false)
