@@ -137,7 +137,7 @@ public class CourseQsbAdapter extends RecyclerView.Adapter {
             iv_head = view.findViewById(R.id.iv_head);
             tv_content = view.findViewById(R.id.tv_content);
             tv_lesson = view.findViewById(R.id.tv_lesson);
-            start = view.findViewById(com.androidkun.R.id.start);
+            start = view.findViewById(R.id.start);
             tv_xue_wan = view.findViewById(R.id.tv_xue_wan);
             tv_xue_position = view.findViewById(R.id.tv_xue_position);
             rvStar = view.findViewById(R.id.rv_star);

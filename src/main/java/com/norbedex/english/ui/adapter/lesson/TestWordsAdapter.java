@@ -121,7 +121,7 @@ public class TestWordsAdapter extends RecyclerView.Adapter {
             iv_5 = (ImageView) view.findViewById(R.id.iv_5);
             start_100=(LinearLayout)view.findViewById(R.id.start_100);
             rl_list = (RecyclerView) view.findViewById(R.id.rl_list);
-            start=(TextView)view.findViewById(com.androidkun.R.id.start);
+            start=(TextView)view.findViewById(R.id.start);
             tv_title = (TextView) view.findViewById(R.id.tv_title);
             tv_again = (TextView) view.findViewById(R.id.tv_again);
         }
