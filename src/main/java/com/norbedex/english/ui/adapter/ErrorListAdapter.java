@@ -95,7 +95,7 @@ public class ErrorListAdapter extends RecyclerView.Adapter {
                 itemType = type_zero;
             }
         } else {
-            itemType = 0;
+            itemType = type_zero;
         }
         return itemType;
     }
