@@ -993,13 +993,13 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(video2Event: Video2Event) {
         isShow = false
-        var noExist = false
+        var alreadyAnswered = false
         list.forEach {
             if (it.timeAxisInfo == video2Event.result.timeAxisInfo) {
-                noExist = true
+                alreadyAnswered = true
             }
         }
-        if (video2Event.result == null || noExist){
+        if (video2Event.result == null || alreadyAnswered){
             list.forEachIndexed { index, ques ->
                 if (ques.timeAxisInfo == video2Event.result.timeAxisInfo) {
                     list[index] = video2Event.result
