@@ -130,11 +130,10 @@ public class HeadActivity extends BaseActivity implements
     }
 
     /**
-     * The camera is launched with DICM_REQUEST_CODE and the album with CAMERA_REQUEST_CODE.
-     * onActivityResult matches them the same way round.
+     * Request codes of the camera and the album picker.
      */
-    private static final int CAMERA_REQUEST_CODE = 2;
-    private static final int DICM_REQUEST_CODE = 1;
+    private static final int ALBUM_REQUEST_CODE = 2;
+    private static final int CAMERA_REQUEST_CODE = 1;
 
     private static final int CROP_REQUEST_CODE = 3;// 裁切图片请求码
 
@@ -163,7 +162,7 @@ public class HeadActivity extends BaseActivity implements
             mUri = Uri.fromFile(outputImage);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
         }
-        startActivityForResult(intent, DICM_REQUEST_CODE);
+        startActivityForResult(intent, CAMERA_REQUEST_CODE);
 
     }
 
@@ -172,7 +171,7 @@ public class HeadActivity extends BaseActivity implements
         //direct to ablum
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        startActivityForResult(intent, CAMERA_REQUEST_CODE);
+        startActivityForResult(intent, ALBUM_REQUEST_CODE);
     }
 
     @Override
@@ -192,14 +191,14 @@ public class HeadActivity extends BaseActivity implements
         // Cancelled results are ignored for every request code.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case DICM_REQUEST_CODE:// 相机
+                case CAMERA_REQUEST_CODE:// 相机
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         cropRawPhoto(mProviderUri);
                     } else {
                         cropRawPhoto(mUri);
                     }
                     break;
-                case CAMERA_REQUEST_CODE:
+                case ALBUM_REQUEST_CODE:
                     //获取到用户所选图片的Uri
                     Uri uri = data.getData();
                     cropRawPhoto(uri);
