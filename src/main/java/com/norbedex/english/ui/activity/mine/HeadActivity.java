@@ -85,8 +85,8 @@ public class HeadActivity extends BaseActivity implements
         binding.tvChange.setOnClickListener(v -> {
             showPopup();
         });
-        String icon_title = Objects.requireNonNull(SPUtils.getParam("userId", "")).toString();
-        Glide.with(MApplication.getContext()).load(icon).error(HeadView.getHead(icon_title)).into(binding.ivHead);
+        String userId = Objects.requireNonNull(SPUtils.getParam("userId", "")).toString();
+        Glide.with(MApplication.getContext()).load(icon).error(HeadView.getHead(userId)).into(binding.ivHead);
 
 
     }
