@@ -165,15 +165,15 @@ public class PaiHangActivity extends BaseActivity {
             // The sign covers exactly the three body fields and is lowercased. The "sign" key
             // itself is added afterwards, to a separate map, so it is not part of what gets
             // signed.
-            String data = SignUtils.sortLetterAndSign(params).toLowerCase(Locale.ROOT);
-            HashMap<String, Object> hashSing = new HashMap<String, Object>();
-            hashSing.put("courseIndex",courseIndex);
-            hashSing.put("courseType", courseType);
-            hashSing.put("ofBook",chooseBook);
-            hashSing.put("sign", data);
-            String json2Del = new Gson().toJson(hashSing);
-            RequestBody sign = RequestBody.create(MediaType.parse("application/json"), json2Del);
-            Log.e("wx-reg-login", json2Del);
+            String sign = SignUtils.sortLetterAndSign(params).toLowerCase(Locale.ROOT);
+            HashMap<String, Object> signedParams = new HashMap<String, Object>();
+            signedParams.put("courseIndex",courseIndex);
+            signedParams.put("courseType", courseType);
+            signedParams.put("ofBook",chooseBook);
+            signedParams.put("sign", sign);
+            String json = new Gson().toJson(signedParams);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+            Log.e("wx-reg-login", json);
             HttpHeaders headers = new HttpHeaders();
             headers.put("platform","android");
             headers.put("token",token);
@@ -182,7 +182,7 @@ public class PaiHangActivity extends BaseActivity {
             OkGo. <String>post(Url.QQXUEAPI +"rank/get-rankList")
                     .tag(this)
                     .headers(headers)
-                    .requestBody(sign)
+                    .requestBody(body)
                     .execute(new StringCallback() {
                         @SuppressLint("SetTextI18n")
                         @Override
