@@ -193,11 +193,11 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         findViewById<RecyclerView>(R.id.recyclerView).apply {
             // Integer division gives the column count: one column per 108dp of screen width.
             // Example: 1080px at density 3 is 1080 / 324 = 3 columns.
-            val screenWidth =
+            val spanCount =
                 findViewById<RecyclerView>(R.id.recyclerView).context.resources.displayMetrics.widthPixels / DisplayUtil.dp2px(
                     context, 108
                 )
-            layoutManager = GridLayoutManager(context, screenWidth)
+            layoutManager = GridLayoutManager(context, spanCount)
             feedbackAdapter =
                 FeedbackAdapter(
                     imageList,
