@@ -80,10 +80,10 @@ class PracticeResultActivity : BaseActivity(), View.OnClickListener {
         val list = filterList()
         // Counts questions flagged 1 by convertQues.
         val rightCount = list.count { it.resultFlag != -1 }.toFloat()
-        val coinCount = list.size
+        val questionCount = list.size
         // For example, 3 right out of 4 gives 3/4*5 = 3.75, which becomes 3 stars. An empty list
         // gives 0/0 = NaN, toInt turns that into 0, and the next line raises it to 1.
-        val stars = (rightCount / coinCount * 5).toInt()
+        val stars = (rightCount / questionCount * 5).toInt()
         findViewById<RecyclerView>(R.id.rl_list).adapter = TestZhenAdapter(
             "", "", this, if (stars <= 0) 1 else stars, 0, list, "",
             AnimationStarUtils().apply {
