@@ -456,11 +456,11 @@ public class ZhiNengFuXiActivity extends BaseActivity {
                                 }
 
                                 // 答对比例折算成 0-5 星
-                                int percentage1 = (int) ((float) count / questions.size() * 5.0F);
+                                int stars = (int) ((float) count / questions.size() * 5.0F);
 
                                 // Stars are kept as a string and parsed back for the adapter and
                                 // for start.
-                                commitXunBean.setStars("" + percentage1);
+                                commitXunBean.setStars("" + stars);
 
                                 commitXunBean.getQuesResults().remove(commitXunBean.getQuesResults());
 
