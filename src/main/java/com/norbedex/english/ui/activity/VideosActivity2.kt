@@ -781,10 +781,10 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
     private fun changeVideoMode() {
         val normal = getString(R.string.study_mod)
         val practice = getString(R.string.study_practice_mod)
-        val sb = findViewById<TextView>(R.id.tv_study).text == practice
+        val isPracticeMode = findViewById<TextView>(R.id.tv_study).text == practice
         // Switching to study mode clears the ticks on both bars before requesting new ticks with
         // SetVideoTick(true).
-        if (sb) {
+        if (isPracticeMode) {
             findViewById<TextView>(R.id.tv_study).text = normal
             findViewById<ImageView>(R.id.iv_study).setImageResource(R.mipmap.ic_video_practice_close)
             videosViewModel.handlerAction(VideosUiAction.SetVideoMode("study_mode"))
