@@ -326,7 +326,7 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
 
     }
 
-    private fun fastForwardOrBack(boolean: Boolean) {
+    private fun fastForwardOrBack(forward: Boolean) {
         findViewById<RelativeLayout>(R.id.rl_tuo_dong).visibility = View.VISIBLE
         findViewById<RelativeLayout>(R.id.rl_zhen_zhao).visibility = View.GONE
         val duration = aliPlayer?.duration
@@ -334,7 +334,7 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
             return
         }
 
-        if (boolean) {
+        if (forward) {
             if (currentProgress < duration - 800){
                 // Each move event steps 0.1% of the duration; for 600000 ms that is 600 ms per
                 // event. Forward scrubbing stops within 800 ms of the end.
