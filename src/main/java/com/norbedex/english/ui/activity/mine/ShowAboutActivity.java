@@ -251,14 +251,14 @@ public class ShowAboutActivity extends BaseActivity {
         headers.put("token", token);
 		headers.put("userId", userID);
 		headers.put("version", APKVersionCodeUtils.getVerName(this));
-		PostRequest title =
-                (PostRequest) OkGo.post(Url.QQXUEAPI + "user/logout")
+		PostRequest request =
+                OkGo.post(Url.QQXUEAPI + "user/logout")
                         .tag(this)
                         .requestBody(requestBody)
                         .headers(headers);
         // Local login data is cleared only on success; on error nothing changes and the user stays
         // logged in, though the dialog is already gone.
-        title.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 startActivity(new Intent(ShowAboutActivity.this,LoginActivity.class));
