@@ -92,7 +92,7 @@ class CorrectSoundRecordActivity : BaseActivity(), View.OnClickListener {
      * 按创建日期（前10位）将记录分组，日期倒序
      */
     private fun filterList(list: List<WocoRecord?>): Map<String, MutableList<WocoRecord>> {
-        val exporIllegMap: MutableMap<String, MutableList<WocoRecord>> =
+        val recordsByDate: MutableMap<String, MutableList<WocoRecord>> =
             mutableMapOf()
         // Newest first: the map keeps insertion order, so date groups follow this descending sort.
         // A null record or a createTime under 10 characters (a null time becomes "null", 4
@@ -104,14 +104,14 @@ class CorrectSoundRecordActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     return@forEach
                 }
-            if (exporIllegMap[key] == null) {
-                exporIllegMap[key] = arrayListOf()
+            if (recordsByDate[key] == null) {
+                recordsByDate[key] = arrayListOf()
             }
             if (it != null) {
-                exporIllegMap[key]?.add(it)
+                recordsByDate[key]?.add(it)
             }
         }
-        return exporIllegMap
+        return recordsByDate
     }
 
     fun showPopup(wocoRecord: WocoRecord?, sentBean: SentssBean?) {
