@@ -404,7 +404,7 @@ public class WordsDetailsActivity extends BaseActivity {
                             courseWordList = gson.fromJson(wordList, new TypeToken<List<WordsBean.DataBean.ListBean>>() {
                             }.getType());
                             for (int i = 0; i < courseWordList.size(); i++) {
-                                WordsBean.DataBean.ListBean growUpCourse = courseWordList.get(i);
+                                WordsBean.DataBean.ListBean courseWord = courseWordList.get(i);
                                 WordsBean.DataBean.ListBean dataBean = new WordsBean.DataBean.ListBean();
                                 // Only the tapped word gets explanation and detail from this
                                 // response. The other pages carry the list fields only.
@@ -412,15 +412,15 @@ public class WordsDetailsActivity extends BaseActivity {
                                     dataBean.setWordExplain(wordBean.getData().getWordExplain());
                                     dataBean.setDetail(wordBean.getData().getDetail());
                                 }
-                                dataBean.setWordId(growUpCourse.getWordId());
-                                dataBean.setWord(growUpCourse.getWord());
+                                dataBean.setWordId(courseWord.getWordId());
+                                dataBean.setWord(courseWord.getWord());
                                 // courseId is filled from the course entry's id, while wordId is
                                 // copied from its wordId.
-                                dataBean.setCourseId(growUpCourse.getId());
-                                dataBean.setSpeechUk(growUpCourse.getSpeechUk());
-                                dataBean.setSpeechUs(growUpCourse.getSpeechUs());
-                                dataBean.setVoiceUk(growUpCourse.getVoiceUk());
-                                dataBean.setVoiceUs(growUpCourse.getVoiceUs());
+                                dataBean.setCourseId(courseWord.getId());
+                                dataBean.setSpeechUk(courseWord.getSpeechUk());
+                                dataBean.setSpeechUs(courseWord.getSpeechUs());
+                                dataBean.setVoiceUk(courseWord.getVoiceUk());
+                                dataBean.setVoiceUs(courseWord.getVoiceUs());
 
                                 wordLists.add(dataBean);
                             }
