@@ -307,10 +307,10 @@ public class VideosActivity extends BaseActivity implements View.OnTouchListener
         rl_zhen_zhao.setVisibility(View.VISIBLE);
     }
 
-    private Catalog getCatalog(CourseTabBean.DataBean.CatalogBean.ChildesBean cataStudyVer_video) {
+    private Catalog getCatalog(CourseTabBean.DataBean.CatalogBean.ChildesBean child) {
         // Only the id and title are filled. The id takes the form "chapterId-" plus the chapter
         // id, e.g. "chapterId-42".
-        return new Catalog(null, "chapterId-" + cataStudyVer_video.getChapterId(), cataStudyVer_video.getChapterTitle(), null, null, null, null,
+        return new Catalog(null, "chapterId-" + child.getChapterId(), child.getChapterTitle(), null, null, null, null,
                 null, null, null, null, null, null, null, false, null, null,
                 null, null, null, 0, null, null, null, null);
     }
