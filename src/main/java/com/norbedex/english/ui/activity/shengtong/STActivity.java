@@ -49,9 +49,9 @@ public class STActivity extends BaseActivity implements EasyPermissions.Permissi
         @Override
         public void onScore(String json) {
             try {
-                // A missing "type" extra leaves words null; equals then returns false and the
+                // A missing "type" extra leaves evalType null; equals then returns false and the
                 // result is treated as a sentence.
-                if ("words".equals(words)) {
+                if ("words".equals(evalType)) {
                     STWordsBean stBean = new Gson().fromJson(json, STWordsBean.class);
                     showWords(stBean);
                 } else {
@@ -100,7 +100,7 @@ public class STActivity extends BaseActivity implements EasyPermissions.Permissi
     SentAdapter adapters;
     List<STWordsBean> stWordsBeans = new ArrayList<>();
     List<STBean> stBeans = new ArrayList<>();
-    String words = "", yin_su = "";
+    String evalType = "", yin_su = "";
 
     @Override
     protected void initData() {
@@ -189,7 +189,7 @@ public class STActivity extends BaseActivity implements EasyPermissions.Permissi
 
         // Must follow the same "words" test as onScore, so the engine's result is parsed into the
         // bean matching the evaluation type.
-        if ("words".equals(words)) {
+        if ("words".equals(evalType)) {
             recordSetting = new RecordSetting("word.eval", content);
         } else {
             recordSetting = new RecordSetting("sent.eval", content);
@@ -274,7 +274,7 @@ public class STActivity extends BaseActivity implements EasyPermissions.Permissi
     protected void init() {
         content = getIntent().getStringExtra("content");
         cn = getIntent().getStringExtra("cn");
-        words = getIntent().getStringExtra("type");
+        evalType = getIntent().getStringExtra("type");
         yin_su = getIntent().getStringExtra("yin_su");
         binding.ivBack.setOnClickListener(v -> finish());
     }
