@@ -43,7 +43,7 @@ class ExamineActivity : BaseActivity(), View.OnClickListener {
      */
     private var channel: String = "recommend"
     private var feedbackAdapter: FeedbackAdapter? = null
-    private lateinit var cosViewModelViewModel: COSViewModel
+    private lateinit var cosViewModel: COSViewModel
     private lateinit var feedbackViewModel: FeedbackViewModel
 
     /**
@@ -74,7 +74,7 @@ class ExamineActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_examine)
-        cosViewModelViewModel = ViewModelProvider(this).get(COSViewModel::class.java)
+        cosViewModel = ViewModelProvider(this).get(COSViewModel::class.java)
         feedbackViewModel = ViewModelProvider(this).get(FeedbackViewModel::class.java)
         initView()
         initData()
@@ -114,7 +114,7 @@ class ExamineActivity : BaseActivity(), View.OnClickListener {
         }
         // Feedback is sent only once every local image has a returned URL, so a failed upload
         // never triggers it.
-        cosViewModelViewModel.uiState.accessUrl.observe(this, Observer {
+        cosViewModel.uiState.accessUrl.observe(this, Observer {
             remoteImageUrl.add(it)
             //远程路径list长度等于本地路径list长度，调用反馈接口
             val localList = imageList.filter { it != "add" }
@@ -123,7 +123,7 @@ class ExamineActivity : BaseActivity(), View.OnClickListener {
                 feedback()
             }
         })
-        cosViewModelViewModel.uiState.netError.observe(this, Observer {
+        cosViewModel.uiState.netError.observe(this, Observer {
             if (it.isFailure) {
                 ll_loading.removeStateView()
                 tv_submit.isEnabled = true
@@ -171,7 +171,7 @@ class ExamineActivity : BaseActivity(), View.OnClickListener {
         localList.forEach {
             val file = File(it)
             val fileName = file.name
-            cosViewModelViewModel.handleAction(COSUiAction.UploadFile(fileName, it, "feedback"))
+            cosViewModel.handleAction(COSUiAction.UploadFile(fileName, it, "feedback"))
         }
     }
 

@@ -96,7 +96,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
     // 所有类型的id
     private var quesId: Int? = null
 
-    private lateinit var cosViewModelViewModel: COSViewModel
+    private lateinit var cosViewModel: COSViewModel
     private lateinit var feedbackViewModel: FeedbackViewModel
     private var feedbackAdapter: FeedbackAdapter? = null
     private var imageList = ArrayList<String>()
@@ -123,12 +123,12 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_feedback)
 
-        cosViewModelViewModel = ViewModelProvider(this)[COSViewModel::class.java]
+        cosViewModel = ViewModelProvider(this)[COSViewModel::class.java]
         feedbackViewModel = ViewModelProvider(this)[FeedbackViewModel::class.java]
         // Observed once here, so a second submit doesn't add the observers again.
         // Uploads finish asynchronously, one URL per image. The feedback is sent only once the
         // number of URLs matches the number of local images.
-        cosViewModelViewModel.uiState.accessUrl.observe(this) {
+        cosViewModel.uiState.accessUrl.observe(this) {
             remoteImageUrl.add(it)
             val localImage = imageList.filter { item ->
                 item != "add"
@@ -138,7 +138,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                 this.feedback()
             }
         }
-        cosViewModelViewModel.uiState.netError.observe(this) {
+        cosViewModel.uiState.netError.observe(this) {
             // On failure the loading view is removed and a toast is shown. No feedback is sent,
             // because the URL count never reaches the image count.
             if (it.isFailure) {
@@ -241,7 +241,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         // 遍历本地图片，逐个上传到服务器并保存链接地址
         for (item in localImageUrl) {
             val file = File(item)
-            cosViewModelViewModel.handleAction(
+            cosViewModel.handleAction(
                 COSUiAction.UploadFile(
                     file.name,
                     item,
