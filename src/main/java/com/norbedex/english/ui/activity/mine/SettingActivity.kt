@@ -134,8 +134,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, OnSwitchListener {
             R.id.rl_clear_cache -> {
                 // A temporary WebView is made just to call clearCache, which with true also
                 // removes disk files.
-                val x5WebView = WebView(this)
-                x5WebView.clearCache(true)
+                WebView(this).clearCache(true)
                 WebStorage.getInstance().deleteAllData();
                 // QbSdk keeps its own web caches, so they are cleared separately from the platform
                 // ones.
