@@ -886,7 +886,7 @@ public class VideosActivity extends BaseActivity implements View.OnTouchListener
     /**
      * 当前手势类型，0 表示尚未确定
      */
-    private int GESTURE_FLAG = 0;
+    private int gestureFlag = 0;
 
     /**
      * 用于触摸屏幕时的播放器操作（快进快退）
@@ -916,16 +916,16 @@ public class VideosActivity extends BaseActivity implements View.OnTouchListener
                 curType = GESTURE_MODIFY_BRIGHTNESS;
             }
 
-            // The first type detected locks the gesture until onTouch resets GESTURE_FLAG to 0 on
+            // The first type detected locks the gesture until onTouch resets gestureFlag to 0 on
             // ACTION_UP. Scroll events of another type are dropped meanwhile, so a seek drag that
             // drifts vertically keeps seeking.
-            if ((GESTURE_FLAG == 0) || (GESTURE_FLAG == curType)) {
-                GESTURE_FLAG = curType;
+            if ((gestureFlag == 0) || (gestureFlag == curType)) {
+                gestureFlag = curType;
             } else {
                 return false;
             }
 
-            switch (GESTURE_FLAG) {
+            switch (gestureFlag) {
                 case GESTURE_MODIFY_PROGRESS: {//视频快进快退的控制
                     // During the drag only currentPosition and the seek bars move. The player
                     // stays paused, and the real seek happens once, on ACTION_UP in onTouch.
@@ -997,13 +997,13 @@ public class VideosActivity extends BaseActivity implements View.OnTouchListener
         // commits the dragged currentPosition and resumes playback if it was playing; every
         // gesture clears the lock and hides the drag overlay.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (GESTURE_FLAG == 1) {
+            if (gestureFlag == 1) {
                 aliPlayer.seekTo(currentPosition, IPlayer.SeekMode.Accurate);
                 if (isPlaying) {
                     aliPlayer.start();
                 }
             }
-            GESTURE_FLAG = 0;// 手指离开屏幕后，重置手势标志
+            gestureFlag = 0;// 手指离开屏幕后，重置手势标志
             rl_tuo_dong.setVisibility(View.GONE);
         }
         // The overridden gesture callbacks return false, so touches are normally left to
