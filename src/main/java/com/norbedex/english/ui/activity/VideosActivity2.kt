@@ -472,7 +472,7 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
         }
         // Resume position saved by onDestroy under the key userId + taskId. It is 0 on first play
         // and after "try again". The stored value must parse as Int.
-        lastDuration = (SPUtils.getParam(videosViewModel.userId.toString() + videosViewModel.taskId, 0)).toString().toInt()
+        lastPosition = (SPUtils.getParam(videosViewModel.userId.toString() + videosViewModel.taskId, 0)).toString().toInt()
         // Answers saved as JSON in onDestroy are restored here, so answers given before leaving
         // still count toward the upload. An empty string skips parsing.
         val ques_result = (SPUtils.getParam(videosViewModel.userId.toString() + videosViewModel.taskId + "_ques_result", "")).toString()
@@ -519,7 +519,7 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
             player.start()
             // The player starts, then jumps to the saved position. This seek runs after the
             // intent's currentPosition seek issued right after prepare.
-            player.seekTo(lastDuration.toLong(), IPlayer.SeekMode.Accurate)
+            player.seekTo(lastPosition.toLong(), IPlayer.SeekMode.Accurate)
             findViewById<TextView>(R.id.tv_end_time).text =
                 Utils.formatMillSecondClock(player.duration)
             findViewById<TicketSeekbar>(R.id.sb_bar).max = player.duration.toInt()
@@ -932,7 +932,7 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
 
             // Replays from the start. isUpload is set false so the replay never uploads again, and
             // stored answers plus the saved position are reset to 0. prepare then leads to
-            // onPrepared, which seeks to the new lastDuration of 0.
+            // onPrepared, which seeks to the new lastPosition of 0.
             override fun onTryAgainClick() {
                 aliPlayer?.prepare()
                 findViewById<ImageView>(R.id.iv_play).setImageResource(R.mipmap.play_full)
@@ -941,7 +941,7 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
                 list.clear()
                 SPUtils.setParam(videosViewModel.userId.toString() + videosViewModel.taskId, 0)
 
-                lastDuration = (SPUtils.getParam(videosViewModel.userId.toString() + videosViewModel.taskId, 0)).toString().toInt()
+                lastPosition = (SPUtils.getParam(videosViewModel.userId.toString() + videosViewModel.taskId, 0)).toString().toInt()
             }
 
         })
@@ -1066,7 +1066,7 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
     }
 
 
-    private var lastDuration = 0
+    private var lastPosition = 0
     companion object {
         const val TASK_NAME = "task_name"
         const val CATALOG_ID = "catalog_id"
