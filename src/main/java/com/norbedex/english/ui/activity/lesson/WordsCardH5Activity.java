@@ -899,34 +899,34 @@ public class WordsCardH5Activity extends BaseWebViewActivity {
 
             Gson gson = new Gson();
             SentssBean sentssBean = gson.fromJson(json, SentssBean.class);
-            List<Integer> ace = new ArrayList<>();
+            List<Integer> stressOffsets = new ArrayList<>();
             // Only the first entry of "words" is read. One word card is scored at a time.
             List<SentssBean.ResultBean.WordsBean.StressBean> stress = sentssBean.getResult().getWords().get(0).getScores().getStress();
-            int num = 0;
-            int nub2 = 0;
-            // num is the 1-based index of the last syllable the speaker stressed. nub2 is the
-            // 1-based index of the last syllable with reference stress 1. For example, reference
-            // stress on the second of three syllables gives nub2 = 2. ace collects the phoneme
-            // offsets of syllables with reference stress 1 or 2.
+            int spokenStress = 0;
+            int refStress = 0;
+            // spokenStress is the 1-based index of the last syllable the speaker stressed.
+            // refStress is the 1-based index of the last syllable with reference stress 1. For
+            // example, reference stress on the second of three syllables gives refStress = 2.
+            // stressOffsets collects the phoneme offsets of syllables with reference stress 1 or 2.
             for (int i = 0; i < stress.size(); i++) {
                 if (stress.get(i).getStress() == 1) {
-                    num = i + 1;
+                    spokenStress = i + 1;
                 }
                 if (stress.get(i).getRef_stress() == 1) {
-                    nub2 = i + 1;
-                    ace.add(stress.get(i).getPhoneme_offset());
+                    refStress = i + 1;
+                    stressOffsets.add(stress.get(i).getPhoneme_offset());
                 }
                 if (stress.get(i).getRef_stress() == 2) {
-                    ace.add(stress.get(i).getPhoneme_offset());
+                    stressOffsets.add(stress.get(i).getPhoneme_offset());
                 }
             }
 
-            if (num == nub2) {
-                tv_stress.setText(String.format("您重读了单词第 %s 个音节,读的不错,真棒", num));
-            } else if (num == 0) {
-                tv_stress.setText(String.format("应该重读单词第 %s 个音节哦", nub2));
+            if (spokenStress == refStress) {
+                tv_stress.setText(String.format("您重读了单词第 %s 个音节,读的不错,真棒", spokenStress));
+            } else if (spokenStress == 0) {
+                tv_stress.setText(String.format("应该重读单词第 %s 个音节哦", refStress));
             } else {
-                tv_stress.setText(String.format("您重读了单词第 %s 个音节,应该重读单词第 %s 个音节哦", num, nub2));
+                tv_stress.setText(String.format("您重读了单词第 %s 个音节,应该重读单词第 %s 个音节哦", spokenStress, refStress));
             }
 
             JSONArray words = result.getJSONArray("words");
@@ -936,14 +936,14 @@ public class WordsCardH5Activity extends BaseWebViewActivity {
             List<YinBean> list = new ArrayList<>();
             for (int i = 0; i < phonemes.length(); i++) {
                 //在重读音素前加上重音符号
-                for (int j = 0; j < ace.size(); j++) {
+                for (int j = 0; j < stressOffsets.size(); j++) {
                     // A stress mark goes before phoneme i only when i is one of the offsets in
-                    // ace. Words of one syllable get it only when the word contains a space. word
-                    // here is the unhyphenated text set in show().
-                    if (stress.size() > 1 && i == ace.get(j)) {
+                    // stressOffsets. Words of one syllable get it only when the word contains a
+                    // space. word here is the unhyphenated text set in show().
+                    if (stress.size() > 1 && i == stressOffsets.get(j)) {
                         stringBuilder.append("ˈ");
                     } else
-                        if (stress.size() == 1 && word.contains(" ") && i == ace.get(j)){
+                        if (stress.size() == 1 && word.contains(" ") && i == stressOffsets.get(j)){
                         stringBuilder.append("ˈ");
                     }
                 }
