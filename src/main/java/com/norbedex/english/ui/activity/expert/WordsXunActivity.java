@@ -268,8 +268,8 @@ public class WordsXunActivity extends BaseActivity {
                     ll_loading.removeStateView();
                 }
             });
-            newOptViewModel.getUiState().isSuccess().observe(this, getCourseInfoSuccess -> {
-                if (getCourseInfoSuccess) {
+            newOptViewModel.getUiState().isSuccess().observe(this, success -> {
+                if (success) {
                     ToastUtils.showToast("恭喜您完成了句子训练");
                     finish();
                 }
