@@ -56,7 +56,7 @@ class CorrectSoundActivity : BaseActivity() {
     private var questionTypeBean: QuestionTypeBean? = null
     private var position = 0
     private var sentence: Sentence? = null
-    private var sentence2: Sentence? = null
+    private var pendingSentence: Sentence? = null
     private var popup: KouYuList? = null
     val sentBeanMap = mutableMapOf<Int, MutableList<SentssBean>>()
     private var correctSoundMeAdapter: CorrectSoundMeAdapter? = null
@@ -197,7 +197,7 @@ class CorrectSoundActivity : BaseActivity() {
                     { _recording, _position, _sentence ->
                         recording = _recording
                         position = _position
-                        sentence2 = _sentence
+                        pendingSentence = _sentence
                         if (EasyPermissions.hasPermissions(
                                 this@CorrectSoundActivity,
                                 Manifest.permission.RECORD_AUDIO
@@ -236,7 +236,7 @@ class CorrectSoundActivity : BaseActivity() {
             111 -> {
                 // Replays the last adapter request with the values saved before asking for
                 // permission.
-                record(recording, position, sentence2)
+                record(recording, position, pendingSentence)
             }
         }
     }
