@@ -29,7 +29,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpHeaders;
-import com.lzy.okgo.request.PostRequest;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -130,7 +129,7 @@ public class CodeActivity extends BaseActivity {
         headers.put("token", token);
         headers.put("userId", userId);
         headers.put("version", APKVersionCodeUtils.getVerName(this));
-        ((PostRequest) OkGo.post(Url.QQXUEAPI + "register/wx_reg_binding").tag(this).headers(headers).requestBody(requestBody))
+        OkGo.post(Url.QQXUEAPI + "register/wx_reg_binding").tag(this).headers(headers).requestBody(requestBody)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess( String s, Call call, Response response) {
@@ -247,7 +246,7 @@ public class CodeActivity extends BaseActivity {
         headers.put("token", token);
         headers.put("userId", userId);
         headers.put("version", APKVersionCodeUtils.getVerName(this));
-        ((PostRequest) OkGo.post(Url.QQXUEAPI + "user/login").tag(this).headers(headers).requestBody(requestBody))
+        OkGo.post(Url.QQXUEAPI + "user/login").tag(this).headers(headers).requestBody(requestBody)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess( String s, Call call, Response response) {
@@ -345,7 +344,7 @@ public class CodeActivity extends BaseActivity {
         headers.put("token", token);
         headers.put("userId", userId);
         headers.put("version", APKVersionCodeUtils.getVerName(this));
-        ((PostRequest) OkGo.post(Url.QQXUEAPI + "register/send-phone-code").tag(this).headers(headers).requestBody(requestBody))
+        OkGo.post(Url.QQXUEAPI + "register/send-phone-code").tag(this).headers(headers).requestBody(requestBody)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess( String s, Call call, Response response) {

@@ -60,7 +60,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpHeaders;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -395,10 +394,10 @@ public class ZhiNengFuXiActivity extends BaseActivity {
         headers.put("token", token);
         headers.put("userId", userId);
         headers.put("version", APKVersionCodeUtils.getVerName(this));
-        ((PostRequest) OkGo.post(Url.QQXUEAPI + "wrong_ques/review_submit")
+        OkGo.post(Url.QQXUEAPI + "wrong_ques/review_submit")
                 .tag(this)
                 .headers(headers)
-                .requestBody(body))
+                .requestBody(body)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {

@@ -50,7 +50,6 @@ import com.norbedex.english.viewmodel.NewOptViewModel;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.IOException;
@@ -155,8 +154,8 @@ public class WordsXunActivity extends BaseActivity {
      * title and drillCategory from the type echoed back in the response.
      */
     private void showData(int wordsDrillType) {
-        ((GetRequest) OkGo.get(Url.GCZOSS + "/api/course/" + chooseBook + "/word/drill/question/" + courseIndex + "/" + wordsDrillType + ".json")
-                .tag(this)).execute(new StringCallback() {
+        OkGo.get(Url.GCZOSS + "/api/course/" + chooseBook + "/word/drill/question/" + courseIndex + "/" + wordsDrillType + ".json")
+                .tag(this).execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         Log.e("WordFragment", s);
@@ -319,7 +318,7 @@ public class WordsXunActivity extends BaseActivity {
      * own hint dialog for code 407.
      */
     private void initData() {
-        ((GetRequest) OkGo.get(Url.GCZOSS + "/api/drill/" + chooseBook + "/question/" + courseId + "/" + drillCategory + ".json").tag(this)).execute(new StringCallback() {
+        OkGo.get(Url.GCZOSS + "/api/drill/" + chooseBook + "/question/" + courseId + "/" + drillCategory + ".json").tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
 

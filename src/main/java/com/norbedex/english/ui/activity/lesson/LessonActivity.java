@@ -59,7 +59,6 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
 import com.umeng.analytics.MobclickAgent;
 
 import okhttp3.Call;
@@ -215,7 +214,7 @@ public class LessonActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         String voiceType= SPUtils.getParam(LessonActivity.this,"voiceType", "1").toString();
         ll_loading.showLoading();
-        ((GetRequest) OkGo.get(Url.GCZOSS +"/api/course/"+ chooseBook + "/info/" + courseId+"-"+voiceType+".json").tag(this)).execute(new StringCallback() {
+        OkGo.get(Url.GCZOSS +"/api/course/"+ chooseBook + "/info/" + courseId+"-"+voiceType+".json").tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(String json1, Call call, Response response) {
                 Log.e("LessonActivity",json1);

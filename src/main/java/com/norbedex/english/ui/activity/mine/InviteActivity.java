@@ -37,7 +37,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpHeaders;
-import com.lzy.okgo.request.PostRequest;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -393,8 +392,8 @@ public class InviteActivity extends BaseActivity {
         heads.put("token", token);
         heads.put("userId", userId);
         heads.put("version", APKVersionCodeUtils.getVerName(mContext));
-        ((PostRequest) ((PostRequest) OkGo.post(Url.QQXUEAPI + "sys/record-share-email").tag(this)
-                .headers(heads)).requestBody(body)).execute(new StringCallback() {
+        OkGo.post(Url.QQXUEAPI + "sys/record-share-email").tag(this)
+                .headers(heads).requestBody(body).execute(new StringCallback() {
             public void onSuccess(String s, Call call, Response response) {
                 Log.e("EmailName", s);
                 BodyBean bodyBean = (new Gson()).fromJson(s, BodyBean.class);

@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpHeaders;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -110,8 +109,8 @@ public class NickNameActivity extends BaseActivity {
                     heads.put("token", token);
                     heads.put("userId", userId);
                     heads.put("version", APKVersionCodeUtils.getVerName(NickNameActivity.this));
-                    ((PostRequest) ((PostRequest) OkGo.post(Url.QQXUEAPI + "user/set_nickname").tag(this)
-                            .headers(heads)).requestBody(body)).execute(new StringCallback() {
+                    OkGo.post(Url.QQXUEAPI + "user/set_nickname").tag(this)
+                            .headers(heads).requestBody(body).execute(new StringCallback() {
                         public void onSuccess(String s, Call call, Response response) {
                             Log.e("nickName", s);
                             NickName nickName = new Gson().fromJson(s, NickName.class);

@@ -391,7 +391,7 @@ public class WordsDetailsActivity extends BaseActivity {
         headers.put("userId", userId);
         headers.put("version", APKVersionCodeUtils.getVerName(WordsDetailsActivity.this));
 
-        ((PostRequest) OkGo.post(Url.QQXUEAPI + "words/query_word").tag(this).headers(headers).requestBody(body)).
+        OkGo.post(Url.QQXUEAPI + "words/query_word").tag(this).headers(headers).requestBody(body).
                 execute(new StringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
