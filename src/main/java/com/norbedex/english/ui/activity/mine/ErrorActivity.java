@@ -141,7 +141,7 @@ public class ErrorActivity extends BaseActivity implements EasyPermissions.Permi
         aliPlayer.setOnCompletionListener(() -> {
             aliPlayer.stop();
             Log.e("setOnCompletionListener", "stop");
-            ((ErrorBean.DataBean.ListBean) list.get(positionData).getListBean().get(animationDrawablePosition)).setPlay(false);
+            list.get(positionData).getListBean().get(animationDrawablePosition).setPlay(false);
         });
     }
 
