@@ -174,10 +174,9 @@ public class ErrorActivity extends BaseActivity implements EasyPermissions.Permi
                 rl_net.setVisibility(View.GONE);
             }
             // HashMap order is unspecified, so showData sorts the groups afterwards.
-            for (Object key : stringListMap.keySet()) {
+            for (String key : stringListMap.keySet()) {
                 ErrorListBean errorListBean = new ErrorListBean();
-                Object listBeans = stringListMap.get(key);
-                errorListBean.setTime(key + "");
+                errorListBean.setTime(key);
                 errorListBean.setListBean(stringListMap.get(key));
                 listNew.add(errorListBean);
             }

@@ -243,11 +243,11 @@ public class WordsActivity extends BaseActivity implements EasyPermissions.Permi
                             List<WordListBean> list = new ArrayList<>();
                             // HashMap key order is arbitrary; showData sorts the groups
                             // afterwards.
-                            for (Object key : listMap.keySet()) {
+                            for (String key : listMap.keySet()) {
                                 WordListBean wordListBean = new WordListBean();
                                 List<com.norbedex.english.bean.WordsBean.DataBean.ListBean> value = listMap.get(key);
 
-                                wordListBean.setTime(key + "");
+                                wordListBean.setTime(key);
                                 wordListBean.setListBean(value);
 
                                 list.add(wordListBean);
@@ -456,11 +456,11 @@ public class WordsActivity extends BaseActivity implements EasyPermissions.Permi
                             Log.e("json", gson.toJson(map));
 
                             List<WordListBean> list = new ArrayList<>();
-                            for (Object key : map.keySet()) {
+                            for (String key : map.keySet()) {
                                 WordListBean wordListBean = new WordListBean();
                                 List<com.norbedex.english.bean.WordsBean.DataBean.ListBean> value = map.get(key);
 
-                                wordListBean.setTime(key + "");
+                                wordListBean.setTime(key);
                                 wordListBean.setListBean(value);
 
                                 list.add(wordListBean);
