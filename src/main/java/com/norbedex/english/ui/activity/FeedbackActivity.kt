@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.downloader.AliDownloaderFactory
 import com.aliyun.downloader.AliMediaDownloader
-import com.aliyun.player.nativeclass.TrackInfo
 import com.aliyun.player.source.VidAuth
 import com.norbedex.english.MApplication
 import com.norbedex.english.R
@@ -301,7 +300,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         downloader.setOnPreparedListener { mediaInfo ->
             Log.e("mediaInfo", ">>>" + mediaInfo.printJson())
             downloader.selectItem(
-                (mediaInfo.trackInfos[0] as TrackInfo).index
+                mediaInfo.trackInfos[0].index
             )
         }
         downloader.setOnProgressListener(object : AliMediaDownloader.OnProgressListener {
