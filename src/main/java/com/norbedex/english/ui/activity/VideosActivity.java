@@ -1237,7 +1237,7 @@ public class VideosActivity extends BaseActivity implements View.OnTouchListener
         }
         boolean isWork = false;
         for (int i = 0; i < runningService.size(); i++) {
-            String className = runningService.get(i).service.getClassName().toString();
+            String className = runningService.get(i).service.getClassName();
             if (className.equals(serviceName)) {
                 isWork = true;
                 break;
