@@ -56,7 +56,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.nesp.android.cling.Config
 
-import kotlin.jvm.internal.Ref
 import kotlin.math.absoluteValue
 import kotlin.math.roundToInt
 
@@ -272,7 +271,7 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
             if (!isFinishing) findViewById<SurfaceView>(R.id.surface_view).performClick()
         }, 8000)
 
-        val isMove = Ref.BooleanRef()
+        var isMove = false
         // Horizontal swipes scrub through the video. Returning false lets the view still handle
         // the event, so taps still reach the click listener.
         findViewById<SurfaceView>(R.id.surface_view).setOnTouchListener { _, event ->
@@ -284,11 +283,11 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
                 // After a scrub, seek to the scrubbed position and start. pauseAliPlayer left
                 // isPlaying false, so playOrPause starts playback again and sets isPlaying back to
                 // true.
-                if (isMove.element) {
+                if (isMove) {
                     aliPlayer?.seekTo(currentProgress)
                     aliPlayer?.start()
                     playOrPause()
-                    isMove.element = false
+                    isMove = false
                 }
             }
             if (event.action == MotionEvent.ACTION_DOWN) {
@@ -304,10 +303,10 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
                 if ((event.y - fastDownY).toInt().absoluteValue < 500
                     && (event.x - fastDownX).toInt().absoluteValue < 100
                 ) {
-                    isMove.element = false
+                    isMove = false
                     return@setOnTouchListener false
                 }
-                isMove.element = true
+                isMove = true
 
                 pauseAliPlayer()
 
