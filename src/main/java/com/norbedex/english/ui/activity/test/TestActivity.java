@@ -616,8 +616,7 @@ public class TestActivity extends BaseActivity {
         // Integer percent of answers whose resultFlag is "1"; 7 right out of 9 gives 700 / 9 = 77.
         // At least one recorded answer is required, since an empty list divides by zero and throws
         // ArithmeticException.
-        int i = tiScore * 100 / commitWordBean.getWrongQuesIds().size();
-        allScore = i;
+        allScore = tiScore * 100 / commitWordBean.getWrongQuesIds().size();
         //星级
         int star = allScore / 20;
         //如果小于20分
