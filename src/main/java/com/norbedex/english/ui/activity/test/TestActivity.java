@@ -552,8 +552,7 @@ public class TestActivity extends BaseActivity {
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTime(d2);
         long time2 = calendar2.getTimeInMillis();
-        long differ = (time1 - time2) / 1000;
-        return differ;
+        return (time1 - time2) / 1000;
     }
 
 
