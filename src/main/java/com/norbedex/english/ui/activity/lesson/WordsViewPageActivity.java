@@ -209,7 +209,6 @@ public class WordsViewPageActivity extends BaseActivity implements EasyPermissio
         // Progress is position*100/duration in whole percent. The multiply happens in long before
         // the cast. Example: 1500 ms of 3000 ms gives 50.
         aliPlayerWords.setOnInfoListener(bean -> {
-            bean.getCode();
             if (bean.getCode() == InfoCode.CurrentPosition) {
                 //当前的播放位置 currentPostion/ms
                 long currentPostion = bean.getExtraValue();

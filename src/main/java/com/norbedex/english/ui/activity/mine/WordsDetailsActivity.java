@@ -353,8 +353,6 @@ public class WordsDetailsActivity extends BaseActivity {
         aliPlayerWords.setOnInfoListener(new IPlayer.OnInfoListener() {
             @Override
             public void onInfo(InfoBean infoBean) {
-                infoBean.getCode();
-                InfoCode infoCode = InfoCode.BufferedPosition;
                 int all = (int) aliPlayerWords.getDuration();
                 if (infoBean.getCode() == InfoCode.CurrentPosition) {
                     // Progress is a percentage of the duration; the 100L keeps the multiplication
