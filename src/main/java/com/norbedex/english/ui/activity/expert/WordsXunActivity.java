@@ -666,8 +666,5 @@ public class WordsXunActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 123 && grantResults.length > 0) {
-            int sdRes = grantResults[0];
-        }
     }
 }
