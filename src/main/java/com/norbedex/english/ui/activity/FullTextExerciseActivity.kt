@@ -224,8 +224,7 @@ class FullTextExerciseActivity : BaseActivity(), View.OnClickListener {
             }
         } else {
             //当前拒绝状态
-            val b = shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)
-            if (!b) {
+            if (!shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
                 DialogUtils.nativeDialog(this@FullTextExerciseActivity, lifecycle, "温馨提示", "使用此功能需要打开麦克风权限", "取消", "去设置", object : DialogUtils.IDialogButtonClickListener {
                     override fun onConfirmClick() {
                         SystemUtil.intentSystemSettingActivity()
