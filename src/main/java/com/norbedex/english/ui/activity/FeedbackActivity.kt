@@ -154,7 +154,6 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initView() {
-        val intent = intent
         path = intent.getStringExtra("path")
         channel = intent.getStringExtra("channel")
         // A null passed to start() arrives here as 0, so the request never sends null for these
