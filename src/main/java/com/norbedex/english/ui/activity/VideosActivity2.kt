@@ -176,19 +176,18 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
     }
 
     override fun init() {
-        val extras = intent
-        ofBook = extras.getStringExtra("ofBook")
-        catalogName = extras.getStringExtra("catalogName")
-        catalogDeputyName = extras.getStringExtra("catalogDeputyName")
-        playUrl = extras.getStringExtra("playUrl")
-        courseName = extras.getStringExtra("courseName")
-        catalog = extras.getParcelableArrayListExtra("catalog")
+        ofBook = intent.getStringExtra("ofBook")
+        catalogName = intent.getStringExtra("catalogName")
+        catalogDeputyName = intent.getStringExtra("catalogDeputyName")
+        playUrl = intent.getStringExtra("playUrl")
+        courseName = intent.getStringExtra("courseName")
+        catalog = intent.getParcelableArrayListExtra("catalog")
 
-        title = extras.getStringExtra("title")
-        status = extras.getStringExtra("status")
-        fullUrl = extras.getStringExtra("fullUrl")
-        state = extras.getIntExtra("state", 5)
-        currentPositionSmall = extras.getLongExtra("currentPosition", 0)
+        title = intent.getStringExtra("title")
+        status = intent.getStringExtra("status")
+        fullUrl = intent.getStringExtra("fullUrl")
+        state = intent.getIntExtra("state", 5)
+        currentPositionSmall = intent.getLongExtra("currentPosition", 0)
 
         speedSui = SPUtils.getParam("speed_sui_video", "1.0x").toString()
     }
