@@ -993,11 +993,11 @@ public class VideosActivity extends BaseActivity implements View.OnTouchListener
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // ACTION_UP is handled before the event reaches the detector. A progress gesture (flag 1)
+        // ACTION_UP is handled before the event reaches the detector. A progress gesture
         // commits the dragged currentPosition and resumes playback if it was playing; every
         // gesture clears the lock and hides the drag overlay.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (gestureFlag == 1) {
+            if (gestureFlag == GESTURE_MODIFY_PROGRESS) {
                 aliPlayer.seekTo(currentPosition, IPlayer.SeekMode.Accurate);
                 if (isPlaying) {
                     aliPlayer.start();
