@@ -13,6 +13,7 @@ import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
@@ -380,8 +381,9 @@ class CourseDetailV2Activity : BaseActivity(), View.OnClickListener {
     var popupWindow: PopupWindow? = null
     private fun showTime() {
         val inflate = LayoutInflater.from(this).inflate(R.layout.zfb_layout, null, false)
-        // -1 is MATCH_PARENT, so the popup fills both width and height.
-        popupWindow = PopupWindow(inflate, -1, -1)
+        popupWindow = PopupWindow(
+            inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
+        )
         popupWindow!!.isFocusable = true //获取焦点
         // On older Android versions, touching outside closes the popup only when a background
         // drawable is set.
