@@ -52,8 +52,8 @@ class PracticeResultActivity : BaseActivity(), View.OnClickListener {
         quesList = intent.getParcelableArrayListExtra(QUES_LIST)
         // Defaults to 0 when the extra is absent. It is passed back unchanged when the practice
         // restarts.
-        catalogId = intent.getIntExtra("catalog_id", 0)
-        questionTypeBean = intent.getParcelableExtra("question_type_key")
+        catalogId = intent.getIntExtra(PracticeTopicActivity.CATALOG_ID, 0)
+        questionTypeBean = intent.getParcelableExtra(PracticeTopicActivity.QUESTION_TYPE_KEY)
     }
 
     private fun initView() {
@@ -138,8 +138,8 @@ class PracticeResultActivity : BaseActivity(), View.OnClickListener {
     fun onMessageEvent(testsEvent: TestsEvent) {
         Log.e("testsEvent", ">>>finish")
         val intent = Intent(this, PracticeTopicActivity::class.java)
-        intent.putExtra("catalog_id", catalogId)
-        intent.putExtra("question_type_key", questionTypeBean)
+        intent.putExtra(PracticeTopicActivity.CATALOG_ID, catalogId)
+        intent.putExtra(PracticeTopicActivity.QUESTION_TYPE_KEY, questionTypeBean)
         startActivity(intent)
         finish()
     }

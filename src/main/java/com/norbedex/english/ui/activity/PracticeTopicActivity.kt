@@ -184,7 +184,7 @@ class PracticeTopicActivity : BaseActivity() {
                     if (taskName.contains("真题演练")) {
                         startActivity(Intent(this@PracticeTopicActivity, PracticeResultActivity::class.java).apply {
                             // This passes every result gathered across all pages.
-                            putParcelableArrayListExtra("quesList",quesResultList)
+                            putParcelableArrayListExtra(PracticeResultActivity.QUES_LIST,quesResultList)
                             putExtra(CATALOG_ID,catalogId)
                             putExtra(QUESTION_TYPE_KEY,questionTypeBean)
                         })
