@@ -180,28 +180,28 @@ class CourseTitleDetailActivity : BaseActivity(), View.OnClickListener {
             when (it.taskType) {
                 "pic" -> {//图文
                     val intent = Intent(this, RichTextActivity::class.java)
-                    intent.putExtra("ques", viewModel.uiState.data.value)
-                    intent.putExtra("catalog_id", viewModel.catalog?.catalogId)
-                    intent.putExtra("lesson", viewModel.catalog?.catalogName)
+                    intent.putExtra(RichTextActivity.QUES_KEY, viewModel.uiState.data.value)
+                    intent.putExtra(RichTextActivity.CATALOG_ID, viewModel.catalog?.catalogId)
+                    intent.putExtra(RichTextActivity.LESSON, viewModel.catalog?.catalogName)
                     startActivity(intent)
                 }
 
                 "woco" -> {//发音评测
                     val intent = Intent(this, CorrectSoundActivity::class.java)
-                    intent.putExtra("catalog_id", viewModel.catalog?.catalogId)
-                    intent.putExtra("lesson_name", viewModel.catalog?.catalogName)
-                    intent.putExtra("question_type_key", viewModel.uiState.data.value)
-                    intent.putExtra("task_id", viewModel.catalog?.catalogInfo)
+                    intent.putExtra(CorrectSoundActivity.CATALOG_ID, viewModel.catalog?.catalogId)
+                    intent.putExtra(CorrectSoundActivity.LESSON_NAME, viewModel.catalog?.catalogName)
+                    intent.putExtra(CorrectSoundActivity.QUESTION_TYPE_KEY, viewModel.uiState.data.value)
+                    intent.putExtra(CorrectSoundActivity.TASK_ID, viewModel.catalog?.catalogInfo)
                     startActivity(intent)
                 }
 
                 "exer" -> {//练习
                     val intent = Intent(this, PracticeTopicActivity::class.java)
-                    intent.putExtra("catalog_id", viewModel.catalog?.catalogId)
-                    intent.putExtra("question_type_key", viewModel.uiState.data.value)
-                    intent.putExtra("need_study_report", needStudyReport)
+                    intent.putExtra(PracticeTopicActivity.CATALOG_ID, viewModel.catalog?.catalogId)
+                    intent.putExtra(PracticeTopicActivity.QUESTION_TYPE_KEY, viewModel.uiState.data.value)
+                    intent.putExtra(PracticeTopicActivity.NEED_STUDY_REPORT, needStudyReport)
                     intent.putExtra(
-                        "title",
+                        PracticeTopicActivity.TITLE,
                         "" + findViewById<TextView>(R.id.tv_titles).text + findViewById<TextView>(
                             R.id.tv_sub_title
                         ).text
@@ -211,10 +211,10 @@ class CourseTitleDetailActivity : BaseActivity(), View.OnClickListener {
 
                 "interact" -> {//音视频
                     val intent = Intent(this, VideosActivity2::class.java)
-                    intent.putExtra("catalog_id", viewModel.catalog?.catalogId)
-                    intent.putExtra("question_type_key", viewModel.uiState.data.value)
+                    intent.putExtra(VideosActivity2.CATALOG_ID, viewModel.catalog?.catalogId)
+                    intent.putExtra(VideosActivity2.QUESTION_TYPE_KEY, viewModel.uiState.data.value)
                     intent.putExtra(
-                        "task_name",
+                        VideosActivity2.TASK_NAME,
                         it.taskName
                     )
                     intent.putExtra("ofBook", viewModel.ofBook.toString())
