@@ -82,7 +82,8 @@ class ChooseDownloadActivity : BaseActivity(), View.OnClickListener {
                 // Without duration or size, fetch the details first instead of downloading
                 if (ObjectUtils.isEmpty(catalogBean.duration) || ObjectUtils.isEmpty(catalogBean.fileSize)) {
                     // Entries marked with "chapterId" load video info. All others load task
-                    // detail. Line 134 applies the same split to the whole list.
+                    // detail. The loop after getDownload(catalog) below applies the same split
+                    // to the whole list.
                     if (catalogBean.catalogInfo.toString().contains("chapterId")) {
                         courseTitleDetailViewModel.handleAction(
                             CourseTitleDetailUiAction.GetVideoBean(
