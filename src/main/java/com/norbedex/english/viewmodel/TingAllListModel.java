@@ -30,19 +30,19 @@ public class TingAllListModel extends ViewModel {
 
     private void showData() {
 
-        String stringBuilder = SPUtils.getParam("chooseBook", "").toString();
+        String chooseBook = SPUtils.getParam("chooseBook", "").toString();
         String url = "walkman/get_course_list";
-        HashMap<String, Object> mapFile2 = new HashMap<>();
-        mapFile2.put("chooseBook", stringBuilder);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("chooseBook", chooseBook);
         // The sign covers only chooseBook, because it is computed before "sign" is added to the
         // map. It is then sent in lower case.
-        final String sign = SignUtils.sortLetterAndSign(mapFile2);
-        mapFile2.put("sign", sign.toLowerCase(Locale.ROOT));
+        final String sign = SignUtils.sortLetterAndSign(params);
+        params.put("sign", sign.toLowerCase(Locale.ROOT));
 
         Gson gson = new Gson();
-        String mapFile2Json = gson.toJson(mapFile2);
+        String json = gson.toJson(params);
 
-        final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), mapFile2Json);
+        final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         OkgoUtils.PostUrl(requestBody, url);
         OkgoUtils.setSuccessListener(s -> {
             TingListBean tingListBean = new Gson().fromJson(s, TingListBean.class);

@@ -33,28 +33,28 @@ public class TingIdListModel extends ViewModel {
      */
     public void showData() {
 
-        String stringBuilder = SPUtils.getParam("chooseBook", "1").toString();
-        String stringBuilder2 = SPUtils.getParam("voiceType", "1").toString();
+        String chooseBook = SPUtils.getParam("chooseBook", "1").toString();
+        String voiceType = SPUtils.getParam("voiceType", "1").toString();
         // The cache key joins the book and user ids, e.g. "3" + "42" gives "342". A list must
         // already be saved under this key. For an empty string, Gson returns null.
-        String bokstring = stringBuilder + SPUtils.getParam("userId", "1").toString();
-        String booklist = (String) SPUtils.getParam(bokstring, "");
-        AllListBean allListBean = new Gson().fromJson(booklist, AllListBean.class);
+        String listKey = chooseBook + SPUtils.getParam("userId", "1").toString();
+        String savedListJson = (String) SPUtils.getParam(listKey, "");
+        AllListBean allListBean = new Gson().fromJson(savedListJson, AllListBean.class);
         String url = "walkman/generate_playlist";
         HashMap<String, Object> map = new HashMap<>();
         // parseInt throws on non-numeric stored values. Here the ids are sent as numbers, not
         // strings.
-        map.put("chooseBook", Integer.parseInt(stringBuilder));
-        map.put("voiceType", Integer.parseInt(stringBuilder2));
+        map.put("chooseBook", Integer.parseInt(chooseBook));
+        map.put("voiceType", Integer.parseInt(voiceType));
         map.put("idList", allListBean.getListId());
         // The sign is computed before "sign" is added, so it covers only chooseBook, voiceType and
         // idList. Unlike the other list models, it is sent without lower-casing.
         String sign = SignUtils.sortLetterAndSign(map);
         map.put("sign", sign);
         Gson gson = new Gson();
-        String mapFile2Json = gson.toJson(map);
-        Log.e("stringBuilder  json1", booklist);
-        final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), mapFile2Json);
+        String json = gson.toJson(map);
+        Log.e("stringBuilder  json1", savedListJson);
+        final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         OkgoUtils.PostUrl(requestBody, url);
         OkgoUtils.setSuccessListener(s -> {
             TingListBean tingListBean = new Gson().fromJson(s, TingListBean.class);

@@ -30,22 +30,22 @@ public class TingListModel extends ViewModel {
     private void showData() {
 
         // Both values default to "" and are sent as strings, not numbers.
-        String stringBuilder = SPUtils.getParam("chooseBook", "").toString();
-        String stringBuilder2 = SPUtils.getParam("voiceType", "").toString();
+        String chooseBook = SPUtils.getParam("chooseBook", "").toString();
+        String voiceType = SPUtils.getParam("voiceType", "").toString();
 
         String url = "walkman/get_default_playlist";
-        HashMap<String, Object> mapFile2 = new HashMap<>();
-        mapFile2.put("chooseBook", stringBuilder);
-        mapFile2.put("voiceType", stringBuilder2);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("chooseBook", chooseBook);
+        params.put("voiceType", voiceType);
         // The sign is computed before "sign" is added, so it covers only chooseBook and voiceType.
         // It is then sent in lower case.
-        final String sign = SignUtils.sortLetterAndSign(mapFile2);
-        mapFile2.put("sign", sign.toLowerCase(Locale.ROOT));
+        final String sign = SignUtils.sortLetterAndSign(params);
+        params.put("sign", sign.toLowerCase(Locale.ROOT));
 
         Gson gson = new Gson();
-        String mapFile2Json = gson.toJson(mapFile2);
+        String json = gson.toJson(params);
 
-        final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), mapFile2Json);
+        final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         OkgoUtils.PostUrl(requestBody, url);
         OkgoUtils.setSuccessListener(s -> {
             TingListBean tingListBean = new Gson().fromJson(s, TingListBean.class);
