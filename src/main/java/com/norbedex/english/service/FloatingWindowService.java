@@ -47,7 +47,7 @@ public class FloatingWindowService extends Service {
     long currentPosition;
     private long startTime = 0;
     private long endTime = 0;
-    private boolean isclick = false;
+    private boolean isDrag = false;
     int mProgress;
     SeekBar sb_bar;
     int time;
@@ -260,11 +260,11 @@ public class FloatingWindowService extends Service {
                     x = (int) event.getRawX();
                     y = (int) event.getRawY();
                     // Every press starts as a possible click; any move turns it into a drag.
-                    isclick = false;
+                    isDrag = false;
                     startTime = System.currentTimeMillis();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    isclick = true;
+                    isDrag = true;
                     int nowX = (int) event.getRawX();
                     int nowY = (int) event.getRawY();
                     int movedX = nowX - x;
@@ -282,11 +282,11 @@ public class FloatingWindowService extends Service {
                     endTime = System.currentTimeMillis();
                     //小于0.1秒 是单击 大于0.1秒是拖动
                     if ((endTime - startTime) > 0.1 * 1000L) {
-                        isclick = true;
+                        isDrag = true;
                     }
                     break;
             }
-            return isclick;
+            return isDrag;
         }
     }
 }
