@@ -44,10 +44,10 @@ import org.greenrobot.eventbus.EventBus;
 public class OkgoUtils {
 
     //请求成功实现接口，在调用的地方可以接受到数据做自己想做的事
-    public static OnItemClickListener mOnItemClickListener;
+    public static OnSuccessListener successListener;
 
     //请求成功实现接口，在调用的地方可以接受到数据做自己想做的事
-    public static OnFileItemClickListener onFileItemClickListener;
+    public static OnFileListener fileListener;
 
     public static void PostUrl(RequestBody requestBody, String urls) {
         //请求头
@@ -72,8 +72,8 @@ public class OkgoUtils {
                 BaseBean baseBean = new Gson().fromJson(json, BaseBean.class);
 
                 if (ObjectUtils.isNotEmpty(baseBean)) {
-                    if (baseBean.getCode() == 200 && ObjectUtils.isNotEmpty(mOnItemClickListener)) {
-                        mOnItemClickListener.onItemClick(json);
+                    if (baseBean.getCode() == 200 && ObjectUtils.isNotEmpty(successListener)) {
+                        successListener.onSuccess(json);
                     } else {
                         ToastUtils.showToast(MApplication.getContext(), baseBean.getMessage());
 
@@ -114,7 +114,7 @@ public class OkgoUtils {
 
                     BaseBean baseBean = new Gson().fromJson(json, BaseBean.class);
                     File file = new File("");
-                    onFileItemClickListener.onItemClick(file);
+                    fileListener.onFile(file);
                     if (ObjectUtils.isNotEmpty(baseBean) && ObjectUtils.isNotEmpty(baseBean.getMessage())) {
                         new Handler(Looper.getMainLooper()).post(() -> {
                             if (baseBean.getCode() == 407) {
@@ -131,12 +131,12 @@ public class OkgoUtils {
                     try {
                         File file = new FileConvert("/storage/emulated/0/download/", fileName).convertSuccess(response);
                         response.close();
-                        onFileItemClickListener.onItemClick(file);
+                        fileListener.onFile(file);
                         String path = file.getPath();
                         PdfUtils.shareFile(MApplication.getContext(), path);
                     } catch (Exception e) {
                         CrashReport.postCatchedException(new Throwable("保存文件" + e.getMessage() + SystemUtil.getDeviceBrand() + SystemUtil.getSystemModel() + AppConstants.USER_ID));
-                        onFileItemClickListener.onItemClick(new File(""));
+                        fileListener.onFile(new File(""));
                     }
                 }
                 // Any reply but JSON (a PDF, saved or not, or something else) ends the loading.
@@ -168,21 +168,21 @@ public class OkgoUtils {
         }
     }
 
-    public static void setSuccessListener(OnItemClickListener onItemClickListener) {
-        mOnItemClickListener = onItemClickListener;
+    public static void setSuccessListener(OnSuccessListener listener) {
+        successListener = listener;
     }
 
-    public static void setFileSuccessListener(OnFileItemClickListener mOnItemClickListener) {
-        onFileItemClickListener = mOnItemClickListener;
+    public static void setFileSuccessListener(OnFileListener listener) {
+        fileListener = listener;
     }
 
     //请求成功
-    public interface OnItemClickListener {
-        void onItemClick(String category);
+    public interface OnSuccessListener {
+        void onSuccess(String json);
     }
 
-    public interface OnFileItemClickListener {
-        void onItemClick(File file);
+    public interface OnFileListener {
+        void onFile(File file);
     }
 
 }
