@@ -4,5 +4,5 @@ package com.norbedex.english.viewmodel
  * The only action, holding the access token for the request.
  */
 sealed class OneUiAction {
-    class GetIdList(val accessToken: String) : OneUiAction()
+    class OneKeyLogin(val accessToken: String) : OneUiAction()
 }

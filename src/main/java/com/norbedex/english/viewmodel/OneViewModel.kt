@@ -20,13 +20,13 @@ class OneViewModel : ViewModel() {
 
     fun handleAction(oneUiAction: OneUiAction) {
         when (oneUiAction) {
-            is OneUiAction.GetIdList -> {
-                getIdLst(oneUiAction.accessToken)
+            is OneUiAction.OneKeyLogin -> {
+                oneKeyLogin(oneUiAction.accessToken)
             }
         }
     }
 
-    private fun getIdLst(accessToken: String) {
+    private fun oneKeyLogin(accessToken: String) {
         // Produces the JSON body {"accessToken": "<token>"}.
         val hashMap = mutableMapOf<String, String>().apply {
             this["accessToken"] = accessToken

@@ -57,7 +57,7 @@ public class OneKeyLoginActivity extends BaseActivity {
             public void onTokenSuccess(String s) {
                 TokenRet tokenRet = TokenRet.fromJson(s);
                 if (ResultCode.CODE_GET_TOKEN_SUCCESS.equals(tokenRet.getCode())) {
-                    oneViewModel.handleAction(new OneUiAction.GetIdList(tokenRet.getToken()));
+                    oneViewModel.handleAction(new OneUiAction.OneKeyLogin(tokenRet.getToken()));
                     mPhoneNumberAuthHelper.setAuthListener(null);
                 }
             }

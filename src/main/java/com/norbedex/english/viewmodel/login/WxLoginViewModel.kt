@@ -19,11 +19,11 @@ class WxLoginViewModel : ViewModel() {
 
     fun handleAction(wxUiAction: WxUiAction) {
         when (wxUiAction) {
-            is WxUiAction.GetWxLogin -> getIdLst(wxUiAction.code)
+            is WxUiAction.GetWxLogin -> wxLogin(wxUiAction.code)
         }
     }
 
-    private fun getIdLst(code: String) {
+    private fun wxLogin(code: String) {
         // Serialized as {"code":"<code>"}; the code is passed through unchecked.
         val map = mutableMapOf(
             "code" to code

@@ -123,7 +123,7 @@ public class LoginActivityTest {
         // A token the carrier issued logs its number in (user/one_step_login).
         String phone = "13700000703";
         new ViewModelProvider(oneKey).get(OneViewModel.class)
-                .handleAction(new OneUiAction.GetIdList(Backend.carrierToken(phone)));
+                .handleAction(new OneUiAction.OneKeyLogin(Backend.carrierToken(phone)));
         Session.waitFor(oneKey::isFinishing);
         assertEquals(XuanZeActivity.class.getName(),
                 shadowOf(oneKey).getNextStartedActivity().getComponent().getClassName());
