@@ -2,27 +2,26 @@ package com.norbedex.english.event;
 
 public class XunEvent {
     boolean selected;
-    boolean b1;
+    boolean drillDone;
     long courseId;
     int courseIndex;
 
     /**
-     * Order is index, id, selected, b1, unlike the field order. isB and setB act on selected; isB1
-     * covers the second flag.
+     * Order is index, id, selected, drillDone, unlike the field order. isB and setB act on selected.
      */
-    public XunEvent(int courseIndex, long courseId, boolean selected, boolean b1) {
+    public XunEvent(int courseIndex, long courseId, boolean selected, boolean drillDone) {
         this.selected = selected;
-        this.b1 = b1;
+        this.drillDone = drillDone;
         this.courseId = courseId;
         this.courseIndex = courseIndex;
     }
 
-    public boolean isB1() {
-        return b1;
+    public boolean isDrillDone() {
+        return drillDone;
     }
 
-    public void setB1(boolean b1) {
-        this.b1 = b1;
+    public void setDrillDone(boolean drillDone) {
+        this.drillDone = drillDone;
     }
 
     public long getCourseId() {

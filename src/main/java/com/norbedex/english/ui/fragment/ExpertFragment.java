@@ -194,7 +194,7 @@ public class ExpertFragment extends com.norbedex.english.ui.base.BaseFragment {
     }
 
     /**
-     * isB() reloads the list. Otherwise the event is kept in xunEvent, and isB1() posts a
+     * isB() reloads the list. Otherwise the event is kept in xunEvent, and isDrillDone() posts a
      * non-sticky MineEvent that reaches only subscribers already registered.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -205,7 +205,7 @@ public class ExpertFragment extends com.norbedex.english.ui.base.BaseFragment {
             refreshData();
         } else {
             xunEvent = event;
-            if (event.isB1()) {
+            if (event.isDrillDone()) {
                 EventBus.getDefault().post(new MineEvent());
             }
         }

@@ -446,9 +446,9 @@ public class ExpertFragment2 extends BaseFragment {
             refreshData();
         } else {
             xunEvent = event;
-            // isB1 reloads only the records. isFirstRecord is set to false so the current scroll
-            // position is kept.
-            if (event.isB1()) {
+            // isDrillDone reloads only the records. isFirstRecord is set to false so the current
+            // scroll position is kept.
+            if (event.isDrillDone()) {
                 isFirstRecord = false;
                 viewModel.handlerAction(new ExpertFragment2UiAction.GetJiLu(chooseBook, voiceType));
                 EventBus.getDefault().post(new MineEvent());
