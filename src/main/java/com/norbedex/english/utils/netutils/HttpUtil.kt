@@ -148,8 +148,8 @@ object HttpUtil {
             // so Retrofit can still read the response.
             val responseContent = oldResponse.peekBody(Long.MAX_VALUE).string()
             // A missing header becomes the string "null", so the body check is skipped.
-            val responseBody = oldResponse.headers["Content-Type"].toString()
-            if (responseBody.contains("json")) {
+            val contentType = oldResponse.headers["Content-Type"].toString()
+            if (contentType.contains("json")) {
                 interceptorReposeBody(responseContent, chain)
             }
             val newResponse = oldResponse.newBuilder().build()
