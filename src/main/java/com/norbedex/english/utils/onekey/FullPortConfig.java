@@ -26,9 +26,9 @@ public class FullPortConfig extends BaseUIConfig{
         mAuthHelper.removeAuthRegisterXmlConfig();
         mAuthHelper.removeAuthRegisterViewConfig();
 
-        int switchWidth = 401;
+        int switchMarginTop = 401;
         mAuthHelper.addAuthRegistViewConfig("switch_msg", new AuthRegisterViewConfig.Builder()
-                .setView(initSwitchView(switchWidth))
+                .setView(initSwitchView(switchMarginTop))
                 .setRootViewId(0)
                 .setCustomInterface(new CustomInterface() {
                     @Override
