@@ -69,7 +69,7 @@ public class MusicService extends LifecycleService implements IPlayer.OnInfoList
      * true means this service believes playback is running. pauseMusic reads it to decide between
      * start and pause.
      */
-    boolean isClick;
+    boolean playing;
     private static NotificationManager manager;
     /**
      * Remaining passes over the list. Example: with 3, the end of the last track wraps twice
@@ -220,8 +220,8 @@ public class MusicService extends LifecycleService implements IPlayer.OnInfoList
      * 切换播放/暂停
      */
     public void pauseMusic() {
-        // This is a toggle. When isClick is false playback starts, otherwise it pauses.
-        if (!isClick) {
+        // This is a toggle. When playing is false playback starts, otherwise it pauses.
+        if (!playing) {
             if (ObjectUtils.isNotEmpty(mediaPlayer)) {
                 mediaPlayer.start();
             }
@@ -229,14 +229,14 @@ public class MusicService extends LifecycleService implements IPlayer.OnInfoList
             if (ObjectUtils.isNotEmpty(ivBo)) {
                 ivBo.setImageResource(R.mipmap.sui_pasue);
             }
-            isClick = true;
+            playing = true;
             AppConstants.isPlaying = true;
         } else {
             if (ObjectUtils.isNotEmpty(mediaPlayer)) {
                 mediaPlayer.pause();
             }
             activityLiveData.postValue("pause");
-            isClick = false;
+            playing = false;
             ivBo.setImageResource(R.mipmap.sui_play);
             AppConstants.isPlaying = false;
         }
@@ -250,9 +250,9 @@ public class MusicService extends LifecycleService implements IPlayer.OnInfoList
      * 播放音乐
      *
      * @param position 播放列表中的位置
-     * @param isRi     为true时不滚动列表
+     * @param noScroll 为true时不滚动列表
      */
-    public void play(int position, boolean isRi) {
+    public void play(int position, boolean noScroll) {
         // The player is created lazily and reused. The state listener is replaced on every call,
         // but the completion listener is set only once.
         if (mediaPlayer == null) {
@@ -264,7 +264,7 @@ public class MusicService extends LifecycleService implements IPlayer.OnInfoList
             public void onStateChanged(int i) {
                 //3: 已开始播放
                 if (i == 3) {
-                    isClick = true;
+                    playing = true;
                 }
             }
         });
@@ -292,7 +292,7 @@ public class MusicService extends LifecycleService implements IPlayer.OnInfoList
                     ivBo.setImageResource(R.mipmap.sui_pasue);
                 }
                 updateNotificationShow(position);
-                if (!isRi) {
+                if (!noScroll) {
                     rlList.scrollToPosition(playPosition);
                 }
                 activityLiveData.postValue("play");
@@ -526,13 +526,13 @@ public class MusicService extends LifecycleService implements IPlayer.OnInfoList
                     activityLiveData.postValue("pause");
                     ivBo.setImageResource(R.mipmap.sui_play);
                     AppConstants.isPlaying = false;
-                    isClick = false;
+                    playing = false;
                 } else {
                     mediaPlayer.start();
                     activityLiveData.postValue("play");
                     ivBo.setImageResource(R.mipmap.sui_pasue);
                     AppConstants.isPlaying = true;
-                    isClick = true;
+                    playing = true;
                 }
                 updateNotificationShow(playPosition);
 
