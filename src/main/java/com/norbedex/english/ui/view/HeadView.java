@@ -10,10 +10,10 @@ public class HeadView {
      * Picks one of four heads from the last two characters: "...37" gives 37 % 4 + 1 = 2, head2.
      * Null, short or non-numeric input falls back to head1; an ending such as "-5" lands on head4.
      */
-    public static int getHead(String time){
+    public static int getHead(String userId){
         try {
-            if(!"".equals(time)&&time.length()>=2){
-                String head=time.substring(time.length()-2);
+            if(!"".equals(userId)&&userId.length()>=2){
+                String head=userId.substring(userId.length()-2);
                 Integer res=Integer.parseInt(head);
                 res=res%4+1;
                 if(res==1){
