@@ -44,11 +44,11 @@ public class HeadChangeModel extends ViewModel {
     public void upLoad(Uri uri) {
         try {
             /*所选择的照片转化为了Uri变量 然后我们要上传至服务器*/
-            final Bitmap bot = MediaStore.Images.Media.getBitmap(MApplication.getContext().getContentResolver(), uri);
-            Utils.compressHeadUpImage(bot, 3072);
+            final Bitmap bitmap = MediaStore.Images.Media.getBitmap(MApplication.getContext().getContentResolver(), uri);
+            Utils.compressHeadUpImage(bitmap, 3072);
             // The bitmap is saved to the media store as a new image, and the returned Uri string
             // is what becomes the uploaded file.
-            String newUri = MediaStore.Images.Media.insertImage(MApplication.getContext().getContentResolver(), bot, null, null);
+            String newUri = MediaStore.Images.Media.insertImage(MApplication.getContext().getContentResolver(), bitmap, null, null);
             File file = Utils.uriToFile(Uri.parse(newUri), MApplication.getContext()); // 转换Uri为File
             // Missing preferences fall back to empty strings, so the headers are still sent, just
             // with empty values.
