@@ -260,11 +260,11 @@ class DownloadService : LifecycleService() {
      * Rebuilds a Catalog from a stored row so it can be downloaded again. A missing duration
      * becomes 0, and a missing timestamp becomes now.
      */
-    private fun downloadEntityConvertCatalog(it: DownloadEntity?): Catalog {
+    private fun downloadEntityConvertCatalog(entity: DownloadEntity?): Catalog {
         return Catalog(
             null,
-            it?.taskId,
-            it?.catalogName,
+            entity?.taskId,
+            entity?.catalogName,
             null,
             null,
             null,
@@ -278,14 +278,14 @@ class DownloadService : LifecycleService() {
             null,
             false,
             null,
-            (it?.duration ?: 0L).toFloat(),
-            it?.fileSize,
-            it?.vid,
-            it?.playAuth,
+            (entity?.duration ?: 0L).toFloat(),
+            entity?.fileSize,
+            entity?.vid,
+            entity?.playAuth,
             1,
-            it?.coverURL,
-            it?.playUrl,
-            it?.timeStamp ?: System.currentTimeMillis()
+            entity?.coverURL,
+            entity?.playUrl,
+            entity?.timeStamp ?: System.currentTimeMillis()
         )
     }
 }
