@@ -128,7 +128,7 @@ public class AboutActivity extends BaseActivity {
      * screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(GuanEvent battery) {
+    public void onMessageEvent(GuanEvent event) {
         finish();
     }
 
