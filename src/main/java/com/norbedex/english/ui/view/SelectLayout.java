@@ -56,17 +56,17 @@ public class SelectLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (selectIssSingleLine()) {
-            // childT is the running top edge and childR the running bottom edge. Heights of 100
+            // childT is the running top edge and childB the running bottom edge. Heights of 100
             // and 120 give rows at 0–100 and 100–220.
-            int childR = getChildAt(0).getMeasuredHeight();
+            int childB = getChildAt(0).getMeasuredHeight();
             int childT = 0;
 
             //单行
             for (int i = 0; i < getChildCount(); i++) {
-                getChildAt(i).layout(l, childT, r, childR);
+                getChildAt(i).layout(l, childT, r, childB);
                 childT += getChildAt(i).getMeasuredHeight();
                 if (i + 1 < getChildCount()) {
-                    childR += getChildAt(i + 1).getMeasuredHeight();
+                    childB += getChildAt(i + 1).getMeasuredHeight();
                 }
             }
 
