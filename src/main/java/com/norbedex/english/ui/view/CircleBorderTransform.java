@@ -31,20 +31,20 @@ public class CircleBorderTransform extends BitmapTransformation {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
         // The output is always a square whose side is the shorter requested side.
-        int offset = Math.min(outWidth, outHeight);
-        float r = offset / 2f;
+        int size = Math.min(outWidth, outHeight);
+        float r = size / 2f;
         // The larger scale makes the image cover the inner circle (center-crop). For example, a
         // side of 100, a border of 5 and a 200x100 image give max(0.45, 0.9) = 0.9. That yields
         // 180x90 placed at left -40, top 5.
-        float scale = Math.max((offset - (borderWidth * 2)) / (float) width, (offset - (borderWidth * 2)) / (float) height);
+        float scale = Math.max((size - (borderWidth * 2)) / (float) width, (size - (borderWidth * 2)) / (float) height);
 
         float scaleWidth = width * scale;
         float scaleHeight = height * scale;
-        float left = (offset - scaleWidth) / 2;
-        float top = (offset - scaleHeight) / 2;
+        float left = (size - scaleWidth) / 2;
+        float top = (size - scaleHeight) / 2;
         RectF destRect = new RectF(left, top, left + scaleWidth, top + scaleHeight);
 
-        Bitmap bitmap = pool.get(offset, offset, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
         paint.setColor(borderColor);
