@@ -41,7 +41,7 @@ import com.norbedex.english.utils.DeviceUtil
 import com.norbedex.english.utils.DialogUtils
 import com.norbedex.english.utils.SPUtils
 import com.norbedex.english.utils.ToastUtils
-import com.norbedex.english.utils.spreadfun.detached
+import com.norbedex.english.utils.spreadfun.attach
 import com.norbedex.english.utils.spreadfun.loadGif
 import com.norbedex.english.viewmodel.HomeUiAction.GetBookResource
 import com.norbedex.english.viewmodel.HomeUiAction.GetCourseList
@@ -155,7 +155,7 @@ class HomeFragment2 : Fragment(), View.OnClickListener, PullToRefreshListener,
 
         val fastScroller = requireView().findViewById<RecyclerViewFastScroller>(R.id.fastScroller)
         val mRecyclerView = requireView().findViewById<PullToRefreshRecyclerView>(R.id.rl_list)
-        fastScroller.detached(mRecyclerView)
+        fastScroller.attach(mRecyclerView)
     }
 
 

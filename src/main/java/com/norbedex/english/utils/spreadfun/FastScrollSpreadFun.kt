@@ -7,10 +7,10 @@ import com.norbedex.english.ui.view.RecyclerViewFastScroller
 import com.norbedex.english.ui.view.ScrollViewFastScroller
 
 /**
- * 分离快速滚动条
+ * 绑定快速滚动条
  * @receiver RecyclerViewFastScroller
  */
-fun RecyclerViewFastScroller.detached(rv: RecyclerView) {
+fun RecyclerViewFastScroller.attach(rv: RecyclerView) {
     // Binds the scroller to the list; the layout and the bubble and handle ids are supplied right
     // after.
     setRecyclerView(rv)
@@ -23,10 +23,10 @@ fun RecyclerViewFastScroller.detached(rv: RecyclerView) {
 }
 
 /**
- * 分离快速滚动条
+ * 绑定快速滚动条
  * @receiver ScrollViewFastScroller
  */
-fun ScrollViewFastScroller.detached(nsv: NestedScrollView) {
+fun ScrollViewFastScroller.attach(nsv: NestedScrollView) {
     setNestedScrollView(nsv)
     // Same bubble and handle ids as the list variant, but a separate layout for nested scroll
     // views.

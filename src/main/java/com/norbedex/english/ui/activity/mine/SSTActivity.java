@@ -846,7 +846,7 @@ public class SSTActivity extends BaseActivity {
 
             // 布局完成后滚动到第一个选中项
             rl_list.post(() -> tingAllListLinear.scrollToPositionWithOffset(getFirstClicked(playlistId), 0));
-            FastScrollSpreadFunKt.detached(fastScroller, rl_list);
+            FastScrollSpreadFunKt.attach(fastScroller, rl_list);
             tingAllListAdapter.setOnItemClickListener(position -> {
                 // For non-VIP users, once more than five items are marked, any further tap shows
                 // the VIP dialog instead of toggling an item.

@@ -119,7 +119,7 @@ public class ExpertFragment2 extends BaseFragment {
         container = parentView;
         // Replaces any context given to the constructor with the attached one.
         mContext = requireContext();
-        FastScrollSpreadFunKt.detached(fastScroller,nest_scroll_view);
+        FastScrollSpreadFunKt.attach(fastScroller,nest_scroll_view);
         ViewGroup.LayoutParams layoutParams = rl_heng_ping.getLayoutParams();
         // On tablets the header is fixed at 500dp wide instead of the full screen width.
         if (DeviceUtil.isPad()) {
