@@ -45,7 +45,7 @@ class HomeViewModel : ViewModel() {
             }
 
             HomeUiAction.GetReviewFlag -> getReviewFlag()
-            HomeUiAction.GetFirstStars -> getFirstStart()
+            HomeUiAction.GetFirstStars -> getFirstStars()
             is HomeUiAction.SaveFirstStars -> saveFirstStars(homeUiAction.firstStars)
             HomeUiAction.ResetLoginTimeout -> resetLoginTimeout()
         }
@@ -191,7 +191,7 @@ class HomeViewModel : ViewModel() {
         homeUiState.reviewFlag.value = reviewFlag
     }
 
-    private fun getFirstStart() {
+    private fun getFirstStars() {
         // Defaults to true when the key was never written; the cast expects a Boolean stored under
         // this key.
         val firstStars =
