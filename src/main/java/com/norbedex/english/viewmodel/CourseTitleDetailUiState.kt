@@ -6,14 +6,14 @@ import com.norbedex.english.bean.NetError
 import com.norbedex.english.bean.QuestionTypeBean
 
 /**
- * Observable state for the course detail screen. catchData is a plain map, so writing to it
+ * Observable state for the course detail screen. cacheData is a plain map, so writing to it
  * notifies no observer.
  */
 data class CourseTitleDetailUiState(
     val isLoading: MutableLiveData<NetError> = MutableLiveData(NetError()),
     val data: MutableLiveData<QuestionTypeBean> = MutableLiveData(),
     //按taskId缓存的题目数据，互动题不缓存
-    val catchData: MutableMap<String, QuestionTypeBean?> = mutableMapOf(),
+    val cacheData: MutableMap<String, QuestionTypeBean?> = mutableMapOf(),
     val isNodeLoading: MutableLiveData<Boolean> = MutableLiveData(),
     val nodeUnderTaskData: MutableLiveData<List<Catalog>> = MutableLiveData()
 )

@@ -94,7 +94,7 @@ class CourseTitleDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel
                         // observers.
                         uiState.data.value = response.body()?.data
                         if (response.body()?.data?.taskType != "interact"){
-                            uiState.catchData[taskId] = response.body()?.data
+                            uiState.cacheData[taskId] = response.body()?.data
                         }
                         uiState.isLoading.value = NetError(isLoading = false)
                     } else {
