@@ -60,7 +60,7 @@ public class HeadChangeModel extends ViewModel {
             headers.put("userId", userId);
             headers.put("version", APKVersionCodeUtils.getVerName(MApplication.getContext()));
 
-            PostRequest request = (PostRequest) OkGo.post(Url.QQXUEAPI + "user/picUpload")
+            PostRequest request = OkGo.post(Url.QQXUEAPI + "user/picUpload")
                     .tag(MApplication.getContext())
                     .headers(headers)
                     .isMultipart(true)

@@ -58,7 +58,7 @@ public class UserInfoViewModel extends ViewModel {
         headers.put("userId", userId);
         headers.put("ofBook", chooseBook);
         headers.put("version", APKVersionCodeUtils.getVerName(MApplication.getContext()));
-        PostRequest request = (PostRequest) OkGo.post(Url.QQXUEAPI + "user/info")
+        PostRequest request = OkGo.post(Url.QQXUEAPI + "user/info")
                 .tag(MApplication.getContext())
                 .headers(headers)
                 .isMultipart(true)
