@@ -31,7 +31,7 @@ class WxLoginViewModel : ViewModel() {
         val requestBody = RequestBody.create(
             "application/json".toMediaTypeOrNull(), gson.toJson(map)
         )
-        HttpUtil.apiService.getWxLogin(requestBody!!).enqueue(object :
+        HttpUtil.apiService.getWxLogin(requestBody).enqueue(object :
             Callback<WeiXinBean> {
             override fun onResponse(
                 call: Call<WeiXinBean>, response: Response<WeiXinBean>

@@ -59,7 +59,7 @@ class ErrorBookViewModel : ViewModel() {
         // Download directory + "/" + fileName, e.g. <downloads>/错题本_题目_<time>.pdf.
         val filePath = StringBuffer()
             .append(FileUtil.downloadPath).append("/" + fileName).toString()
-        HttpUtil.apiService.downloadErrorPdf(requestBody!!).enqueue(object :
+        HttpUtil.apiService.downloadErrorPdf(requestBody).enqueue(object :
             Callback<ResponseBody> {
             override fun onResponse(
                 call: Call<ResponseBody>, response: Response<ResponseBody>
@@ -111,7 +111,7 @@ class ErrorBookViewModel : ViewModel() {
         val requestBody = RequestBody.create(
             "application/json".toMediaTypeOrNull(), gson.toJson(map)
         )
-        HttpUtil.apiService.getWrongList(requestBody!!).enqueue(object : Callback<ErrorBean> {
+        HttpUtil.apiService.getWrongList(requestBody).enqueue(object : Callback<ErrorBean> {
             override fun onResponse(
                 call: Call<ErrorBean>, response: Response<ErrorBean>
             ) {
