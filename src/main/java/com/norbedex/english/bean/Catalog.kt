@@ -182,7 +182,7 @@ data class Catalog(
             parcel.writeInt(0)
         }else{
             parcel.writeInt(1)
-            parcel.writeInt(currentDepth!!)
+            parcel.writeInt(currentDepth)
         }
         if (duration==null){
             parcel.writeInt(0)
