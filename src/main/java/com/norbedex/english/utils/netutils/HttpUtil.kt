@@ -152,8 +152,7 @@ object HttpUtil {
             if (contentType.contains("json")) {
                 interceptorReposeBody(responseContent, chain)
             }
-            val newResponse = oldResponse.newBuilder().build()
-            return newResponse
+            return oldResponse.newBuilder().build()
         }
     }
 
