@@ -109,12 +109,10 @@ class SkEgnUtil {
          * 句子
          */
         fun convertSentBean(result: String?): SentssBean? {
-            var sentBean: SentssBean? = null
             // Gson returns null for a null result without throwing, and malformed JSON is caught,
             // so both cases give null.
             try {
-                sentBean = gson.fromJson(result, SentssBean::class.java)
-                return sentBean
+                return gson.fromJson(result, SentssBean::class.java)
             } catch (e: Exception) {
                 return null
             }
