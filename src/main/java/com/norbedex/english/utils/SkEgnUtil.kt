@@ -17,7 +17,7 @@ class SkEgnUtil {
         fun isWord(refText: String): Boolean {
             // Runs of non-breaking spaces become one ordinary space first, so text separated only
             // by them still counts as several words; an empty string counts as a word.
-            return refText.replace("\\u00A0+".toRegex(), " ").toString().indexOf(" ") < 0
+            return refText.replace("\\u00A0+".toRegex(), " ").indexOf(" ") < 0
         }
 
         /**
