@@ -20,6 +20,7 @@ import com.norbedex.english.ui.activity.H5Activity;
 import com.norbedex.english.utils.DisplayUtil;
 import com.norbedex.english.utils.ToastUtils;
 import com.norbedex.english.utils.WeChatShareUtil;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.DefaultUiListener;
 import com.tencent.tauth.Tencent;
 
@@ -111,9 +112,9 @@ public class SharePopupWindow {
                     String title = "\uD83D\uDC02 \uD83D\uDC02 我的 " + shareBean.getCatalogName() + " 学习报告"
                             + shareBean.getScore() + "分";
                     Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo);
-                    // The last argument, 1 here and 0 in the chat button, is the only difference
-                    // between the two WeChat targets.
-                    weChatShareUtil.shareUrl(url, title, bmp, "AI视频互动课真能提分，学的有趣，好坚持！！！", 1);
+                    // The last argument, the scene, is the only difference between the two WeChat
+                    // targets.
+                    weChatShareUtil.shareUrl(url, title, bmp, "AI视频互动课真能提分，学的有趣，好坚持！！！", SendMessageToWX.Req.WXSceneTimeline);
                 } else {
                     ToastUtils.showToast(context, "当前微信版本不支持分享到朋友圈");
                 }
@@ -127,7 +128,7 @@ public class SharePopupWindow {
                     String title = "\uD83D\uDC02 \uD83D\uDC02 我的 " + shareBean.getCatalogName() + " 学习报告"
                             + shareBean.getScore() + "分";
                     Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo);
-                    weChatShareUtil.shareUrl(url, title, bmp, "AI视频互动课真能提分，学的有趣，好坚持！！！", 0);
+                    weChatShareUtil.shareUrl(url, title, bmp, "AI视频互动课真能提分，学的有趣，好坚持！！！", SendMessageToWX.Req.WXSceneSession);
                 } else {
                     ToastUtils.showToast(context, "当前微信版本不支持分享到微信");
                 }
