@@ -262,8 +262,7 @@ public class MusicService extends LifecycleService implements IPlayer.OnInfoList
         mediaPlayer.setOnStateChangedListener(new IPlayer.OnStateChangedListener() {
             @Override
             public void onStateChanged(int i) {
-                //3: 已开始播放
-                if (i == 3) {
+                if (i == IPlayer.started) {
                     playing = true;
                 }
             }
