@@ -75,8 +75,7 @@ object StringUtil {
     fun replaceHtmlEnter(result:String):String{
         // The newlines produced by the HTML conversion are dropped, so the result is a single
         // line.
-        val changeResult = HtmlCompat.fromHtml(result, 1).toString().replace("\n","")
-        return changeResult
+        return HtmlCompat.fromHtml(result, HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH).toString().replace("\n","")
     }
 
     fun replaceP(result:String):String{
