@@ -17,7 +17,7 @@ import retrofit2.Response
 import java.util.Locale
 
 /**
- * The walkman screen's data: the three playlists from the server (A69-A71) and the local option
+ * The walkman screen's data: the three playlists from the server and the local option
  * lists (sleep timer, loop count, speed).
  */
 class SSTViewModel : ViewModel() {
@@ -36,7 +36,7 @@ class SSTViewModel : ViewModel() {
         }
     }
 
-    /** A71: the ids saved under chooseBook + userId, sent as the user's playlist. */
+    /** The ids saved under chooseBook + userId, sent as the user's playlist (walkman/generate_playlist). */
     private fun getIdList(chooseBook: String, voiceType: String, userId: String) {
         val saved = SPUtils.getParam(chooseBook + userId, "").toString()
         val allListBean = gson.fromJson(saved, AllListBean::class.java)
@@ -49,7 +49,7 @@ class SSTViewModel : ViewModel() {
         HttpUtil.apiService.getIdList(body(map)).enqueue(callback(ssTUiState.tingListBean))
     }
 
-    /** A70: the default playlist of the book. */
+    /** The default playlist of the book (walkman/get_default_playlist). */
     private fun getFirstList(chooseBook: String, voiceType: String) {
         val map = HashMap<String, Any>()
         map["chooseBook"] = chooseBook
@@ -58,7 +58,7 @@ class SSTViewModel : ViewModel() {
         HttpUtil.apiService.getFirstList(body(map)).enqueue(callback(ssTUiState.tingFirstListBean))
     }
 
-    /** A69: everything the book offers, for picking. */
+    /** Everything the book offers, for picking (walkman/get_course_list). */
     private fun getAllList(chooseBook: String) {
         val map = HashMap<String, Any>()
         map["chooseBook"] = chooseBook
