@@ -138,7 +138,7 @@ public class ExplainedFragment extends MvpFragment<ExplainedContract.ExplainedCo
         ll_export.setOnClickListener(v -> {
             limitNum();
         });
-        ll_vip.setOnClickListener(v -> mPresenter.getWallPaper(mContext));
+        ll_vip.setOnClickListener(v -> mPresenter.loadCourseList(mContext));
         // 详解埋点：课程、模式、用户id
         Map map = new HashMap<>();
         map.put("course", "Lesson" + courseIndex);
@@ -338,7 +338,7 @@ public class ExplainedFragment extends MvpFragment<ExplainedContract.ExplainedCo
     }
 
     @Override
-    public void getWallPaperFailed(Throwable e) {
+    public void onCourseListFailed(Throwable e) {
     }
 
     @Override
@@ -346,7 +346,7 @@ public class ExplainedFragment extends MvpFragment<ExplainedContract.ExplainedCo
     }
 
     @Override
-    public void getWallPaper(LessonBean courseWrapper) {
+    public void onCourseListLoaded(LessonBean courseWrapper) {
         if (ObjectUtils.isNotEmpty(courseWrapper) && courseWrapper.getCode() == 200) {
             showData(courseWrapper, Integer.parseInt(chooseBook));
         }

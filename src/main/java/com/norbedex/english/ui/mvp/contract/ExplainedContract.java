@@ -25,12 +25,12 @@ import okhttp3.Response;
 public class ExplainedContract {
 
     public interface IExplainedView extends BaseView{
-        void getWallPaper(LessonBean bg);
-        void getWallPaperFailed(Throwable e);
+        void onCourseListLoaded(LessonBean bg);
+        void onCourseListFailed(Throwable e);
     }
 
     public static class ExplainedContractPresenter extends BasePresenter<IExplainedView> {
-        public void getWallPaper(Context mContext) {
+        public void loadCourseList(Context mContext) {
             String token=SPUtils.getParam(mContext,"token","").toString();
             String userId=SPUtils.getParam(mContext,"userId","").toString();
             Log.e("token",token+"V "+ APKVersionCodeUtils.getVerName(mContext));
@@ -55,15 +55,15 @@ public class ExplainedContract {
                         @Override
                         public void onSuccess(String body, Call call, Response response) {
                             Log.e("CourseFragment",body);
-                            LessonBean wallBean = new Gson().fromJson(body, LessonBean.class);
+                            LessonBean lessonBean = new Gson().fromJson(body, LessonBean.class);
                             // The view gets the lesson list only on code 200 and only while it is
                             // still attached. Any other code gives the view no callback.
-                            if (wallBean.getCode()==200&&getView() != null) {
-                                getView().getWallPaper(wallBean);
+                            if (lessonBean.getCode()==200&&getView() != null) {
+                                getView().onCourseListLoaded(lessonBean);
                             }
                             // Code 405 shows the login-expired toast even when the view has
                             // already detached.
-                            if (wallBean.getCode() == 405){
+                            if (lessonBean.getCode() == 405){
                                 ToastUtils.showToast(mContext,"登录凭证失效");
                             }
                         }
@@ -74,7 +74,7 @@ public class ExplainedContract {
                             // The view may have detached before the request failed, so the failure
                             // is dropped in that case.
                             if (getView() != null) {
-                                getView().getWallPaperFailed(e);
+                                getView().onCourseListFailed(e);
                             }
                         }
                     });
