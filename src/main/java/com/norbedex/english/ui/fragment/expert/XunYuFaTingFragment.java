@@ -112,13 +112,13 @@ public class XunYuFaTingFragment extends MvpFragment<GrammarListenCommitContract
     }
 
     @Override
-    public void getWallPaper(XunTiBean xunTiBean) {
+    public void onDrillSubmitted(XunTiBean xunTiBean) {
         // Only reads the code, and the result is discarded.
         xunTiBean.getCode();
     }
 
     @Override
-    public void getWallPaperFailed(Throwable e) {
+    public void onDrillSubmitFailed(Throwable e) {
 
     }
 

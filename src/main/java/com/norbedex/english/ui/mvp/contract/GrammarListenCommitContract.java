@@ -29,13 +29,13 @@ public class GrammarListenCommitContract {
 
 
     public interface IGrammarListenView extends BaseView {
-        void getWallPaper(XunTiBean bg);
-        void getWallPaperFailed(Throwable e);
+        void onDrillSubmitted(XunTiBean bg);
+        void onDrillSubmitFailed(Throwable e);
     }
 
     public static class GrammarListenCommitPresenter extends BasePresenter<IGrammarListenView> {
 
-        public void getWallPaper(Context mContext, CommitXunBean commitXunBean) {
+        public void submitDrill(Context mContext, CommitXunBean commitXunBean) {
             String token=SPUtils.getParam(mContext,"token","").toString();
             String userId=SPUtils.getParam(mContext,"userId","").toString();
             HashMap<String, Object> params = new HashMap<>();
@@ -74,15 +74,15 @@ public class GrammarListenCommitContract {
                         @Override
                         public void onSuccess(String body, Call call, Response response) {
                             Log.e("XunWordsFragment",body);
-                            XunTiBean wallBean = new Gson().fromJson(body, XunTiBean.class);
+                            XunTiBean xunTiBean = new Gson().fromJson(body, XunTiBean.class);
                             // Unlike the lesson list, the result bean reaches the view for every
                             // response code, including 405.
                             if (getView() != null) {
-                                getView().getWallPaper(wallBean);
+                                getView().onDrillSubmitted(xunTiBean);
                             }
                             // On 405 the toast shows in addition to the view callback, whether or
                             // not the view is attached.
-                            if (wallBean.getCode()==405){
+                            if (xunTiBean.getCode()==405){
                                 ToastUtils.showToast(mContext,"登录凭证失效");
                             }
                         }
@@ -91,7 +91,7 @@ public class GrammarListenCommitContract {
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
                             if (getView() != null) {
-                                getView().getWallPaperFailed(e);
+                                getView().onDrillSubmitFailed(e);
                             }
                         }
                     });
