@@ -329,18 +329,18 @@ public class XunMoFragment extends BaseFragment implements ReplaceSpans.OnClickL
 
                 // The comparison ignores case because both sides are lower-cased with Locale.ROOT.
                 String result = mSpansManager.getMyAnswer().toLowerCase(Locale.ROOT);
-                String s24 = "";
+                String expectedAnswer = "";
                 if (commitXunBean == null) {
                     // In the ordinary drill the answer is the option list with brackets, commas
                     // and spaces removed: ["I", "am"] becomes "Iam".
-                    s24 = listBean.getOptionList().toString().replace("[", "").replace("]", "").replaceAll(",", "").replaceAll(" ", "");
+                    expectedAnswer = listBean.getOptionList().toString().replace("[", "").replace("]", "").replaceAll(",", "").replaceAll(" ", "");
                 } else {
-                    s24 = listBean.getOptionA() + listBean.getOptionB() + listBean.getOptionC() + listBean.getOptionD();
+                    expectedAnswer = listBean.getOptionA() + listBean.getOptionB() + listBean.getOptionC() + listBean.getOptionD();
                 }
-                Log.e("userAnswer", s24 + "==" + result);
+                Log.e("userAnswer", expectedAnswer + "==" + result);
                 // Unset options concatenate as the text "null", so "I"+"am"+null+null gives
                 // "Iamnullnull", and this step turns it back into "Iam".
-                String answer = s24.replaceAll("null", "");
+                String answer = expectedAnswer.replaceAll("null", "");
                 // From here the text watcher no longer advances.
                 isFinish = true;
                 if (!answer.toLowerCase(Locale.ROOT).equals(result)) {
@@ -348,7 +348,7 @@ public class XunMoFragment extends BaseFragment implements ReplaceSpans.OnClickL
 
                     et_input.setTextColor(Color.parseColor("#ff0000"));
 
-                    mSpansManager.setSpanChecked(s24, 0, false, "");
+                    mSpansManager.setSpanChecked(expectedAnswer, 0, false, "");
                     quesResultsBean.setResultFlag("-1");
                     SystemUtil.getVibrator(mContext);
 
@@ -357,7 +357,7 @@ public class XunMoFragment extends BaseFragment implements ReplaceSpans.OnClickL
                 } else {
                     quesResultsBean.setResultFlag("1");
                     et_input.setTextColor(Color.parseColor("#5DC991"));
-                    mSpansManager.setSpanChecked(s24, 0, true, "green");
+                    mSpansManager.setSpanChecked(expectedAnswer, 0, true, "green");
 
                     try {
                         if (!mediaPlayer.isPlaying()) {
