@@ -466,7 +466,7 @@ public class XunMoFragment extends BaseFragment implements ReplaceSpans.OnClickL
     }
 
     @Override
-    public void OnClick(TextView editText, int text, ReplaceSpans mClickSpans, boolean isClickSpan) {
+    public void OnClick(TextView editText, int spanIndex, ReplaceSpans mClickSpans, boolean isClickSpan) {
         // The order matters: the box's current text is saved into the previously selected span
         // before mOldSpan moves to the tapped one.
         isClickSp = isClickSpan;
@@ -481,8 +481,7 @@ public class XunMoFragment extends BaseFragment implements ReplaceSpans.OnClickL
         et_input.requestFocus();
         et_input.findFocus();
         mSpansManager.setData(et_input.getText().toString(), null, mSpansManager.mOldSpan);
-        int span = text;
-        mSpansManager.mOldSpan = span;
+        mSpansManager.mOldSpan = spanIndex;
         // The tapped span's text moves into the box and the span is emptied, so while a blank is
         // edited its text lives only in the box.
         et_input.setText(TextUtils.isEmpty(mClickSpans.mText) ? "" : mClickSpans.mText);
@@ -496,10 +495,10 @@ public class XunMoFragment extends BaseFragment implements ReplaceSpans.OnClickL
         // to the blank after the tapped one.
         if (isClickSpan && !isXiugai) {
 
-            positionTian = text;
+            positionTian = spanIndex;
         }
 
-        mSpansManager.setSpanChecked("", text, true, "");
+        mSpansManager.setSpanChecked("", spanIndex, true, "");
 
         for (int i = 0; i < mSpansManager.getMSpans().size(); i++) {
             Log.e("mSpansManager", i + mSpansManager.getMSpans().get(i).mText);
