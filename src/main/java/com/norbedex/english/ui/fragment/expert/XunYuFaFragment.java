@@ -322,7 +322,7 @@ public class XunYuFaFragment extends BaseFragment{
                 return;
             }
         }
-        int i1 = 0;
+        int filledBlanks = 0;
         for (int i = 0; i < tianBeans.size(); i++) {
             if (tianBeans.get(i).isClick()){
                 // Filled words are joined with no separator. Two blanks filled with "is" and "a"
@@ -334,7 +334,7 @@ public class XunYuFaFragment extends BaseFragment{
                     tianBeans.get(i).setColor(Color.parseColor("#ff0000"));
                 }
                 list.remove(list.get(0));
-                i1++;
+                filledBlanks++;
             }
         }
         rl_parse.setVisibility(View.VISIBLE);
@@ -343,11 +343,11 @@ public class XunYuFaFragment extends BaseFragment{
         tv_continue.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
         // Expected answer: the options in order, one per blank
-        String s = i1==1 ? listBean.getOptionA() : "";
-        String s1 = i1==2 ? listBean.getOptionA()+listBean.getOptionB() : s;
-        String s2 = i1==3 ? listBean.getOptionA()+listBean.getOptionB()+listBean.getOptionC() : s1;
-        String s3 = i1==4 ? listBean.getOptionA()+listBean.getOptionB()+listBean.getOptionC()+listBean.getOptionD() : s2;
-        if (userAnswer.equals(s3)){
+        String s = filledBlanks==1 ? listBean.getOptionA() : "";
+        String s1 = filledBlanks==2 ? listBean.getOptionA()+listBean.getOptionB() : s;
+        String s2 = filledBlanks==3 ? listBean.getOptionA()+listBean.getOptionB()+listBean.getOptionC() : s1;
+        String expectedAnswer = filledBlanks==4 ? listBean.getOptionA()+listBean.getOptionB()+listBean.getOptionC()+listBean.getOptionD() : s2;
+        if (userAnswer.equals(expectedAnswer)){
             quesAnswer = true;
             // userAnswer is cleared on both paths because a blank can be emptied and refilled,
             // which grades again and re-registers the continue listener.
