@@ -248,7 +248,7 @@ public class TextQsbFragment extends BaseFragment {
                                 binding.tvStartTime.setText(Utils.formatMillSecondClock(infoBean.getExtraValue()));
                             }
                             binding.sbBar.setProgress((int) infoBean.getExtraValue());
-                            int getVolume = (int) infoBean.getExtraValue();
+                            int currentPosition = (int) infoBean.getExtraValue();
                             // listTime is built from sentences in showData, so index i means the
                             // same sentence in both. The bounds are strict: with starts [0, 3200,
                             // 7800], 5000 ms gives 1 and 9000 ms gives 2, but exactly 3200 keeps
@@ -256,11 +256,11 @@ public class TextQsbFragment extends BaseFragment {
                             for (int i=0;i<listTime.size();i++){
                                 sentences.get(i).setColor(false);
                                 if (i!=listTime.size()-1){
-                                    if (getVolume>listTime.get(i) && getVolume<listTime.get(i+1)){
+                                    if (currentPosition>listTime.get(i) && currentPosition<listTime.get(i+1)){
                                         itemCoun=i;
                                     }
                                 }else {
-                                    if (getVolume>listTime.get(i)){
+                                    if (currentPosition>listTime.get(i)){
                                         itemCoun=i;
                                     }
                                 }
