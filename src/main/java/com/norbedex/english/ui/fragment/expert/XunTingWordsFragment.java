@@ -257,8 +257,8 @@ public class XunTingWordsFragment extends BaseFragment {
                 iv_sound.setImageResource(R.drawable.play_animation_s);
                 animationDrawable = (AnimationDrawable) iv_sound.getDrawable();
             });
-            aliPlayer.setOnInfoListener(errorInfo -> {
-                if (errorInfo.getCode() == InfoCode.CurrentPosition) {
+            aliPlayer.setOnInfoListener(infoBean -> {
+                if (infoBean.getCode() == InfoCode.CurrentPosition) {
                     isPlaying = false;
                 }
             });
