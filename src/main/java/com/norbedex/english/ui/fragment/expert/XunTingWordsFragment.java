@@ -689,12 +689,12 @@ public class XunTingWordsFragment extends BaseFragment {
         }, cnt);
     }
 
-    private void showToast(RelativeLayout res) {
+    private void showToast(RelativeLayout row) {
         // Read after showAnswer stored the increment, so the toast shows the streak including this
         // answer.
         int answer = (int) SPUtils.getParam(mContext, "answer", 0);
         int[] location = new int[2];
-        res.getLocationOnScreen(location);
+        row.getLocationOnScreen(location);
         int x = location[0];  //控件左上角x坐标
         int y = location[1]; //控件左上角y坐标
         Toast toast = Toast.makeText(mContext, "               " + answer + "连对" , Toast.LENGTH_SHORT);
@@ -720,7 +720,7 @@ public class XunTingWordsFragment extends BaseFragment {
         // Places the toast to the right of the tapped option and above it. x is the option width
         // plus 50 px. y is the option top minus twice 45 dp; for example, at density 3 a top of
         // 800 px gives 800 - 270 = 530.
-        toast.setGravity(Gravity.TOP | Gravity.LEFT, res.getMeasuredWidth() + 50, y - DensityUtils.dp2px(mContext, 45) * 2);
+        toast.setGravity(Gravity.TOP | Gravity.LEFT, row.getMeasuredWidth() + 50, y - DensityUtils.dp2px(mContext, 45) * 2);
         toast.show();
     }
 

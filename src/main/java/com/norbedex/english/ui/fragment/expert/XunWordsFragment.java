@@ -388,7 +388,7 @@ public class XunWordsFragment extends BaseFragment {
      * streak toast appears from 2 in a row, and the dialog only at exactly 5, so a streak of 6 or
      * more shows just the toast.
      */
-    private void showAnswer(RelativeLayout rl_a) {
+    private void showAnswer(RelativeLayout row) {
 
         if (!AppConstants.isExpert) {
             answer =  (int)SPUtils.getParam(mContext,"answer",0);
@@ -399,7 +399,7 @@ public class XunWordsFragment extends BaseFragment {
                 if ((int)SPUtils.getParam(mContext,"answer",0)==5) {
                     dialog = DialogUtils.showJiLiDialog(mContext,"连对5题，为你鼓掌");
                 }
-                showToast(rl_a);
+                showToast(row);
             }
         }
     }
@@ -425,13 +425,13 @@ public class XunWordsFragment extends BaseFragment {
         }, cnt);
     }
     AlertDialog dialog;
-    private void showToast(RelativeLayout rl_a) {
+    private void showToast(RelativeLayout row) {
 
         int answer = (int)SPUtils.getParam(mContext,"answer",0);
 
 
         int[] pos = new int[2];
-        rl_a.getLocationOnScreen(pos);
+        row.getLocationOnScreen(pos);
         final int x = pos[0];
         final int y = pos[1];
         final Toast toast = Toast.makeText(mContext, "               "+answer +"连对", Toast.LENGTH_SHORT);
@@ -455,7 +455,7 @@ public class XunWordsFragment extends BaseFragment {
         // The offsets are in pixels. x sits 50 px right of the row's width, and y sits two 45 dp
         // steps above the row. For example, at density 2.0 the toast is placed 180 px above the
         // row's top.
-        toast.setGravity(Gravity.TOP | Gravity.LEFT, rl_a.getMeasuredWidth() +50, y-DensityUtils.dp2px(mContext, 45) * 2);
+        toast.setGravity(Gravity.TOP | Gravity.LEFT, row.getMeasuredWidth() +50, y-DensityUtils.dp2px(mContext, 45) * 2);
         toast.show();
     }
 
