@@ -305,18 +305,18 @@ public class TestsFragment extends BaseFragment implements ReplaceSpan.OnClickLi
                 wrongQuesIdsBean.setQuesType(listBean.getQuesType() + "");
                 mSpansManager.setLastCheckedSpanText(et_input.getText().toString());
                 String s = quesTopic.substring(0, quesTopic.indexOf("_"));
-                String ssd = "";
+                String prefix = "";
                 if (s.contains(" ")) {
                     String substring = s.substring(s.lastIndexOf(" "));
-                    ssd = substring.replaceAll(" ", "");
+                    prefix = substring.replaceAll(" ", "");
                 }
-                if (!judgeContainsStr(ssd)) {
-                    ssd = "";
+                if (!judgeContainsStr(prefix)) {
+                    prefix = "";
                 }
-                Log.e("ssdsdsds", ssd);
+                Log.e("ssdsdsds", prefix);
                 // The comparison ignores case and spaces. Semicolons are removed from the key, so
                 // the key "Apple; Pie" matches the blanks "apple" and "pie" as "applepie".
-                String answer = ssd + mSpansManager.getMyAnswer().toLowerCase(Locale.ROOT).replaceAll(" ", "");
+                String answer = prefix + mSpansManager.getMyAnswer().toLowerCase(Locale.ROOT).replaceAll(" ", "");
                 String quesAnswerA = quesAnswer.toLowerCase(Locale.ROOT).replaceAll(";", "").replaceAll(" ", "");
                 // Only the first "/" splits the key into two accepted answers, so "a/b/c" accepts
                 // "a" or "b/c".
@@ -339,7 +339,7 @@ public class TestsFragment extends BaseFragment implements ReplaceSpan.OnClickLi
                 et_input.setVisibility(View.GONE);
                 // The stored answer keeps the user's original case and spaces, unlike the value
                 // used for comparison.
-                wrongQuesIdsBean.setUserAnswer(ssd + mSpansManager.getMyAnswer());
+                wrongQuesIdsBean.setUserAnswer(prefix + mSpansManager.getMyAnswer());
                 if (position == list.size() - 1) {
                     EventBus.getDefault().postSticky(new TestEvent(wrongQuesIdsBean, true, ""));
                 } else {
@@ -356,9 +356,9 @@ public class TestsFragment extends BaseFragment implements ReplaceSpan.OnClickLi
      * True when the string has at least one ASCII letter. Without DOTALL, "." does not match a
      * line break, so any newline in the input makes matches() return false.
      */
-    public boolean judgeContainsStr(String cardNum) {
+    public boolean judgeContainsStr(String text) {
         String regex = ".*[a-zA-Z]+.*";
-        Matcher m = Pattern.compile(regex).matcher(cardNum);
+        Matcher m = Pattern.compile(regex).matcher(text);
         return m.matches();
     }
 
@@ -368,7 +368,7 @@ public class TestsFragment extends BaseFragment implements ReplaceSpan.OnClickLi
      * span's text then moves into the edit box and is cleared on the span.
      */
     @Override
-    public void OnClick(TextView textView, int position, ReplaceSpan clickSpan) {
+    public void OnClick(TextView textView, int spanIndex, ReplaceSpan clickSpan) {
         //有新的EditText chick,
         et_input.setVisibility(View.VISIBLE);
         et_input.setFocusable(true);
@@ -376,14 +376,14 @@ public class TestsFragment extends BaseFragment implements ReplaceSpan.OnClickLi
         et_input.requestFocus();
         et_input.findFocus();
         mSpansManager.setData(et_input.getText().toString(), null, mSpansManager.mOldSpan);
-        mSpansManager.mOldSpan = position;
+        mSpansManager.mOldSpan = spanIndex;
         et_input.setText(TextUtils.isEmpty(clickSpan.mText) ? "" : clickSpan.mText);
         et_input.setSelection(clickSpan.mText.length());
         clickSpan.mText = "";
         //滚动到当前EditText
         RectF rectF = mSpansManager.drawSpanRect(clickSpan);
         mSpansManager.setEtXY(rectF);
-        mSpansManager.setSpanChecked(position, false, "");
+        mSpansManager.setSpanChecked(spanIndex, false, "");
     }
 
     @Override
