@@ -372,21 +372,21 @@ class OptFillBlanksFragment : Fragment(), View.OnClickListener {
      */
     private fun submit() {
         val trueOption = ques?.trueOption?.split(",")?.toMutableList()
-        var trueCount = 0
-        var trueTrueCount = 0
+        var filledCount = 0
+        var rightCount = 0
         questionAdapter?.getLists()?.forEachIndexed { index, questionBean ->
             if (questionBean.isSpace && questionBean.title.isNotEmpty()) {
                 questionBean.isRight = (questionBean.optionX == trueOption?.get(0).toString().trim())
-                trueCount++
+                filledCount++
                 if (questionBean.isRight == true) {
-                    trueTrueCount++
+                    rightCount++
                 }
                 trueOption?.removeAt(0)
             }
         }
         // Only filled blanks are counted. Submit is enabled only once every blank is filled, so
         // equality means every blank matched.
-        if (trueCount == trueTrueCount) {
+        if (filledCount == rightCount) {
             Utils.showRight()
             quesResult.isTrue = "1"
         } else {
