@@ -301,14 +301,14 @@ public class PracticeFragment extends BaseFragment {
             long time = System.currentTimeMillis();
             Date data = new Date(time);
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-            String randomTime2 = formatter.format(data);
+            String nowTime = formatter.format(data);
             commitWordBean.setCourseId(list.get(0).getCourseId() + "");
             commitWordBean.setWrongQuesIds(wrongQuesIds);
             // commitData, called on both paths below, sets the stars and start from the score.
             try {
                 // age is the number of seconds since inTime was recorded. inTime must be in
                 // HH:mm:ss form, or the catch below applies.
-                long age = getTimeDiffer(randomTime2, inTime);
+                long age = getTimeDiffer(nowTime, inTime);
                 int timeShort = (int) (age / 60);
                 // Anything shorter than a minute still counts as one minute. For example, 45 s
                 // gives 0 and is raised to 1, while 150 s gives 2.
@@ -660,7 +660,7 @@ public class PracticeFragment extends BaseFragment {
             long time = System.currentTimeMillis();
             Date data = new Date(time);
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-            String randomTime2 = formatter.format(data);
+            String nowTime = formatter.format(data);
             commitWordBean.setCourseId(list.get(0).getCourseId() + "");
             commitWordBean.setWrongQuesIds(wrongQuesIds);
             int yesNum = 0;
@@ -673,7 +673,7 @@ public class PracticeFragment extends BaseFragment {
             start = (int) (percentage * 5);
             commitWordBean.setStars(start + "");
             try {
-                long age = getTimeDiffer(randomTime2, inTime);
+                long age = getTimeDiffer(nowTime, inTime);
                 int timeShort = (int) (age / 60);
                 int setTime = timeShort == 0 ? 1 : timeShort;
                 times = setTime + "";
