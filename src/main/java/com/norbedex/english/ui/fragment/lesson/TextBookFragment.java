@@ -915,14 +915,14 @@ public class TextBookFragment extends BaseFragment {
                 // The playing state is captured before the dialog opens, because showing the
                 // dialog pauses playback. On dismiss, playback resumes only if it was playing
                 // before.
-                boolean iscl = isClick;
+                boolean wasPlaying = isClick;
                 InternalSearchWordFragment dialog = InternalSearchWordFragment.newInstance(words);
                 dialog.show(getChildFragmentManager(), "InternalSearchWordFragment");
                 dialog.setOnShowListener(() -> {
                     pause();
                 });
                 dialog.setOnDismissListener(() -> {
-                    if (!iscl) return;
+                    if (!wasPlaying) return;
                     play();
                 });
             }

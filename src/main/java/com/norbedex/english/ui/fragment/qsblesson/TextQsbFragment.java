@@ -583,12 +583,12 @@ public class TextQsbFragment extends BaseFragment {
             if (isAdded()) {
                 // Records whether audio was playing when the word was tapped. It pauses while the
                 // word sheet shows and resumes on dismiss only if it was playing before.
-                boolean b = isClick;
+                boolean wasPlaying = isClick;
                 InternalSearchWordFragment internalSearchWordFragment = InternalSearchWordFragment.newInstance(s);
                 internalSearchWordFragment.show(getChildFragmentManager(), "InternalSearchWordFragment");
                 internalSearchWordFragment.setOnShowListener(this::pause);
                 internalSearchWordFragment.setOnDismissListener(() -> {
-                    if (!b) {
+                    if (!wasPlaying) {
                         return;
                     }
                     play();
