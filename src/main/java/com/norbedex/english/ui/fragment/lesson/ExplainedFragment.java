@@ -92,12 +92,12 @@ public class ExplainedFragment extends MvpFragment<ExplainedContract.ExplainedCo
 
     public static ExplainedFragment newInstance(String courseJson, String courseIndex) {
         Log.e("courseJson", ">>>" + courseJson);
-        ExplainedFragment detailFragment = new ExplainedFragment();
+        ExplainedFragment fragment = new ExplainedFragment();
         Bundle args = new Bundle();
         args.putString("courseJson", courseJson);
         args.putString("courseIndex", courseIndex);
-        detailFragment.setArguments(args);
-        return detailFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

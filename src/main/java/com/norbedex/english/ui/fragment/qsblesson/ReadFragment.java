@@ -26,11 +26,11 @@ import com.google.gson.Gson;
 public class ReadFragment extends BaseFragment {
 
     public static ReadFragment newInstance(String data) {
-        ReadFragment kouYuFragment = new ReadFragment();
+        ReadFragment fragment = new ReadFragment();
         Bundle bundle = new Bundle();
         bundle.putString("json", data);
-        kouYuFragment.setArguments(bundle);
-        return kouYuFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     FragmentReadBinding binding;

@@ -19,11 +19,11 @@ public class WordQsbFragment extends BaseFragment {
     private AliPlayer aliPlayer;
 
     public static WordQsbFragment newInstance(String json) {
-        WordQsbFragment wed = new WordQsbFragment();
-        Bundle b = new Bundle();
-        b.putString("json", json);
-        wed.setArguments(b);
-        return wed;
+        WordQsbFragment fragment = new WordQsbFragment();
+        Bundle args = new Bundle();
+        args.putString("json", json);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
