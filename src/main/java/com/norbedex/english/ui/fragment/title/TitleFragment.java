@@ -40,10 +40,10 @@ public class TitleFragment extends BaseFragment {
      */
     private int position;
 
-    public static TitleFragment newInstance(int Isbn) {
+    public static TitleFragment newInstance(int position) {
         TitleFragment bf = new TitleFragment();
         Bundle b = new Bundle();
-        b.putInt("position", Isbn);
+        b.putInt("position", position);
         bf.setArguments(b);
         return bf;
     }
