@@ -343,17 +343,17 @@ class OpenFollowReadFragment : Fragment(), View.OnClickListener {
 
     companion object {
         /**
-         * @param param1    传过来的题目
+         * @param ques      传过来的题目
          * @param taskId   任务id
          * @param catalogId 作业id
          */
         @JvmStatic
-        fun newInstance(param1: Ques?, taskId: String, catalogId: String) =
+        fun newInstance(ques: Ques?, taskId: String, catalogId: String) =
             OpenFollowReadFragment().apply {
                 // Values travel in arguments so they are restored when the system recreates the
                 // fragment.
                 arguments = Bundle().apply {
-                    putParcelable(ARG_PARAM1, param1)
+                    putParcelable(ARG_PARAM1, ques)
                     putString(ARG_TASK_ID, taskId)
                     putString(ARG_CATALOG_ID, catalogId)
                 }

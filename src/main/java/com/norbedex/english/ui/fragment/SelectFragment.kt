@@ -168,10 +168,10 @@ class SelectFragment : Fragment(), View.OnClickListener {
         const val WRAP_CONTENT = -2
 
         @JvmStatic
-        fun newInstance(param1: Ques?) =
+        fun newInstance(ques: Ques?) =
             SelectFragment().apply {
                 arguments = Bundle().apply {
-                    putParcelable(ARG_PARAM1, param1)
+                    putParcelable(ARG_PARAM1, ques)
                 }
             }
     }
