@@ -27,10 +27,10 @@ import com.norbedex.english.viewmodel.RichTextViewModel
 import com.tencent.smtt.sdk.WebView
 
 /**
- * Bundle keys written by newInstance and read in onCreate. ARG_PARAM2 holds isImg.
+ * Bundle keys written by newInstance and read in onCreate.
  */
 private const val ARG_PARAM1 = "param1"
-private const val ARG_PARAM2 = "param2"
+private const val ARG_IS_IMG = "param2"
 private const val ARG_LESSON = "lesson"
 private const val ARG_SHOW_BARRAGE = "showBarrage"
 
@@ -38,7 +38,7 @@ private const val ARG_SHOW_BARRAGE = "showBarrage"
  * 富文本详情页面
  */
 class RichTextFragment : Fragment() {
-    private var param1: String? = null
+    private var content: String? = null
     private var isImg: Boolean? = null
     private var lesson: String? = null
     private var showBarrage: Boolean = true
@@ -51,10 +51,10 @@ class RichTextFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getString(ARG_PARAM1)
+            content = it.getString(ARG_PARAM1)
             // A missing key defaults isImg to true, so only an explicit false switches to the text
             // layout.
-            isImg = it.getBoolean(ARG_PARAM2, true)
+            isImg = it.getBoolean(ARG_IS_IMG, true)
             lesson = it.getString(ARG_LESSON)
             // A missing key reads as false here, while newInstance defaults showBarrage to true.
             showBarrage = it.getBoolean(ARG_SHOW_BARRAGE)
@@ -87,8 +87,8 @@ class RichTextFragment : Fragment() {
         setting.builtInZoomControls = false
         setting.setSupportZoom(false)
 
-        // A null param1 is written into the HTML template as the literal text "null".
-        requireView().findViewById<WebView>(R.id.webView).loadData(getHtml(param1), "text/html; charset=UTF-8;", null)
+        // A null content is written into the HTML template as the literal text "null".
+        requireView().findViewById<WebView>(R.id.webView).loadData(getHtml(content), "text/html; charset=UTF-8;", null)
         requireView().findViewById<WebView>(R.id.webView).setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             //是否滚动到底部
             if ((!requireView().findViewById<WebView>(R.id.webView).canScrollVertically(1)) && firstScrollBottom) {
@@ -196,10 +196,10 @@ class RichTextFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(param1: String, isImg: Boolean = true, lesson: String = "", showBarrage: Boolean = true) = RichTextFragment().apply {
+        fun newInstance(content: String, isImg: Boolean = true, lesson: String = "", showBarrage: Boolean = true) = RichTextFragment().apply {
             arguments = Bundle().apply {
-                putString(ARG_PARAM1, param1)
-                putBoolean(ARG_PARAM2, isImg)
+                putString(ARG_PARAM1, content)
+                putBoolean(ARG_IS_IMG, isImg)
                 putString(ARG_LESSON, lesson)
                 putBoolean(ARG_SHOW_BARRAGE, showBarrage)
             }
