@@ -365,7 +365,7 @@ class SealFollowReadFragment : Fragment(), View.OnClickListener {
             R.id.ll_oral_sound -> {
                 if (aliPlayer != null) {
                     if (!isPlaying) {
-                        start2()
+                        playSample()
                     } else {
                         pause()
                     }
@@ -374,7 +374,7 @@ class SealFollowReadFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    private fun start2() {
+    private fun playSample() {
         aliPlayer?.start()
         val animation = requireView().findViewById<ImageView>(R.id.iv_oral_sound)
             .drawable as AnimationDrawable
