@@ -258,9 +258,9 @@ public class ExpertFragment2 extends BaseFragment {
                         bottomLeft.setDataBean(dataBean1);
                         llTopContent.addView(bottomLeft);
                     } else {
-                        TopLeft bottomLeft = new TopLeft(mContext);
-                        bottomLeft.setDataBean(dataBean1);
-                        llTopContent.addView(bottomLeft);
+                        TopLeft topLeft = new TopLeft(mContext);
+                        topLeft.setDataBean(dataBean1);
+                        llTopContent.addView(topLeft);
                     }
                     if (i != data.size() - 1) {
                         BottomLeft bottomLeft = new BottomLeft(mContext);
