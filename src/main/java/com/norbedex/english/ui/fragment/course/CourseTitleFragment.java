@@ -105,14 +105,14 @@ public class CourseTitleFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ViedesEvent bean) {
-        leanData(bean);
+        reportLearnStatus(bean);
     }
 
     /**
      * Reports a chapter's status to the server. The in-memory records are updated only after the
      * server replies with code 200.
      */
-    private void leanData(ViedesEvent viedesEvent) {
+    private void reportLearnStatus(ViedesEvent viedesEvent) {
         String token = SPUtils.getParam(context, "token", "").toString();
         String userId = SPUtils.getParam(context, "userId", "").toString();
         Log.e("token", "V " + APKVersionCodeUtils.getVerName(context));
@@ -148,9 +148,9 @@ public class CourseTitleFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         Log.e("CourseTitleFragment", s);
-                        NickName jiLuBean = new Gson().fromJson(s, NickName.class);
+                        NickName statusReply = new Gson().fromJson(s, NickName.class);
 
-                        if (jiLuBean.getCode() == 200) {
+                        if (statusReply.getCode() == 200) {
                             // data stays null until learn_get_record succeeds. Events that arrive
                             // earlier only update the server.
                             if (data !=null){
@@ -317,7 +317,7 @@ public class CourseTitleFragment extends BaseFragment {
                                 }
                             }
                             // Keeps the same list the adapter holds, so later status edits in
-                            // leanData show up after notifyDataSetChanged.
+                            // reportLearnStatus show up after notifyDataSetChanged.
                             data = jiLuBean.getData();
                             LinearLayoutManager manager = new LinearLayoutManager(context);
                             manager.setOrientation(LinearLayoutManager.VERTICAL);
