@@ -308,15 +308,15 @@ public class WordsFragment extends BaseFragment {
         Object userId_obj = SPUtils.getParam(mContext, "userId", "");
         String userId = userId_obj.toString();
 
-        HashMap<String, Object> whatMap = new HashMap<>();
-        whatMap.put("wordId", dataBean.getWordId());
+        HashMap<String, Object> signMap = new HashMap<>();
+        signMap.put("wordId", dataBean.getWordId());
         // The sign is built from the parameters without sign itself and lowercased. The body must
         // carry exactly these parameters plus sign.
-        String s = SignUtils.sortLetterAndSign(whatMap);
-        s = s.toLowerCase(Locale.ROOT);
+        String sign = SignUtils.sortLetterAndSign(signMap);
+        sign = sign.toLowerCase(Locale.ROOT);
         HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("wordId", dataBean.getWordId());
-        requestMap.put("sign", s);
+        requestMap.put("sign", sign);
 
 
         HttpHeaders headers = new HttpHeaders();
@@ -378,13 +378,13 @@ public class WordsFragment extends BaseFragment {
         Object userId_obj = SPUtils.getParam(mContext, "userId", "");
         String userId = userId_obj.toString();
 
-        HashMap<String, Object> whatMap = new HashMap<>();
-        whatMap.put("wordId", dataBean.getWordId());
-        String s = SignUtils.sortLetterAndSign(whatMap);
-        s = s.toLowerCase(Locale.ROOT);
+        HashMap<String, Object> signMap = new HashMap<>();
+        signMap.put("wordId", dataBean.getWordId());
+        String sign = SignUtils.sortLetterAndSign(signMap);
+        sign = sign.toLowerCase(Locale.ROOT);
         HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("wordId", dataBean.getWordId());
-        requestMap.put("sign", s);
+        requestMap.put("sign", sign);
 
 
         HttpHeaders headers = new HttpHeaders();
