@@ -370,9 +370,9 @@ public class XunKouFragment extends BaseFragment implements EasyPermissions.Perm
                     iv_record_1.setImageResource(R.mipmap.recording);
                     // While recording, both record icons use 18 dp padding. The idle state
                     // restores 11.5 dp horizontal and 12 dp vertical padding.
-                    int dip2px2 = DisplayUtil.dip2px2(mContext, 18);
-                    iv_record.setPadding(dip2px2, dip2px2, dip2px2, dip2px2);
-                    iv_record_1.setPadding(dip2px2, dip2px2, dip2px2, dip2px2);
+                    int recordingPadding = DisplayUtil.dip2px2(mContext, 18);
+                    iv_record.setPadding(recordingPadding, recordingPadding, recordingPadding, recordingPadding);
+                    iv_record_1.setPadding(recordingPadding, recordingPadding, recordingPadding, recordingPadding);
                     isRecording = true;
                 } else {
                     circle.setVisibility(View.INVISIBLE);
@@ -385,10 +385,10 @@ public class XunKouFragment extends BaseFragment implements EasyPermissions.Perm
                     cp_play.setVisibility(View.VISIBLE);
                     rl_play_1.setVisibility(View.VISIBLE);
                     iv_record_1.setImageResource(R.mipmap.hua);
-                    int dip2px1 = DisplayUtil.dip2px2(mContext, 11.5f);
-                    int dip4px1 = DisplayUtil.dip2px2(mContext, 12);
-                    iv_record.setPadding(dip2px1, dip4px1, dip2px1, dip4px1);
-                    iv_record_1.setPadding(dip2px1, dip4px1, dip2px1, dip4px1);
+                    int idlePaddingX = DisplayUtil.dip2px2(mContext, 11.5f);
+                    int idlePaddingY = DisplayUtil.dip2px2(mContext, 12);
+                    iv_record.setPadding(idlePaddingX, idlePaddingY, idlePaddingX, idlePaddingY);
+                    iv_record_1.setPadding(idlePaddingX, idlePaddingY, idlePaddingX, idlePaddingY);
                     isRecording = false;
                 }
             } else {
@@ -556,11 +556,11 @@ public class XunKouFragment extends BaseFragment implements EasyPermissions.Perm
                 iv_play_hei_1.setVisibility(View.INVISIBLE);
                 cp_play.setVisibility(View.INVISIBLE);
                 rl_play_1.setVisibility(View.INVISIBLE);
-                int dip2px2 = DisplayUtil.dip2px2(mContext, 18);
+                int recordingPadding = DisplayUtil.dip2px2(mContext, 18);
                 iv_record.setImageResource(R.mipmap.recording);
                 iv_record_1.setImageResource(R.mipmap.recording);
-                iv_record.setPadding(dip2px2, dip2px2, dip2px2, dip2px2);
-                iv_record_1.setPadding(dip2px2, dip2px2, dip2px2, dip2px2);
+                iv_record.setPadding(recordingPadding, recordingPadding, recordingPadding, recordingPadding);
+                iv_record_1.setPadding(recordingPadding, recordingPadding, recordingPadding, recordingPadding);
                 isRecording = true;
             } else {
                 circle.setVisibility(View.INVISIBLE);
@@ -573,10 +573,10 @@ public class XunKouFragment extends BaseFragment implements EasyPermissions.Perm
                 cp_play.setVisibility(View.VISIBLE);
                 rl_play_1.setVisibility(View.VISIBLE);
                 iv_record_1.setImageResource(R.mipmap.hua);
-                int dip2px1 = DisplayUtil.dip2px2(mContext, 11.5f);
-                int dip4px1 = DisplayUtil.dip2px2(mContext, 12);
-                iv_record.setPadding(dip2px1, dip4px1, dip2px1, dip4px1);
-                iv_record_1.setPadding(dip2px1, dip4px1, dip2px1, dip4px1);
+                int idlePaddingX = DisplayUtil.dip2px2(mContext, 11.5f);
+                int idlePaddingY = DisplayUtil.dip2px2(mContext, 12);
+                iv_record.setPadding(idlePaddingX, idlePaddingY, idlePaddingX, idlePaddingY);
+                iv_record_1.setPadding(idlePaddingX, idlePaddingY, idlePaddingX, idlePaddingY);
 
                 isRecording = false;
             }
@@ -837,11 +837,11 @@ public class XunKouFragment extends BaseFragment implements EasyPermissions.Perm
                 iv_play_hei_1.setVisibility(View.INVISIBLE);
                 cp_play_1.setVisibility(View.INVISIBLE);
                 rl_play_1.setVisibility(View.INVISIBLE);
-                int dip2px2 = DisplayUtil.dip2px2(mContext, 18);
+                int recordingPadding = DisplayUtil.dip2px2(mContext, 18);
                 iv_record.setImageResource(R.mipmap.recording);
                 iv_record_1.setImageResource(R.mipmap.recording);
-                iv_record.setPadding(dip2px2, dip2px2, dip2px2, dip2px2);
-                iv_record_1.setPadding(dip2px2, dip2px2, dip2px2, dip2px2);
+                iv_record.setPadding(recordingPadding, recordingPadding, recordingPadding, recordingPadding);
+                iv_record_1.setPadding(recordingPadding, recordingPadding, recordingPadding, recordingPadding);
 
                 isRecording = true;
             } else {
@@ -855,10 +855,10 @@ public class XunKouFragment extends BaseFragment implements EasyPermissions.Perm
                 cp_play_1.setVisibility(View.VISIBLE);
                 rl_play_1.setVisibility(View.VISIBLE);
                 iv_record_1.setImageResource(R.mipmap.hua);
-                int dip2px1 = DisplayUtil.dip2px2(mContext, 11.5f);
-                int dip4px1 = DisplayUtil.dip2px2(mContext, 12);
-                iv_record.setPadding(dip2px1, dip4px1, dip2px1, dip4px1);
-                iv_record_1.setPadding(dip2px1, dip4px1, dip2px1, dip4px1);
+                int idlePaddingX = DisplayUtil.dip2px2(mContext, 11.5f);
+                int idlePaddingY = DisplayUtil.dip2px2(mContext, 12);
+                iv_record.setPadding(idlePaddingX, idlePaddingY, idlePaddingX, idlePaddingY);
+                iv_record_1.setPadding(idlePaddingX, idlePaddingY, idlePaddingX, idlePaddingY);
 
                 isRecording = false;
             }
