@@ -148,13 +148,13 @@ class DownloadedFragment : Fragment() ,View.OnClickListener{
         //获取空间，已使用空间
         val usedMemory = it?.sumOf { it.fileSize ?: 0L } ?: 0L
         // Both sizes are wrapped in font tags so HtmlCompat renders them in colour.
-        val eimg = String.format(
+        val spaceText = String.format(
             "已占用 <font color = '#5DC991'>%s</font>，剩余 <font color = '#5DC991'>%s</font> 空间",
             usedMemory.formatFileSize(),
             SystemUtil.getAvailableStorageSize().formatFileSize()
         )
         requireView().findViewById<TextView>(R.id.tv_space).text = HtmlCompat.fromHtml(
-            eimg,
+            spaceText,
             HtmlCompat.FROM_HTML_MODE_COMPACT
         )
     }

@@ -591,12 +591,12 @@ public class XunYuFaTingFragment extends MvpFragment<GrammarListenCommitContract
             if (drillCategory == -1) {
                 EventBus.getDefault().postSticky(new ContinueEvent(true, "", commitXunBean));
             } else {
-                Map<String, Object> commitMap2 = new HashMap<>();
+                Map<String, Object> eventMap = new HashMap<>();
                 // position is the zero-based start index given by the host.
-                commitMap2.put("course", "Lesson" + position);
-                commitMap2.put("model", "训练_听力训练");
-                commitMap2.put("userId", SPUtils.getParam(mContext, "userId", "").toString());
-                MobclickAgent.onEventObject(mContext, "submit_request", commitMap2);
+                eventMap.put("course", "Lesson" + position);
+                eventMap.put("model", "训练_听力训练");
+                eventMap.put("userId", SPUtils.getParam(mContext, "userId", "").toString());
+                MobclickAgent.onEventObject(mContext, "submit_request", eventMap);
                 ToastUtils.showToast(mContext, "恭喜您完成了听力训练");
                 EventBus.getDefault().postSticky(new DesEvent(true, ""));
                 ((Activity) mContext).finish();
