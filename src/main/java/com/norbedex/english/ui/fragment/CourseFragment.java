@@ -31,7 +31,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpHeaders;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -119,7 +118,7 @@ public class CourseFragment extends com.norbedex.english.ui.base.BaseFragment {
         headers.put("userId", userId);
         headers.put("version", APKVersionCodeUtils.getVerName(mContext));
 
-        ((PostRequest) OkGo.post(Url.QQXUEAPI + "goods/video_list_v3").tag(this).headers(headers).requestBody(body))
+        OkGo.post(Url.QQXUEAPI + "goods/video_list_v3").tag(this).headers(headers).requestBody(body)
                 .execute(new StringCallback() {
                     // The error view is hidden on any successful response. The list is rebuilt
                     // only for code 200, and any other code keeps the previous list.

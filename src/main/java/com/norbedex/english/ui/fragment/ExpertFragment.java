@@ -24,7 +24,6 @@ import com.norbedex.english.utils.net.Url;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
 
 import java.util.List;
 
@@ -97,7 +96,7 @@ public class ExpertFragment extends com.norbedex.english.ui.base.BaseFragment {
     }
 
     private void showQsb() {
-        ((GetRequest) OkGo.get(Url.GCZOSS + "/qingshao/api/book/" + voiceType + "/words.json").tag(this))
+        OkGo.get(Url.GCZOSS + "/qingshao/api/book/" + voiceType + "/words.json").tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String msg, Call call, Response response) {
@@ -141,7 +140,7 @@ public class ExpertFragment extends com.norbedex.english.ui.base.BaseFragment {
     }
 
     private void show() {
-        ((GetRequest) OkGo.get(Url.GCZOSS + "/api/drill/" + chooseBook + "/list/" + voiceType + ".json").tag(this))
+        OkGo.get(Url.GCZOSS + "/api/drill/" + chooseBook + "/list/" + voiceType + ".json").tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String msg, Call call, Response response) {

@@ -31,7 +31,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpHeaders;
-import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -71,9 +70,9 @@ public class MineFragment extends BaseFragment {
             headers.put("Authorization", "Bearer " + token);
 
             // 构建 POST 请求
-            ((PostRequest) OkGo.post("https://api.app.example/account/me")
+            OkGo.post("https://api.app.example/account/me")
                     .tag(mContext)
-                    .headers(headers))
+                    .headers(headers)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
