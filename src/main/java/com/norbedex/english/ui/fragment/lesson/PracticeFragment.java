@@ -725,9 +725,8 @@ public class PracticeFragment extends BaseFragment {
                 if (!event.getSelfPk().equals("")) {
                     LocalTime localTime = LocalTime.now();
                     DateTimeFormatter formatter = DateTimeFormatter.ofPattern("HH:mm:ss");
-                    String time = localTime.format(formatter);
-                    inTime = time;
-                    listBean = (PanHangBean.DataBean.ListBean) new Gson().fromJson(event.getSelfPk(), PanHangBean.DataBean.ListBean.class);
+                    inTime = localTime.format(formatter);
+                    listBean = new Gson().fromJson(event.getSelfPk(), PanHangBean.DataBean.ListBean.class);
 
                 } else {
                     if (list != null) {
