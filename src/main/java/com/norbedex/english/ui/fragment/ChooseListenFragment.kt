@@ -204,7 +204,7 @@ class ChooseListenFragment : Fragment(), View.OnClickListener {
         layoutParams.width = size
 
         val tumb =
-            requireView().findViewById<JzvdStd>(R.id.videoPlayer).thumbImageView as ImageView
+            requireView().findViewById<JzvdStd>(R.id.videoPlayer).thumbImageView
         // The thumbnail is loaded from the video URL itself.
         tumb.loadUrl(url)
 
