@@ -285,7 +285,7 @@ public class HomeFragment extends com.norbedex.english.ui.base.BaseFragment {
                 .tag(this)
                 .isMultipart(true)
                 .headers(httpHeaders)
-                .params("key", "XGN_RECORD" + chooseBook, new boolean[0])
+                .params("key", "XGN_RECORD" + chooseBook)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
@@ -293,8 +293,7 @@ public class HomeFragment extends com.norbedex.english.ui.base.BaseFragment {
                         PutBean putBean = new Gson().fromJson(body, PutBean.class);
                         // Records count only when code is 100 and data is present. Both sides are
                         // evaluated, since & is not short-circuit.
-                        boolean bo = putBean.getCode() == 100 & putBean.getData() != null;
-                        if (bo) {
+                        if (putBean.getCode() == 100 & putBean.getData() != null) {
                             AppConst.studyRecordList = new Gson().fromJson(putBean.getData(), new TypeToken<List<StudyRecordBean>>() {
                             }.getType());
                             // A record body that parses to null becomes an empty list, so the
