@@ -158,8 +158,7 @@ public class WordsFragment extends BaseFragment {
 
         // An unset voiceType counts as "1" here. onResume reads it with default "" and only checks
         // for "2", so both places fall back to the British voice.
-        Object answerSound_obj = SPUtils.getParam("voiceType", "1");
-        answerSound = Objects.requireNonNull(answerSound_obj).toString();
+        answerSound = Objects.requireNonNull(SPUtils.getParam("voiceType", "1")).toString();
         // The view names don't fix the accent. With voiceType "1", tv_uk and tv_uk_yin show the
         // British label and phonetic. Any other value swaps both rows.
         tv_uk.setText(answerSound.equals("1") ? "英" : "美");
@@ -301,12 +300,10 @@ public class WordsFragment extends BaseFragment {
     }
 
     private void deleteWords() {
-        Object token_obj = SPUtils.getParam(mContext, "token", "");
-        String token = token_obj.toString();
+        String token = SPUtils.getParam(mContext, "token", "").toString();
 
 
-        Object userId_obj = SPUtils.getParam(mContext, "userId", "");
-        String userId = userId_obj.toString();
+        String userId = SPUtils.getParam(mContext, "userId", "").toString();
 
         HashMap<String, Object> signMap = new HashMap<>();
         signMap.put("wordId", dataBean.getWordId());
@@ -371,12 +368,10 @@ public class WordsFragment extends BaseFragment {
     }
 
     private void addWords() {
-        Object token_obj = SPUtils.getParam(mContext, "token", "");
-        String token = token_obj.toString();
+        String token = SPUtils.getParam(mContext, "token", "").toString();
 
 
-        Object userId_obj = SPUtils.getParam(mContext, "userId", "");
-        String userId = userId_obj.toString();
+        String userId = SPUtils.getParam(mContext, "userId", "").toString();
 
         HashMap<String, Object> signMap = new HashMap<>();
         signMap.put("wordId", dataBean.getWordId());
