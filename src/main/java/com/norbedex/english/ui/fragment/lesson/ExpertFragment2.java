@@ -355,8 +355,7 @@ public class ExpertFragment2 extends BaseFragment {
             nest_scroll_view.scrollTo(0, yHeight);
         }
 
-        Integer indexs = index;
-        locationData(indexs);
+        locationData(index);
     }
 
     /**
