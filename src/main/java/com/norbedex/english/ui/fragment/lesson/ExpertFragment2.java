@@ -334,7 +334,7 @@ public class ExpertFragment2 extends BaseFragment {
                 // their stars.
                 break;
             }
-            RatingBar start = xunLianViewBean.getView().findViewById(com.androidkun.R.id.start);
+            RatingBar start = xunLianViewBean.getView().findViewById(R.id.start);
             RatingBar xing = xunLianViewBean.getView().findViewById(R.id.xing);
 
             if (dataBean.getStarsNum() > 0) {
