@@ -195,13 +195,11 @@ public class XunKouFragment extends BaseFragment implements EasyPermissions.Perm
         // the content: "Hello.\nSay it twice" gives "Hello." and "Say it twice". Without a newline
         // the content view is left unset.
         if (listBean.getQuesTopic().contains("\n")) {
-            String substring = listBean.getQuesTopic().substring(0,
+            String title = listBean.getQuesTopic().substring(0,
                     listBean.getQuesTopic().indexOf("\n"));
-            tv_title.setText(substring);
-            String replace = listBean.getQuesTopic().substring(0,
-                    listBean.getQuesTopic().indexOf("\n"));
-            String substring1 = listBean.getQuesTopic().substring(replace.length() + 1);
-            tv_content.setText(substring1);
+            tv_title.setText(title);
+            String content = listBean.getQuesTopic().substring(title.length() + 1);
+            tv_content.setText(content);
         } else {
             tv_title.setText(listBean.getQuesTopic());
         }

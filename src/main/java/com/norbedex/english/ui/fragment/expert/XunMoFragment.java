@@ -166,10 +166,9 @@ public class XunMoFragment extends BaseFragment implements ReplaceSpans.OnClickL
         // newline indexOf gives -1 and substring throws.
         String title = listBean.getQuesTopic().substring(0, listBean.getQuesTopic().indexOf("\n"));
         tv_tian_title.setText(title);
-        String str1 = listBean.getQuesTopic().substring(0, listBean.getQuesTopic().indexOf("\n"));
         // The fill-in text is everything after the first newline; for "Fill in\nI __ a cat" the
         // title is "Fill in" and str2 is "I __ a cat".
-        str2 = listBean.getQuesTopic().substring(str1.length() + 1);
+        str2 = listBean.getQuesTopic().substring(title.length() + 1);
         tv_tian.setText(str2);
         Log.e("userAnswer", str2);
         tv_parse.setText(listBean.getAnalysis());

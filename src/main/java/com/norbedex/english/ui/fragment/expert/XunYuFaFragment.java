@@ -119,14 +119,13 @@ public class XunYuFaFragment extends BaseFragment{
         // The first line of the topic is the title and the rest is the sentence. Without a
         // newline, the word list and the option click handlers are never set up.
         if (listBean.getQuesTopic().contains("\n")){
-            String ques = listBean.getQuesTopic().substring(0,listBean.getQuesTopic().indexOf("\n"));
-            tv_title.setText(ques);
-            String question = listBean.getQuesTopic().substring(0,listBean.getQuesTopic().indexOf("\n"));
+            String title = listBean.getQuesTopic().substring(0,listBean.getQuesTopic().indexOf("\n"));
+            tv_title.setText(title);
             // A space is put before each punctuation mark so that the split on spaces turns
             // punctuation into its own token. For example, "He is ___ boy." becomes "He is ___ boy
             // ." and then ["He","is","___","boy","."].
-            String quess = listBean.getQuesTopic().substring(question.length()+1).replaceAll("\\,"," \\,").replaceAll("\\.", " \\.").replaceAll("\\。", " \\。").replaceAll("\\？", " \\？").replaceAll("\\?", " \\?").replaceAll("\\!", " \\!").replaceAll("\\’", " \\’");
-            String[] split = quess.split(" ");
+            String sentence = listBean.getQuesTopic().substring(title.length()+1).replaceAll("\\,"," \\,").replaceAll("\\.", " \\.").replaceAll("\\。", " \\。").replaceAll("\\？", " \\？").replaceAll("\\?", " \\?").replaceAll("\\!", " \\!").replaceAll("\\’", " \\’");
+            String[] split = sentence.split(" ");
             List<TianBean> tianBeans = new ArrayList<>();
             List<String> strings = Arrays.asList(split);
             for (int i = 0; i < strings.size(); i++) {
