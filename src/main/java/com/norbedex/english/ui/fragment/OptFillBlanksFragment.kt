@@ -294,11 +294,10 @@ class OptFillBlanksFragment : Fragment(), View.OnClickListener {
      * is enabled at once.
      */
     fun btnSubmitEnable(questionList: List<QuestionBean>) {
-        val iterable = questionList
-        val filter = iterable.filter { it.isSpace }
+        val filter = questionList.filter { it.isSpace }
         val size = filter.size
         var textCount = 0
-        iterable.forEach {
+        questionList.forEach {
             if (it.isSpace) {
                 if (it.title.isNotEmpty()) {
                     textCount++
