@@ -289,9 +289,8 @@ class OpenFollowReadFragment : Fragment(), View.OnClickListener {
             }
             bean?.let { bean ->
                 bean.result?.let { result ->
-                    val scorex = result.overall
                     getScore(
-                        score = scorex,
+                        score = result.overall,
                         title = requireView().findViewById(R.id.tv_result),
                         subTitle = requireView().findViewById(R.id.tv_sub_result)
                     )
