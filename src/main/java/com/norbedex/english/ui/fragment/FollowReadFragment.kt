@@ -415,7 +415,7 @@ class FollowReadFragment : Fragment() ,View.OnClickListener{
 
         // 视频播放暂停
         if (requireView().findViewById<JzvdStd>(R.id.videoPlayer)
-                .state == 4){
+                .state == Jzvd.STATE_PLAYING){
             requireView().findViewById<JzvdStd>(R.id.videoPlayer)
                 .startButton.performClick()
         }
@@ -449,7 +449,7 @@ class FollowReadFragment : Fragment() ,View.OnClickListener{
         SkEgnManager.getInstance(requireContext()).stopRecord()
         // 视频播放
         if (requireView().findViewById<JzvdStd>(R.id.videoPlayer)
-                .state == 5){
+                .state == Jzvd.STATE_PAUSE){
             requireView().findViewById<JzvdStd>(R.id.videoPlayer)
                 .startButton.performClick()
         }
