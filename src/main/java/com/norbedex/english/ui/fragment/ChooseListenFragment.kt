@@ -186,9 +186,9 @@ class ChooseListenFragment : Fragment(), View.OnClickListener {
 
 
         // Called on the Jzvd class, not on this player.
-        Jzvd.setVideoImageDisplayType(0);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
         requireView().findViewById<JzvdStd>(R.id.videoPlayer).setUp(
-            url, "", 0
+            url, "", Jzvd.SCREEN_NORMAL
         )
         requireView().findViewById<JzvdStd>(R.id.videoPlayer).fullscreenButton.visibility =
             View.GONE

@@ -166,9 +166,9 @@ class FillBlanksFragment : Fragment(), View.OnClickListener {
 
     private fun loadVideo(videoUrl: String) {
         requireView().findViewById<JzvdStd>(R.id.videoPlayer).visibility = View.VISIBLE
-        Jzvd.setVideoImageDisplayType(0)
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER)
         requireView().findViewById<JzvdStd>(R.id.videoPlayer)
-            .setUp(videoUrl, "", 0)
+            .setUp(videoUrl, "", Jzvd.SCREEN_NORMAL)
         requireView().findViewById<JzvdStd>(R.id.videoPlayer).fullscreenButton.visibility =
             View.GONE
         requireView().findViewById<JzvdStd>(R.id.videoPlayer).tv_yinsu.visibility =

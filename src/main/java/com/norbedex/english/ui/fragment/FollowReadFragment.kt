@@ -278,9 +278,9 @@ class FollowReadFragment : Fragment() ,View.OnClickListener{
     private fun loadVideo(url:String){
         requireView().findViewById<JzvdStd>(R.id.videoPlayer)
             .visibility = View.VISIBLE
-        Jzvd.setVideoImageDisplayType(0) // 视频图片显示规则
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER) // 视频图片显示规则
        requireView().findViewById<JzvdStd>(R.id.videoPlayer).setUp(url,
-            "", 0)
+            "", Jzvd.SCREEN_NORMAL)
         requireView().findViewById<JzvdStd>(R.id.videoPlayer)
             .fullscreenButton.visibility = View.GONE
         requireView().findViewById<JzvdStd>(R.id.videoPlayer)

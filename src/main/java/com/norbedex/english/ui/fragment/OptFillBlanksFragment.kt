@@ -171,8 +171,8 @@ class OptFillBlanksFragment : Fragment(), View.OnClickListener {
     // 视频
     private fun loadVideo(url: String) {
         requireView().videoPlayer.visibility = View.VISIBLE
-        Jzvd.setVideoImageDisplayType(0)
-        requireView().videoPlayer.setUp(url, "", 0)
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER)
+        requireView().videoPlayer.setUp(url, "", Jzvd.SCREEN_NORMAL)
         requireView().videoPlayer.fullscreenButton.visibility = View.GONE
         requireView().videoPlayer.tv_yinsu.visibility = View.GONE
         requireView().videoPlayer.setVideoFullShow(false)
