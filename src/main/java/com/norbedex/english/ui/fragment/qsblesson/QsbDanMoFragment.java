@@ -188,9 +188,9 @@ public class QsbDanMoFragment extends BaseFragment {
         // just this one.
         Jzvd.TOOL_BAR_EXIST = false;
         videoplayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        JzvdStd.setVideoImageDisplayType(1);
+        JzvdStd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
         Jzvd.TOOL_BAR_EXIST = false;
-        videoplayer.setUp(qsbExpertBean.getSentenceVideo(), "", 1);
+        videoplayer.setUp(qsbExpertBean.getSentenceVideo(), "", Jzvd.SCREEN_FULLSCREEN);
         videoplayer.setVideoFullShow(false);
         videoplayer.fullscreenButton.setVisibility(View.GONE);
 

@@ -56,10 +56,10 @@ public class ReadFragment extends BaseFragment {
                 .into(binding.videoPlayer.thumbImageView);
 
         // These Jzvd settings are static, so they also affect other players created later.
-        Jzvd.setVideoImageDisplayType(1);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
         Jzvd.TOOL_BAR_EXIST = false;
         binding.videoPlayer.setUp(textBookBean.getData().getVideo(),
-                "", 1);
+                "", Jzvd.SCREEN_FULLSCREEN);
         binding.videoPlayer.fullscreenButton.setVisibility(View.GONE);
         binding.videoPlayer.setVideoFullShow(false);
         binding.videoPlayer.tv_yinsu.setVisibility(View.VISIBLE);
