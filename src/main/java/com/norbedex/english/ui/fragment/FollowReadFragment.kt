@@ -228,7 +228,7 @@ class FollowReadFragment : Fragment() ,View.OnClickListener{
         if (split.isNotEmpty()) {
             requireView().findViewById<TextView>(R.id.titles)
                 .text = if (split[0].contains("<")) {// stem属性包含html文本
-                    HtmlCompat.fromHtml("${ques?.stem}", 1)
+                    HtmlCompat.fromHtml("${ques?.stem}", HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH)
                 }else{
                     split[0]
                 }
