@@ -100,7 +100,7 @@ class DownloadingFragment : Fragment(), View.OnClickListener {
                 adapter?.checkMap?.filterValues { it.checked }?.forEach {
                     Thread {
                         val intent = Intent(context, DownloadService::class.java)
-                        intent.putExtra("state", "STOP")
+                        intent.putExtra("state", DownloadService.STATE_STOP)
                         intent.putExtra("taskId", it.key)
                         // startService can throw, for example when the app may not start services
                         // from the background. The failure is swallowed so the file and the row
@@ -142,14 +142,14 @@ class DownloadingFragment : Fragment(), View.OnClickListener {
             // again and starts a new DOWNLOAD.
             when (downloadBean.downloadState) {
                 1 -> {
-                    intent.putExtra("state", "STOP")
+                    intent.putExtra("state", DownloadService.STATE_STOP)
                     kotlin.runCatching {
                         requireActivity().startService(intent)
                     }
                 }
 
                 2 -> {
-                    intent.putExtra("state", "START")
+                    intent.putExtra("state", DownloadService.STATE_START)
                     kotlin.runCatching {
                         requireActivity().startService(intent)
                     }
@@ -183,7 +183,7 @@ class DownloadingFragment : Fragment(), View.OnClickListener {
                             timeStamp = downloadBean.timeStamp
                         )
                         val intent = Intent(context, DownloadService::class.java)
-                        intent.putExtra("state", "DOWNLOAD")
+                        intent.putExtra("state", DownloadService.STATE_DOWNLOAD)
                         intent.putExtra("catalog", catalog)
                         intent.putExtra("courseName", downloadBean.courseName)
                         kotlin.runCatching {
@@ -214,7 +214,7 @@ class DownloadingFragment : Fragment(), View.OnClickListener {
                             timeStamp = downloadBean.timeStamp
                         )
                         val intent = Intent(context, DownloadService::class.java)
-                        intent.putExtra("state", "DOWNLOAD")
+                        intent.putExtra("state", DownloadService.STATE_DOWNLOAD)
                         intent.putExtra("catalog", catalog)
                         intent.putExtra("courseName", downloadBean.courseName)
                         kotlin.runCatching {
