@@ -57,8 +57,7 @@ class ChooseFragment : Fragment(), View.OnClickListener {
         // fragment lifetime, not just while visible.
         EventBus.getDefault().register(this)
         arguments?.let {
-            // This key must stay equal to ARG_PARAM1 used in newInstance.
-            ques = it.getParcelable("ques")
+            ques = it.getParcelable(ARG_PARAM1)
         }
     }
 

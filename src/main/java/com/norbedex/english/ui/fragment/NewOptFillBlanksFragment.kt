@@ -70,9 +70,9 @@ class NewOptFillBlanksFragment : Fragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
         arguments?.let {
-            ques = it.getParcelable("ques")
-            isTrain = it.getBoolean("isTrain")
-            position = it.getInt("position")
+            ques = it.getParcelable(ARG_PARAM1)
+            isTrain = it.getBoolean(ARG_PARAM2)
+            position = it.getInt(ARG_PARAM3)
         }
     }
 
@@ -438,11 +438,10 @@ class NewOptFillBlanksFragment : Fragment(), View.OnClickListener {
         @JvmStatic
         fun newInstance(ques: Ques?, isTrain: Boolean = false, position: Int = 0): NewOptFillBlanksFragment {
             return NewOptFillBlanksFragment().apply {
-                // These keys must match the ones read in onCreate.
                 arguments = Bundle().apply {
-                    putParcelable("ques", ques)
-                    putBoolean("isTrain", isTrain)
-                    putInt("position", position)
+                    putParcelable(ARG_PARAM1, ques)
+                    putBoolean(ARG_PARAM2, isTrain)
+                    putInt(ARG_PARAM3, position)
                 }
             }
         }

@@ -60,7 +60,7 @@ class OptFillBlanksFragment : Fragment(), View.OnClickListener {
         // the fragment is in the background.
         EventBus.getDefault().register(this)
         arguments?.let {
-            ques = it.getParcelable("ques")
+            ques = it.getParcelable(ARG_PARAM1)
         }
     }
 
@@ -416,9 +416,8 @@ class OptFillBlanksFragment : Fragment(), View.OnClickListener {
         @JvmStatic
         fun newInstance(ques: Ques?) =
             OptFillBlanksFragment().apply {
-                // The key "ques" must match the one read in onCreate.
                 arguments = Bundle().apply {
-                    putParcelable("ques", ques)
+                    putParcelable(ARG_PARAM1, ques)
 
                 }
             }

@@ -181,9 +181,9 @@ class SealFollowReadFragment : Fragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            ques = it.getParcelable<Ques>("ques")
-            taskId = it.getString("task_id")
-            catalogId = it.getString("catalog_id")
+            ques = it.getParcelable<Ques>(ARG_PARAM1)
+            taskId = it.getString(ARG_TASK_ID)
+            catalogId = it.getString(ARG_CATALOG_ID)
             skEgnManager = SkEgnManager.getInstance(requireContext())
         }
     }
@@ -497,9 +497,9 @@ class SealFollowReadFragment : Fragment(), View.OnClickListener {
         fun newInstance(ques: Ques?,taskId:String,catalogId:String) =
             SealFollowReadFragment().apply {
                 arguments = Bundle().apply {
-                    putParcelable("ques", ques)
-                    putString("task_id",taskId)
-                    putString("catalog_id",catalogId)
+                    putParcelable(ARG_PARAM1, ques)
+                    putString(ARG_TASK_ID,taskId)
+                    putString(ARG_CATALOG_ID,catalogId)
                 }
             }
     }
