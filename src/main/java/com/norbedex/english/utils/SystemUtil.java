@@ -33,18 +33,18 @@ public class SystemUtil {
     /**
      * Vibrates 200 ms, the buzz of a wrong answer.
      */
-    public static void getVibrator(Context context) {
+    public static void vibrate(Context context) {
         vibrate(context, 200);
     }
 
-    public static void getVibrator() {
+    public static void vibrate() {
         vibrate(MApplication.getContext(), 200);
     }
 
     /**
      * Vibrates 50 ms, a tick on a tap.
      */
-    public static void getVibratorShort() {
+    public static void vibrateShort() {
         vibrate(MApplication.getContext(), 50);
     }
 

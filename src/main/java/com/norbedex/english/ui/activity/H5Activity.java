@@ -350,7 +350,7 @@ public class H5Activity extends BaseActivity implements EasyPermissions.Permissi
         iv_x.setOnClickListener(v -> dialog.dismiss());
 
         ll_wechat.setOnClickListener(v -> {
-            SystemUtil.getVibrator(this);
+            SystemUtil.vibrate(this);
             SystemUtil.setClipboard(getString(R.string.wechat));
         });
         dialog.setCancelable(false);

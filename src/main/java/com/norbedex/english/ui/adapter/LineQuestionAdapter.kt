@@ -121,7 +121,7 @@ class LineQuestionAdapter constructor(
                     if (Build.VERSION.SDK_INT >= 28) {
                         card.outlineSpotShadowColor = Color.parseColor("#FA5858")
                     }
-                    SystemUtil.getVibrator()
+                    SystemUtil.vibrate()
 
                     // A wrong answer's highlight is cleared after DELAY_MILL, but a right answer's
                     // highlight stays.

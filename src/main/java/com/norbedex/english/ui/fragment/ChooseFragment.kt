@@ -222,7 +222,7 @@ class ChooseFragment : Fragment(), View.OnClickListener {
                         picAnswers[index].isTrue = false
                     }
                 }
-                SystemUtil.getVibrator()
+                SystemUtil.vibrate()
                 quesResult.isTrue = "0"
 
             }

@@ -261,7 +261,7 @@ class ChooseListenFragment : Fragment(), View.OnClickListener {
                         list[index].isTrue = false
                     }
                 }
-                SystemUtil.getVibrator()
+                SystemUtil.vibrate()
                 quesResult.isTrue = "0"
             }
             quesResult.quesResult = data.optionX

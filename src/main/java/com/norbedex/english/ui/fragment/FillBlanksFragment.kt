@@ -412,7 +412,7 @@ class FillBlanksFragment : Fragment(), View.OnClickListener {
                 Utils.showRight()
                 quesResult.isTrue = "1"
             } else {
-                SystemUtil.getVibrator()
+                SystemUtil.vibrate()
                 quesResult.isTrue = "0"
             }
             quesResult.quesResult = questionAdapter?.getAnswer()

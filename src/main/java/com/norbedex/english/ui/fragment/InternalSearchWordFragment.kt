@@ -102,7 +102,7 @@ class InternalSearchWordFragment : BottomSheetDialogFragment(), View.OnClickList
         // Listeners and the lookup start only once the dialog is actually shown, so nothing is
         // queried or clickable before then.
         dialog?.setOnShowListener {
-            SystemUtil.getVibrator()//开启弹窗时震动
+            SystemUtil.vibrate()//开启弹窗时震动
             mOnShowListener?.onShow()
             initListener()
             initData()

@@ -54,7 +54,7 @@ class NewFeaturesIntroductionFragment : BottomSheetDialogFragment(), View.OnClic
         super.onViewCreated(view, savedInstanceState)
         dialog?.setCanceledOnTouchOutside(true)
         dialog?.setOnShowListener {
-            SystemUtil.getVibratorShort()
+            SystemUtil.vibrateShort()
             if (it is BottomSheetDialog) {
                 // Forces the sheet fully open on show rather than leaving it at its peek height.
                 it.behavior.state = BottomSheetBehavior.STATE_EXPANDED

@@ -284,7 +284,7 @@ class NewOptFillBlanksDialogFragment : Fragment(), View.OnClickListener {
             Utils.showRight()
             quesResult.isTrue = "1"
         } else {
-            SystemUtil.getVibrator()
+            SystemUtil.vibrate()
             quesResult.isTrue = "0"
         }
 

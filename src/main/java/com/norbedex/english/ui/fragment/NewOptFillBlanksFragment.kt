@@ -406,7 +406,7 @@ class NewOptFillBlanksFragment : Fragment(), View.OnClickListener {
             Utils.showRight()
             quesResult.isTrue = "1"
         } else {
-            SystemUtil.getVibrator()
+            SystemUtil.vibrate()
             quesResult.isTrue = "0"
         }
         quesResult.quesResult = questionAdapter?.getAnswer()

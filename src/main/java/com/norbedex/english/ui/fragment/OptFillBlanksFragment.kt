@@ -389,7 +389,7 @@ class OptFillBlanksFragment : Fragment(), View.OnClickListener {
             Utils.showRight()
             quesResult.isTrue = "1"
         } else {
-            SystemUtil.getVibrator()
+            SystemUtil.vibrate()
             quesResult.isTrue = "0"
         }
         quesResult.quesResult = questionAdapter?.getAnswer()

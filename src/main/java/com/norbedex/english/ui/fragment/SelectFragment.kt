@@ -108,7 +108,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
                         list[index].isTrue = false
                     }
                 }
-                SystemUtil.getVibrator()
+                SystemUtil.vibrate()
                 quesResult?.isTrue = "0"
             }
             quesResult?.quesResult = bean.optionX

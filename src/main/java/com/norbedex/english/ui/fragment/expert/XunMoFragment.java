@@ -349,7 +349,7 @@ public class XunMoFragment extends BaseFragment implements ReplaceSpans.OnClickL
 
                     mSpansManager.setSpanChecked(expectedAnswer, 0, false, "");
                     quesResultsBean.setResultFlag("-1");
-                    SystemUtil.getVibrator(mContext);
+                    SystemUtil.vibrate(mContext);
 
                     // What is recorded is the user's lower-cased answer, not the expected one.
                     wrongWords.add(result);

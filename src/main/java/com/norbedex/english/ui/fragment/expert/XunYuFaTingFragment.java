@@ -541,7 +541,7 @@ public class XunYuFaTingFragment extends MvpFragment<GrammarListenCommitContract
             quesAnswer = false;
             comUserAnswer = userAnswer;
             userAnswer = "";
-            SystemUtil.getVibrator(mContext);
+            SystemUtil.vibrate(mContext);
             SPUtils.setParam(mContext, "answer", 0);
         }
         // The last page changes the button text to "完成". continueDown reads that text to decide

@@ -232,7 +232,7 @@ public class PracticesFragment extends BaseFragment {
                 rl_a.setBackgroundResource(R.drawable.prssno_bg);
                 quesAnswer = listBean.getQuesAnswer();
                 SPUtils.setParam(mContext, "answer", 0);
-                SystemUtil.getVibrator(mContext);
+                SystemUtil.vibrate(mContext);
             }
             // The other three options are reset before show() runs. If the order were reversed,
             // the correct option's highlight would be overwritten whenever it is one of these
@@ -278,7 +278,7 @@ public class PracticesFragment extends BaseFragment {
                 rl_b.setBackgroundResource(R.drawable.prssno_bg);
                 quesAnswer = listBean.getQuesAnswer();
                 SPUtils.setParam(mContext, "answer", 0);
-                SystemUtil.getVibrator(mContext);
+                SystemUtil.vibrate(mContext);
             }
             tv_a.setTextColor(Color.parseColor("#333333"));
             tv_c.setTextColor(Color.parseColor("#333333"));
@@ -322,7 +322,7 @@ public class PracticesFragment extends BaseFragment {
                 rl_c.setBackgroundResource(R.drawable.prssno_bg);
                 quesAnswer = listBean.getQuesAnswer();
                 SPUtils.setParam(mContext, "answer", 0);
-                SystemUtil.getVibrator(mContext);
+                SystemUtil.vibrate(mContext);
             }
             tv_a.setTextColor(Color.parseColor("#333333"));
             tv_b.setTextColor(Color.parseColor("#333333"));
@@ -366,7 +366,7 @@ public class PracticesFragment extends BaseFragment {
                 rl_d.setBackgroundResource(R.drawable.prssno_bg);
                 quesAnswer = listBean.getQuesAnswer();
                 SPUtils.setParam(mContext, "answer", 0);
-                SystemUtil.getVibrator(mContext);
+                SystemUtil.vibrate(mContext);
             }
             tv_a.setTextColor(Color.parseColor("#333333"));
             tv_b.setTextColor(Color.parseColor("#333333"));

@@ -224,7 +224,7 @@ public class TextBookFragment extends BaseFragment {
             SPUtils.setParam("font_size", index);
             chooseFont(contentView, index);
             adapter.notifyDataSetChanged();
-            SystemUtil.getVibratorShort();
+            SystemUtil.vibrateShort();
         });
         List<ZhongBean> list = new ArrayList<>();
         for (int i = 0; i < 3; i++) {

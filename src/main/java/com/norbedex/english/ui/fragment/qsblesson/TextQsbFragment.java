@@ -680,7 +680,7 @@ public class TextQsbFragment extends BaseFragment {
             SPUtils.setParam("font_size",currentPosition);
             chooseFont(view,currentPosition);
             adapter.notifyDataSetChanged();
-            SystemUtil.getVibratorShort();
+            SystemUtil.vibrateShort();
         });
         List<ZhongBean>list=new ArrayList<>();
         for (int i=0;i<3;i++){
