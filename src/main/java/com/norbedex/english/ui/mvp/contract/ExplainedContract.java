@@ -37,7 +37,7 @@ public class ExplainedContract {
             HashMap<String, Object> mHashMap = new HashMap<>();
 
             String MapJSON = new Gson().toJson(mHashMap);
-            RequestBody PostSmsCode = RequestBody.create(MediaType.parse("application/json"), MapJSON);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), MapJSON);
             Log.e("wx-reg-login", MapJSON);
 
             // Identity travels in headers only. An empty string is sent when no token or userId
@@ -50,7 +50,7 @@ public class ExplainedContract {
             OkGo.<String>post(Url.QQXUEAPI + "goods/video_list_v3")
                     .tag(this)
                     .headers(headers)
-                    .requestBody(PostSmsCode)
+                    .requestBody(requestBody)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String body, Call call, Response response) {

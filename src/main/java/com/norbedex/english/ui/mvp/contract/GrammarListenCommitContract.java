@@ -58,7 +58,7 @@ public class GrammarListenCommitContract {
             mHashMap.put("sign", sign);
 
             String MapJSON = new Gson().toJson(mHashMap);
-            RequestBody PostSmsCode = RequestBody.create(MediaType.parse("application/json"), MapJSON);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), MapJSON);
             Log.e("wx-reg-login", MapJSON);
 
             HttpHeaders headers = new HttpHeaders();
@@ -69,7 +69,7 @@ public class GrammarListenCommitContract {
             OkGo.<String>post(Url.QQXUEAPI + "drill/submit-drill-questionV2")
                     .tag(this)
                     .headers(headers)
-                    .requestBody(PostSmsCode)
+                    .requestBody(requestBody)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String body, Call call, Response response) {
