@@ -51,11 +51,9 @@ public class ExplainedViewModel extends ViewModel {
         String json = gson.toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
-        OkgoUtils.PostFile(body, "course/download_detail", builder.toString(), loadingLayout);
-
-
         OkgoUtils.setFileSuccessListener(file -> {
             data.postValue(file);
         });
+        OkgoUtils.PostFile(body, "course/download_detail", builder.toString(), loadingLayout);
     }
 }

@@ -26,12 +26,10 @@ public class ErrorViewModel extends ViewModel {
         HashMap<String, Object> map = new HashMap<>();
         String json = gson.toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        OkgoUtils.PostFile(body, "words/download_wrong_question_pdf", "错题本.pdf", loadingLayout);
-
-
         // postValue lets the file arrive from a non-main thread.
         OkgoUtils.setFileSuccessListener(file -> {
             data.postValue(file);
         });
+        OkgoUtils.PostFile(body, "words/download_wrong_question_pdf", "错题本.pdf", loadingLayout);
     }
 }

@@ -26,13 +26,12 @@ public class WordsViewModel extends ViewModel {
         HashMap<String, Object> map = new HashMap<>();
         String json = gson.toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        // The current-time part makes each download's name differ, as in "生词本_<time>.pdf". The
-        // body is the empty object "{}".
-        OkgoUtils.PostFile(body, "words/download_words_pdf", "生词本_" + DateUtil.geturrentTimeName() + ".pdf", loadingLayout);
-
         // postValue lets the file arrive from a non-main thread.
         OkgoUtils.setFileSuccessListener(file -> {
             data.postValue(file);
         });
+        // The current-time part makes each download's name differ, as in "生词本_<time>.pdf". The
+        // body is the empty object "{}".
+        OkgoUtils.PostFile(body, "words/download_words_pdf", "生词本_" + DateUtil.geturrentTimeName() + ".pdf", loadingLayout);
     }
 }
