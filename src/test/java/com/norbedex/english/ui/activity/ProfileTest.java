@@ -133,7 +133,8 @@ public class ProfileTest {
         }
         shadowOf(head).receiveResult(camera, Activity.RESULT_OK, null);
         Bitmap cropped = BitmapFactory.decodeFile(crop(head, photo).getPath());
-        Session.waitFor(() -> Backend.user(userId).get("pic") != null);
+        // A new user has the default avatar; the upload replaces it with its own.
+        Session.waitFor(() -> String.valueOf(Backend.user(userId).get("pic")).contains("media/u/"));
         byte[] upload = new URL(new JSONObject(userInfo()).getJSONObject("data").getString("pic")).openStream().readAllBytes();
         assertEquals(cropped.getWidth(), BitmapFactory.decodeByteArray(upload, 0, upload.length).getWidth());
     }
