@@ -142,9 +142,11 @@ class CorrectSoundActivity : BaseActivity() {
 
         practiceTopicViewModel.uiState.quesResultsBean.observe(this) {
             if (it.flag == true) {
-                // submitFlag is set to "1" only by the popup's continue action.
+                // submitFlag is set to "1" only by the popup's continue action, and holds for that
+                // one report.
                 if (quesResult.submitFlag == "1") {
                     ToastUtils.showToast("提交点评成功")
+                    quesResult.submitFlag = null
                 }
                 //更新task
                 viewModel.handleAction(
@@ -181,9 +183,8 @@ class CorrectSoundActivity : BaseActivity() {
                         sentBeanMap[index] = arrayListOf(sentssBean)
                     }
                 }
-                // Only the first sentence is handed to the adapter; subList(0, 1) throws
-                // IndexOutOfBoundsException if sentences is empty.
-                var subList = this.subList(0, 1).toMutableList()
+                // Only the first sentence is handed to the adapter; an empty list gives none.
+                var subList = this.take(1).toMutableList()
                 correctSoundMeAdapter = CorrectSoundMeAdapter(subList,
                     lifecycle,
                     { _, sentence ->
@@ -320,8 +321,9 @@ class CorrectSoundActivity : BaseActivity() {
             }, {
                 quesResult.submitFlag = "1"
             }, {
+                // The newest attempt is uploaded, the one whose score the report holds.
                 if (upload)
-                    uploadReport(sentBean)
+                    uploadReport(sentBeanMap[position]?.last())
                 else
                     if (sentBeanMap[position]?.last()?.audioUrl.toString() != sentBean?.audioUrl.toString())
                         uploadReport(sentBeanMap[position]?.last())

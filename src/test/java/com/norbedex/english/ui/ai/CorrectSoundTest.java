@@ -93,6 +93,69 @@ public class CorrectSoundTest {
         AiCourseTest.waitShown(records.getWindow().getDecorView(), "对不起！");
     }
 
+    /**
+     * A second attempt made in the open popup is the one uploaded, with the report's score; a comment
+     * request ("提交老师点评") names that upload only, not the next one.
+     */
+    @Test
+    public void theNewestAttemptIsUploadedAndACommentRequestHoldsForOneReport() throws Exception {
+        Session.login("13100003002");
+        for (String task : new String[]{"31012", "31013"}) {
+            AsUser.post("ai/update_report", "{\"taskId\":\"" + task + "\",\"quesResults\":[]}");
+        }
+        CourseDetailV2Activity detail = AiCourseTest.openAiCourse(null);
+        AiCourseTest.shown(detail.getWindow().getDecorView(), "Unit 1").performClick();
+        CourseTitleDetailActivity tasks = Robolectric.buildActivity(CourseTitleDetailActivity.class,
+                AiCourseTest.assertOpens(detail, CourseTitleDetailActivity.class)).setup().get();
+        AiCourseTest.shown(tasks.getWindow().getDecorView(), "发音纠正").performClick();
+        CorrectSoundActivity screen = Robolectric.buildActivity(CorrectSoundActivity.class,
+                AiCourseTest.assertOpens(tasks, CorrectSoundActivity.class)).setup().get();
+        View root = screen.getWindow().getDecorView();
+        AiCourseTest.waitShown(root, "对不起！");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int sent = Backend.received("ai/update_report").size();
+
+        String first = record(root, sent);
+        // a longer second attempt, recorded from the popup
+        popup().getContentView().findViewById(R.id.ll_lu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        popup().getContentView().findViewById(R.id.ll_lu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String second = SkEgnManager.getInstance(screen).getLastRecordPath();
+        assertTrue(!second.equals(first));
+        popup().getContentView().findViewById(R.id.tv_continue).performClick();
+        String myAud = lastReportAudio(sent + 1);
+        assertTrue(myAud, myAud.endsWith("_comment.mp3"));
+        try (InputStream in = new URL(myAud).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(second).toPath()), in.readAllBytes());
+        }
+
+        AiCourseTest.waitShown(root, "对不起！");
+        record(root, sent + 1);
+        popup().getContentView().findViewById(R.id.iv_x).performClick();
+        myAud = lastReportAudio(sent + 2);
+        assertTrue(myAud, myAud.endsWith("stemId-310141.mp3"));
+    }
+
+    /** Records the sentence from its row, once that many reports are in, and waits for the score popup; returns the recording's path. */
+    private static String record(View root, int reports) throws Exception {
+        Session.waitFor(() -> Backend.received("ai/update_report").size() >= reports);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sentence(root).findViewById(R.id.iv_record).performClick();
+        sentence(root).findViewById(R.id.iv_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Session.waitFor(() -> popup() != null && popup().isShowing());
+        return SkEgnManager.getInstance(root.getContext()).getLastRecordPath();
+    }
+
+    /** The audio of the newest report, once that many are in. */
+    private static String lastReportAudio(int count) throws Exception {
+        Session.waitFor(() -> Backend.received("ai/update_report").size() >= count);
+        List<String> reports = Backend.received("ai/update_report");
+        return JsonParser.parseString(reports.get(reports.size() - 1)).getAsJsonObject()
+                .getAsJsonArray("quesResults").get(0).getAsJsonObject().get("myAud").getAsString();
+    }
+
     /** The row of the task's sentence (the one with the submit button). */
     private static View sentence(View root) {
         View sentence = Views.text(root, "对不起！");
