@@ -117,10 +117,14 @@ public class ZhiNengFuXiActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The question pages are built from this screen's own players and result lists, which the
+        // system can't rebuild, so saved pages are not restored; the questions load again below.
+        super.onCreate(null);
         setContentView(R.layout.activity_zhi_neng_fu_xi);
         StatusBarUtil.darkMode(this, true);
         mViewPager = findViewById(R.id.vp_two);
+        // Nor does the pager keep its pages' state for a new adapter (see onCreate).
+        mViewPager.setSaveEnabled(false);
         iv_back = findViewById(R.id.iv_back);
         tv_zhen_title = findViewById(R.id.tv_zhen_title);
         tv_finish = findViewById(R.id.tv_finish);

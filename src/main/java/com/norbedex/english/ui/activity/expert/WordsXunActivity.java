@@ -95,7 +95,9 @@ public class WordsXunActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The question pages are built from this screen's own players and result lists, which the
+        // system can't rebuild, so saved pages are not restored; the questions load again below.
+        super.onCreate(null);
         setContentView(R.layout.activity_words_xun);
         // Registered before any page exists so no ScrollNextEvent, ContinueEvent or GuanEvent is
         // missed. Unregistered in onDestroy, and all handlers run on the main thread.
@@ -118,6 +120,8 @@ public class WordsXunActivity extends BaseActivity {
         sb_bar = findViewById(R.id.sb_bar);
         tv_num = findViewById(R.id.tv_num);
         mViewPager = findViewById(R.id.viewpager);
+        // Nor does the pager keep its pages' state for a new adapter (see onCreate).
+        mViewPager.setSaveEnabled(false);
 
         // courseIndex falls back to 0 when the launching intent has no "courseIndex" extra.
         tv_lesson.setText("Lesson " + courseIndex);

@@ -179,7 +179,9 @@ public class TestActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The question pages are built from this screen's own players and result lists, which the
+        // system can't rebuild, so saved pages are not restored; the questions load again below.
+        super.onCreate(null);
         setContentView(R.layout.activity_test);
 
         initAnimation();
@@ -297,6 +299,8 @@ public class TestActivity extends BaseActivity {
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_commit = (TextView) findViewById(R.id.tv_commit);
         mViewPager = (ViewPager2) findViewById(R.id.mViewPager);
+        // Nor does the pager keep its pages' state for a new adapter (see onCreate).
+        mViewPager.setSaveEnabled(false);
         sb_bar = (SeekBar) findViewById(R.id.sb_bar);
         tv_up = (TextView) findViewById(R.id.tv_up);
         tv_zhen_title = (TextView) findViewById(R.id.tv_zhen_title);

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,19 @@ public class TrainingTest {
         page2.findViewById(R.id.rl_b).performClick();
         assertEquals(R.drawable.prssno_bg, shadowOf(page2.findViewById(R.id.rl_b).getBackground()).getCreatedFromResId());
         assertEquals(0, SPUtils.getParam("answer", -1));
+    }
+
+    /** Turning the phone rebuilds the drill screen: it loads its questions again and shows a page. */
+    @Test
+    public void aRebuiltDrillScreenShowsItsQuestionsAgain() throws Exception {
+        Session.login("13100001109");
+        Intent intent = new Intent().putExtra("wordsDrillType", 1).putExtra("courseName", "")
+                .putExtra("courseId", "101").putExtra("courseIndex", 1);
+        ActivityController<WordsXunActivity> drill = Robolectric.buildActivity(WordsXunActivity.class, intent).setup();
+        Session.waitFor(() -> page(drill.get()) != null);
+        drill.recreate();
+        Session.waitFor(() -> page(drill.get()) != null);
+        assertEquals(View.VISIBLE, page(drill.get()).findViewById(R.id.rl_a).getVisibility());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -66,6 +67,17 @@ public class TestActivityTest {
         answerAndSubmit(activity, 1);
         RecyclerView list = activity.findViewById(R.id.rl_list);
         Session.waitFor(() -> list.getAdapter() != null && AsUser.text(activity, "正确率为66%") != null);
+    }
+
+    /** Turning the phone rebuilds the exam screen: it loads the exam again and shows its first page. */
+    @Test
+    public void aRebuiltExamScreenShowsItsQuestionsAgain() throws Exception {
+        ActivityController<TestActivity> exam = Robolectric.buildActivity(TestActivity.class, openExam("13000001209").getIntent()).setup();
+        ViewPager2 before = exam.get().findViewById(R.id.mViewPager);
+        Session.waitFor(() -> before.getAdapter() != null && ((RecyclerView) before.getChildAt(0)).getChildCount() > 0);
+        exam.recreate();
+        ViewPager2 pager = exam.get().findViewById(R.id.mViewPager);
+        Session.waitFor(() -> pager.getAdapter() != null && ((RecyclerView) pager.getChildAt(0)).getChildCount() > 0);
     }
 
     /** An answer changed on an earlier page stays with its question in the saved record. */
