@@ -395,8 +395,9 @@ public class LessonActivity extends BaseActivity {
             fragments[3].onRequestPermissionsResult(requestCode,permissions,grantResults);
         }
 
+        // Code 125 goes to the practice page.
         if (requestCode == 125) {
-            fragments[5].onRequestPermissionsResult(requestCode,permissions,grantResults);
+            fragments[4].onRequestPermissionsResult(requestCode,permissions,grantResults);
         }
 
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,6 +217,18 @@ public class LessonActivityTest {
         PracticeFragment practice = answer(activity, 1);
         practice.getView().findViewById(R.id.ll_share).performClick();
         assertEquals(4, shadowOf(activity).getNextStartedActivity().getIntExtra("start", -1));
+    }
+
+    /** The practice page asks for storage through the lesson screen (code 125); a refusal reaches it and it offers the settings. */
+    @Test
+    public void theStorageAnswerForThePracticePdfReachesThePracticePage() throws Exception {
+        LessonActivity activity = open("13900090009", "101", "1");
+        tab(activity, "习题");
+        Session.waitFor(() -> fragment(activity, PracticeFragment.class) != null && fragment(activity, PracticeFragment.class).getView() != null);
+        activity.onRequestPermissionsResult(125, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("使用此功能需要打开媒体和文件权限", message.getText().toString());
     }
 
     /** Answers the exercise tab's three questions (answer B each) as a user taps them, A on the wrong page (-1: none). */
