@@ -95,8 +95,7 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
      */
     private var touchStart = 0
     /**
-     * Set after the comparison in onStopTrackingTouch, so it holds the previous drag's end
-     * position at that point.
+     * Seek bar progress in milliseconds at the end of the last drag.
      */
     private var touchStop = 0
 
@@ -606,8 +605,8 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
                     val i = ((it?.timeAxisInfo?.toFloat() ?: 0f) * 1000).toInt()
                     if ((currentPlayPosition - i).absoluteValue < 200) {
                         // Each trigger time is recorded so a question opens only once per pass.
-                        // The set is cleared on a backward swipe, the 15 s back button and some
-                        // seek bar drags, so those questions can fire again. This return leaves
+                        // The set is cleared on a backward swipe, the 15 s back button and a
+                        // backward seek bar drag, so those questions can fire again. This return leaves
                         // onInfo entirely, so later questions and the upload check wait for the
                         // next report.
                         if (distinctUntilProgress.contains(i)) {
@@ -866,13 +865,13 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
         // onStartTrackingTouch paused playback, so this starts it again. isPlaying is therefore
         // true in the branches below.
         playOrPause()
+        if (seekBar != null) {
+            touchStop = seekBar.progress
+        }
         // 往前拖动时清除已触发的题目进度
         if (touchStart > touchStop) {
             Log.e("往前拖", ">>>")
             distinctUntilProgress.clear()
-        }
-        if (seekBar != null) {
-            touchStop = seekBar.progress
         }
         if (findViewById<TextView>(R.id.tv_study).text == getString(R.string.study_practice_mod)) {
             aliPlayer?.pause()
