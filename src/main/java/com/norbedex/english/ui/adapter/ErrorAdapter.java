@@ -101,11 +101,11 @@ public class ErrorAdapter extends RecyclerView.Adapter {
 
     /**
      * position indexes a question inside the group at pos, and that question's play flag is
-     * cleared. Only the child adapter created by the latest onBindViewHolder call is refreshed.
+     * cleared. The group's row is bound again, which gives it a fresh child adapter.
      */
     public void setPoistion(int position, int pos) {
         list.get(pos).getListBean().get(position).setPlay(false);
-        adapter.notifyDataSetChanged();
+        notifyItemChanged(pos);
     }
 
     @Override
