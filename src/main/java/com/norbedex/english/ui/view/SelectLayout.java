@@ -43,9 +43,9 @@ public class SelectLayout extends ViewGroup {
             } else {
                 //2个一行
                 ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
-                layoutParams.width = widthMeasureSpec / 2;
+                layoutParams.width = MeasureSpec.getSize(widthMeasureSpec) / 2;
                 child.setLayoutParams(layoutParams);
-                measureChild(child, widthMeasureSpec / 2, heightMeasureSpec);
+                measureChild(child, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) / 2, MeasureSpec.getMode(widthMeasureSpec)), heightMeasureSpec);
                 setTxtMax(false);
 
             }
@@ -63,7 +63,7 @@ public class SelectLayout extends ViewGroup {
 
             //单行
             for (int i = 0; i < getChildCount(); i++) {
-                getChildAt(i).layout(l, childT, r, childB);
+                getChildAt(i).layout(0, childT, r - l, childB);
                 childT += getChildAt(i).getMeasuredHeight();
                 if (i + 1 < getChildCount()) {
                     childB += getChildAt(i + 1).getMeasuredHeight();
@@ -72,11 +72,13 @@ public class SelectLayout extends ViewGroup {
 
         } else {
             //多行
-            getChildAt(0).layout(l, 0, r / 2, getChildAt(0).getMeasuredHeight());
-            getChildAt(1).layout(r / 2, 0, r, getChildAt(0).getMeasuredHeight() + getChildAt(1).getMeasuredHeight());
+            // Child positions are local to this layout; the second row starts below the first
+            // child. Children that are missing are skipped.
+            if (getChildCount() > 0) getChildAt(0).layout(0, 0, (r - l) / 2, getChildAt(0).getMeasuredHeight());
+            if (getChildCount() > 1) getChildAt(1).layout((r - l) / 2, 0, r - l, getChildAt(1).getMeasuredHeight());
 
-            getChildAt(2).layout(l, getChildAt(0).getMeasuredHeight(), r / 2, getChildAt(0).getMeasuredHeight() + getChildAt(1).getMeasuredHeight() + getChildAt(2).getMeasuredHeight());
-            getChildAt(3).layout(r / 2, getChildAt(0).getMeasuredHeight(), r, getChildAt(0).getMeasuredHeight() + getChildAt(1).getMeasuredHeight() + getChildAt(2).getMeasuredHeight());
+            if (getChildCount() > 2) getChildAt(2).layout(0, getChildAt(0).getMeasuredHeight(), (r - l) / 2, getChildAt(0).getMeasuredHeight() + getChildAt(2).getMeasuredHeight());
+            if (getChildCount() > 3) getChildAt(3).layout((r - l) / 2, getChildAt(0).getMeasuredHeight(), r - l, getChildAt(0).getMeasuredHeight() + getChildAt(3).getMeasuredHeight());
         }
     }
 
