@@ -1,6 +1,7 @@
 package com.norbedex.english.ui.view.expert;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,9 +41,13 @@ public class BgImageFoot extends FrameLayout {
 
     public void setNest_scroll_view(NestedScrollView nest_scroll_view) {
         this.nest_scroll_view = nest_scroll_view;
-        // getTop is measured from iv_foot's parent and is 0 until layout has run, so a call before
-        // layout scrolls to the top. The argument must be non-null.
-        nest_scroll_view.scrollTo(0,iv_foot.getTop());
+        // Posted so layout has run. iv_foot's top is taken in the scroll view's content
+        // coordinates, so iv_foot must lie inside it. The argument must be non-null.
+        nest_scroll_view.post(() -> {
+            Rect footRect = new Rect();
+            nest_scroll_view.offsetDescendantRectToMyCoords(iv_foot, footRect);
+            nest_scroll_view.scrollTo(0, footRect.top);
+        });
     }
 
 }
