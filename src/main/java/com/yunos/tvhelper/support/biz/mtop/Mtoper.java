@@ -127,13 +127,14 @@ public class Mtoper implements IMtoper {
 
             synchronized (mLocker) {
 
-                // Sends every registered request that has no call in flight. reqContext carries
-                // mReqSeq so onFinished can find the entry.
+                // Sends every registered request that has no call in flight and no result waiting.
+                // reqContext carries mReqSeq so onFinished can find the entry.
                 for (int i = 0; i < mReqs.size(); i++) {
                     final MtopReqInfo mtopReqInfo = mReqs.valueAt(i);
 
-                    // 正在发起请求的，不必重复发起
-                    if (null != mtopReqInfo.mApiID) {
+                    // 正在发起请求的，不必重复发起; nor one whose result waits for the handler.
+                    if (null != mtopReqInfo.mApiID
+                            || mThreadSwitchHandler.hasMessages(mtopReqInfo.mReqSeq)) {
                         continue;
                     }
 
