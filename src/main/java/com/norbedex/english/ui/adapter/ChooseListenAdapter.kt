@@ -158,6 +158,12 @@ class ChooseListenAdapter(val list: List<AnswerBean>,
         aliPlayer?.pause()
     }
 
+    // Frees the player when the screen goes away; a later holder makes a new one.
+    fun release() {
+        aliPlayer?.release()
+        aliPlayer = null
+    }
+
     fun setItemClickDisable() {
         isClickEnable=false
     }

@@ -188,6 +188,14 @@ public class OralAdapter extends RecyclerView.Adapter implements EasyPermissions
 
     }
 
+    /**
+     * Frees the model-audio player made in the constructor; the host calls it when its screen is
+     * destroyed.
+     */
+    public void release() {
+        aliPlayer_shi_fan.release();
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

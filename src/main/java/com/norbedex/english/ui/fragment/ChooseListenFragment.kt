@@ -355,6 +355,7 @@ class ChooseListenFragment : Fragment(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         aliPlayer?.release()
+        chooseAdapter?.release()
         EventBus.getDefault().unregister(this);
     }
 

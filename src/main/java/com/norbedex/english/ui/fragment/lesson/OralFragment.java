@@ -638,6 +638,9 @@ public class OralFragment extends BaseFragment {
             aliPlayerGenDu.release();
             aliPlayerGenDu = null;
         }
+        if (adapter != null) {
+            adapter.release();
+        }
         if (mWaveView != null) {
             mWaveView.stop();
         }

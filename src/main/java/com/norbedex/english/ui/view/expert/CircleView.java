@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import com.norbedex.english.R;
 
 /**
- * Wraps circle_about and starts its wave as soon as it is built. Nothing in this class stops it
- * again.
+ * Wraps circle_about and starts its wave as soon as it is built. The wave stops while the view is
+ * off the window and starts again when it is back.
  */
 public class CircleView extends FrameLayout {
     CircleWaveView circleWaveView;
@@ -29,5 +29,16 @@ public class CircleView extends FrameLayout {
         circleWaveView.start();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        circleWaveView.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        circleWaveView.stop();
+    }
 
 }
