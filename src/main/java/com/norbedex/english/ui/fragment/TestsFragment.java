@@ -316,7 +316,7 @@ public class TestsFragment extends BaseFragment implements ReplaceSpan.OnClickLi
                 Log.e("ssdsdsds", prefix);
                 // The comparison ignores case and spaces. Semicolons are removed from the key, so
                 // the key "Apple; Pie" matches the blanks "apple" and "pie" as "applepie".
-                String answer = prefix + mSpansManager.getMyAnswer().toLowerCase(Locale.ROOT).replaceAll(" ", "");
+                String answer = (prefix + mSpansManager.getMyAnswer()).toLowerCase(Locale.ROOT).replaceAll(" ", "");
                 String quesAnswerA = quesAnswer.toLowerCase(Locale.ROOT).replaceAll(";", "").replaceAll(" ", "");
                 // Only the first "/" splits the key into two accepted answers, so "a/b/c" accepts
                 // "a" or "b/c".

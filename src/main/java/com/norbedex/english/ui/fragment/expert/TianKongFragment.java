@@ -242,10 +242,10 @@ public class TianKongFragment extends BaseFragment implements ReplaceSpan.OnClic
                                 negativeAnswer="";
                             }
                             Log.e("ssdsdsds",negativeAnswer);
-                            // Only the typed part is lowercased and stripped of spaces. The prefix
-                            // is joined in front so it compares against a stored answer that holds
-                            // the whole word, e.g. "un" + "Happy" gives "unhappy".
-                            String answer=(negativeAnswer+mSpansManager.getMyAnswer().toLowerCase(Locale.ROOT).replaceAll(" ",""));
+                            // The prefix is joined in front so it compares against a stored answer
+                            // that holds the whole word, and the whole is lowercased and stripped of
+                            // spaces, e.g. "Un" + "Happy" gives "unhappy".
+                            String answer=(negativeAnswer+mSpansManager.getMyAnswer()).toLowerCase(Locale.ROOT).replaceAll(" ","");
                             // The stored answer is normalized the same way: lowercased, with ";"
                             // and spaces removed, so "Un happy;" compares as "unhappy".
                             String answerTopic=listBean.getQuesAnswer().toLowerCase(Locale.ROOT). replaceAll(";","").replaceAll(" ","");
