@@ -365,7 +365,8 @@ public class XunDanMoFragment extends BaseFragment {
             quesResultsBean.setQuesId(listBean.getQuesId());
             quesResultsBean.setQuesCategory(String.valueOf(listBean.getQuesCategory()));
             quesResultsBean.setQuesType(String.valueOf(listBean.getQuesType()));
-            if (!quesResultsBeans.contains(quesResultsBean)) {
+            // The word drills that show this page keep no result list.
+            if (quesResultsBeans != null && !quesResultsBeans.contains(quesResultsBean)) {
                 quesResultsBeans.add(quesResultsBean);
             }
             // Only the last question (position equal to size - 1) posts a finishing ContinueEvent

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -108,6 +109,22 @@ public class TrainingTest {
         page2.findViewById(R.id.rl_b).performClick();
         assertEquals(R.drawable.prssno_bg, shadowOf(page2.findViewById(R.id.rl_b).getBackground()).getCreatedFromResId());
         assertEquals(0, SPUtils.getParam("answer", -1));
+    }
+
+    /** The spelling drill (单词拼写) takes a right spelling, and a second tap moves on to the next word. */
+    @Test
+    public void spellingDrillTakesARightSpellingAndMovesOn() throws Exception {
+        Session.login("13100001110");
+        Intent intent = new Intent().putExtra("wordsDrillType", 3).putExtra("courseName", "")
+                .putExtra("courseId", "101").putExtra("courseIndex", 1);
+        WordsXunActivity drill = Robolectric.buildActivity(WordsXunActivity.class, intent).setup().get();
+        Session.waitFor(() -> page(drill) != null);
+        View page = page(drill);
+        // the page holds the word's answer in its parse line
+        ((EditText) page.findViewById(R.id.st_mo)).setText(((TextView) page.findViewById(R.id.tv_parse)).getText());
+        page.findViewById(R.id.iv_finish).performClick();
+        page.findViewById(R.id.iv_finish).performClick();
+        Session.waitFor(() -> ((ViewPager2) drill.findViewById(R.id.viewpager)).getCurrentItem() == 1);
     }
 
     /** Turning the phone rebuilds the drill screen: it loads its questions again and shows a page. */
