@@ -318,17 +318,19 @@ public class SSTActivity extends BaseActivity {
     TimerTask task;
 
     /**
-     * Any pending pause is cancelled first, so only one sleep timer is ever active. The delay is
-     * given in minutes: 30 becomes 30 × 60 × 1000 = 1,800,000 ms. The task runs once on the Timer
-     * thread and hands the pause to the UI thread.
+     * Any pending pause is cancelled first, so only one sleep timer is ever active; 0 ("不开启")
+     * sets none. The delay is given in minutes: 30 becomes 30 × 60 × 1000 = 1,800,000 ms. The task
+     * runs once on the Timer thread and hands the pause to the UI thread, where it pauses only
+     * what is playing.
      */
     public void DTime(int dTime) {
         stopTimer();
+        if (dTime <= 0) return;
         task = new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(() -> {
-                    musicService.pauseMusic();
+                    if (AppConstants.isPlaying) musicService.pauseMusic();
                     //关闭定时器
                     stopTimer();
                 });
@@ -545,6 +547,9 @@ public class SSTActivity extends BaseActivity {
         activityLiveData.observe(this, true, new Observer<String>() {
             @Override
             public void onChanged(String s) {
+                // The last command is handed again when a reopened screen starts, before its
+                // service has connected and its list has loaded; there is nothing to mark yet.
+                if (musicService == null || adapter == null) return;
                 switch (s) {
                     case "play":
                         changeUI(musicService.getPlayPosition());

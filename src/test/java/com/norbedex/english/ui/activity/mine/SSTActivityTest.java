@@ -124,6 +124,20 @@ public class SSTActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The sleep timer's default choice, "不开启", sets no timer: playback goes on. */
+    @Test
+    public void confirmingTheSleepTimerOffKeepsPlaying() throws Exception {
+        Session.login("13100001711");
+        SSTActivity activity = open();
+        activity.findViewById(R.id.iv_time).performClick();
+        View popup = activity.popupWindow.getContentView();
+        Session.waitFor(() -> ((RecyclerView) popup.findViewById(R.id.rl_list)).getAdapter() != null);
+        popup.findViewById(R.id.tv_yes).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppConstants.isPlaying);
+    }
+
     @Test
     public void pausesFromTheNotificationAndPlaysAgainWithOneTapInTheApp() throws Exception {
         Session.login("13100001704");
