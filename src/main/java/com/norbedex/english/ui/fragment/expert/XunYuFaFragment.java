@@ -157,7 +157,7 @@ public class XunYuFaFragment extends BaseFragment{
                     // position here is the tapped token index, not the question's position field.
                     // Only a filled clickable blank reacts.
                     if (tianBeans.get(position).isClick()){
-                        if (!tianBeans.get(position).getWords().contains(" ")){
+                        if (!tianBeans.get(position).getWords().startsWith(" ")){
                             // Every option whose text matches the removed word is made selectable
                             // again.
                             if (tv_a.getText().toString().equals(tianBeans.get(position).getWords())){
@@ -186,10 +186,10 @@ public class XunYuFaFragment extends BaseFragment{
 
                     }else {
                         // An option fills the first still-empty blank, scanning left to right. A
-                        // blank is empty exactly when its text contains a space, because split
-                        // tokens never contain one.
+                        // blank is empty exactly when its text starts with a space, because split
+                        // tokens and options never do, though an option may hold one inside.
                         for (int i = 0; i < tianBeans.size(); i++) {
-                            if (tianBeans.get(i).getWords().contains(" ")){
+                            if (tianBeans.get(i).getWords().startsWith(" ")){
                                 tianBeans.get(i).setWords(tv_a.getText().toString());
                                 adapter.notifyDataSetChanged();
                                 tv_a.setTextColor(Color.parseColor("#69333333"));
@@ -207,7 +207,7 @@ public class XunYuFaFragment extends BaseFragment{
 
                     }else {
                         for (int i = 0; i < tianBeans.size(); i++) {
-                            if (tianBeans.get(i).getWords().contains(" ")){
+                            if (tianBeans.get(i).getWords().startsWith(" ")){
                                 tianBeans.get(i).setWords(tv_b.getText().toString());
                                 adapter.notifyDataSetChanged();
                                 tv_b.setTextColor(Color.parseColor("#69333333"));
@@ -225,7 +225,7 @@ public class XunYuFaFragment extends BaseFragment{
 
                     }else {
                         for (int i = 0; i < tianBeans.size(); i++) {
-                            if (tianBeans.get(i).getWords().contains(" ")){
+                            if (tianBeans.get(i).getWords().startsWith(" ")){
                                 tianBeans.get(i).setWords(tv_c.getText().toString());
                                 adapter.notifyDataSetChanged();
                                 tv_c.setTextColor(Color.parseColor("#69333333"));
@@ -243,7 +243,7 @@ public class XunYuFaFragment extends BaseFragment{
 
                     }else {
                         for (int i = 0; i < tianBeans.size(); i++) {
-                            if (tianBeans.get(i).getWords().contains(" ")){
+                            if (tianBeans.get(i).getWords().startsWith(" ")){
                                 tianBeans.get(i).setWords(tv_d.getText().toString());
                                 adapter.notifyDataSetChanged();
                                 tv_d.setTextColor(Color.parseColor("#69333333"));
@@ -317,7 +317,7 @@ public class XunYuFaFragment extends BaseFragment{
             list.add(bean);
         }
         for (int i = 0; i < tianBeans.size(); i++) {
-            if (tianBeans.get(i).getWords().contains(" ")){
+            if (tianBeans.get(i).getWords().startsWith(" ")){
                 return;
             }
         }
