@@ -255,8 +255,9 @@ public class WordsXunActivity extends BaseActivity {
         QuesResult result = scrollNextEvent.getResult();
         Log.e("result", ">>>" + new Gson().toJson(result));
         // The answer is appended before the last-page check, so the submitted list includes the
-        // final answer.
-        quesResultList.add(result);
+        // final answer. A page that sends its answer again, as when the submit failed and is
+        // tapped again, is not counted twice.
+        if (!quesResultList.contains(result)) quesResultList.add(result);
         // Progress equals max only while the last page is showing, so the batch is submitted once,
         // after the last answer. batchId comes from the intent.
         if (sb_bar.getProgress() == sb_bar.getMax()) {
