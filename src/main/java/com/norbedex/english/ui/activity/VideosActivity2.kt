@@ -606,9 +606,9 @@ class VideosActivity2 : BaseActivity(), SurfaceHolder.Callback, IPlayer.OnInfoLi
                     if ((currentPlayPosition - i).absoluteValue < 200) {
                         // Each trigger time is recorded so a question opens only once per pass.
                         // The set is cleared on a backward swipe, the 15 s back button and a
-                        // backward seek bar drag, so those questions can fire again. This return leaves
-                        // onInfo entirely, so later questions and the upload check wait for the
-                        // next report.
+                        // backward seek bar drag, so those questions can fire again. This return
+                        // leaves onInfo entirely, so later questions and the upload check wait for
+                        // the next report.
                         if (distinctUntilProgress.contains(i)) {
                             return
                         }
