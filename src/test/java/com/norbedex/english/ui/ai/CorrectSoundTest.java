@@ -45,20 +45,8 @@ public class CorrectSoundTest {
 
     @Test
     public void aRecordedSentenceIsSubmittedForReviewAndListedInTheRecords() throws Exception {
-        Session.login("13100003001");
-        for (String task : new String[]{"31012", "31013"}) {
-            AsUser.post("ai/update_report", "{\"taskId\":\"" + task + "\",\"quesResults\":[]}");
-        }
-        CourseDetailV2Activity detail = AiCourseTest.openAiCourse(null);
-        AiCourseTest.shown(detail.getWindow().getDecorView(), "Unit 1").performClick();
-        Intent unit = AiCourseTest.assertOpens(detail, CourseTitleDetailActivity.class);
-        CourseTitleDetailActivity tasks = Robolectric.buildActivity(CourseTitleDetailActivity.class, unit).setup().get();
-        AiCourseTest.shown(tasks.getWindow().getDecorView(), "发音纠正").performClick();
-        Intent woco = AiCourseTest.assertOpens(tasks, CorrectSoundActivity.class);
-
-        CorrectSoundActivity screen = Robolectric.buildActivity(CorrectSoundActivity.class, woco).setup().get();
+        CorrectSoundActivity screen = open("13100003001");
         View root = screen.getWindow().getDecorView();
-        AiCourseTest.waitShown(root, "Excuse me!");
 
         // a recording of the sentence through the engine; closing its score popup uploads it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -99,17 +87,7 @@ public class CorrectSoundTest {
      */
     @Test
     public void theNewestAttemptIsUploadedAndACommentRequestHoldsForOneReport() throws Exception {
-        Session.login("13100003002");
-        for (String task : new String[]{"31012", "31013"}) {
-            AsUser.post("ai/update_report", "{\"taskId\":\"" + task + "\",\"quesResults\":[]}");
-        }
-        CourseDetailV2Activity detail = AiCourseTest.openAiCourse(null);
-        AiCourseTest.shown(detail.getWindow().getDecorView(), "Unit 1").performClick();
-        CourseTitleDetailActivity tasks = Robolectric.buildActivity(CourseTitleDetailActivity.class,
-                AiCourseTest.assertOpens(detail, CourseTitleDetailActivity.class)).setup().get();
-        AiCourseTest.shown(tasks.getWindow().getDecorView(), "发音纠正").performClick();
-        CorrectSoundActivity screen = Robolectric.buildActivity(CorrectSoundActivity.class,
-                AiCourseTest.assertOpens(tasks, CorrectSoundActivity.class)).setup().get();
+        CorrectSoundActivity screen = open("13100003002");
         View root = screen.getWindow().getDecorView();
         AiCourseTest.waitShown(root, "对不起！");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -135,6 +113,24 @@ public class CorrectSoundTest {
         popup().getContentView().findViewById(R.id.iv_x).performClick();
         myAud = lastReportAudio(sent + 2);
         assertTrue(myAud, myAud.endsWith("stemId-310141.mp3"));
+    }
+
+    /** Opens unit 1's correction task as its catalog does, the tasks before it done, and waits for its sentence. */
+    private static CorrectSoundActivity open(String phone) throws Exception {
+        Session.login(phone);
+        for (String task : new String[]{"31012", "31013"}) {
+            AsUser.post("ai/update_report", "{\"taskId\":\"" + task + "\",\"quesResults\":[]}");
+        }
+        CourseDetailV2Activity detail = AiCourseTest.openAiCourse(null);
+        AiCourseTest.shown(detail.getWindow().getDecorView(), "Unit 1").performClick();
+        Intent unit = AiCourseTest.assertOpens(detail, CourseTitleDetailActivity.class);
+        CourseTitleDetailActivity tasks = Robolectric.buildActivity(CourseTitleDetailActivity.class, unit).setup().get();
+        AiCourseTest.shown(tasks.getWindow().getDecorView(), "发音纠正").performClick();
+        Intent woco = AiCourseTest.assertOpens(tasks, CorrectSoundActivity.class);
+
+        CorrectSoundActivity screen = Robolectric.buildActivity(CorrectSoundActivity.class, woco).setup().get();
+        AiCourseTest.waitShown(screen.getWindow().getDecorView(), "Excuse me!");
+        return screen;
     }
 
     /** Records the sentence from its row, once that many reports are in, and waits for the score popup; returns the recording's path. */

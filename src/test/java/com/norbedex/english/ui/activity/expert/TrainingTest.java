@@ -91,9 +91,7 @@ public class TrainingTest {
     @Test
     public void wordDrillJudgesARightAndAWrongAnswer() throws Exception {
         Session.login("13100001103");
-        // The extras WordFragment's first word-drill button passes.
-        Intent intent = new Intent().putExtra("wordsDrillType", 1).putExtra("courseName", "")
-                .putExtra("courseId", "101").putExtra("courseIndex", 1);
+        Intent intent = wordDrill(1);
         WordsXunActivity right = Robolectric.buildActivity(WordsXunActivity.class, intent).setup().get();
         TextView title = right.findViewById(R.id.tv_title);
         Session.waitFor(() -> "英汉训练".equals(title.getText().toString()) && page(right) != null);
@@ -115,9 +113,7 @@ public class TrainingTest {
     @Test
     public void spellingDrillTakesARightSpellingAndMovesOn() throws Exception {
         Session.login("13100001110");
-        Intent intent = new Intent().putExtra("wordsDrillType", 3).putExtra("courseName", "")
-                .putExtra("courseId", "101").putExtra("courseIndex", 1);
-        WordsXunActivity drill = Robolectric.buildActivity(WordsXunActivity.class, intent).setup().get();
+        WordsXunActivity drill = Robolectric.buildActivity(WordsXunActivity.class, wordDrill(3)).setup().get();
         Session.waitFor(() -> page(drill) != null);
         View page = page(drill);
         // the page holds the word's answer in its parse line
@@ -131,9 +127,7 @@ public class TrainingTest {
     @Test
     public void aRebuiltDrillScreenShowsItsQuestionsAgain() throws Exception {
         Session.login("13100001109");
-        Intent intent = new Intent().putExtra("wordsDrillType", 1).putExtra("courseName", "")
-                .putExtra("courseId", "101").putExtra("courseIndex", 1);
-        ActivityController<WordsXunActivity> drill = Robolectric.buildActivity(WordsXunActivity.class, intent).setup();
+        ActivityController<WordsXunActivity> drill = Robolectric.buildActivity(WordsXunActivity.class, wordDrill(1)).setup();
         Session.waitFor(() -> page(drill.get()) != null);
         drill.recreate();
         Session.waitFor(() -> page(drill.get()) != null);
@@ -213,6 +207,12 @@ public class TrainingTest {
         assertTrue(next.getStringExtra("list").contains("hello"));
         ExpertQsbActivity words = Robolectric.buildActivity(ExpertQsbActivity.class, next).setup().get();
         assertEquals("Unit1", ((TextView) words.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The extras WordFragment's word-drill buttons pass, for lesson 1 and this drill type. */
+    private static Intent wordDrill(int wordsDrillType) {
+        return new Intent().putExtra("wordsDrillType", wordsDrillType).putExtra("courseName", "")
+                .putExtra("courseId", "101").putExtra("courseIndex", 1);
     }
 
     private static Intent lesson() {
