@@ -45,6 +45,11 @@ public class TestActivityTest {
 
     /** Opens past exam 3 of book 1 as Home does (courseType 2), with its extras. */
     public static TestActivity openExam(String phone) throws Exception {
+        return examScreen(phone).get();
+    }
+
+    /** The same, keeping the screen's controller. */
+    private static ActivityController<TestActivity> examScreen(String phone) throws Exception {
         Session.login(phone);
         // a fresh start of the app: no result of this exam saved yet, no click remembered
         AppConst.studyRecordList = new ArrayList<>();
@@ -54,10 +59,10 @@ public class TestActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
                 .putExtra("courseId", "103").putExtra("courseIndex", "3").putExtra("start", 0)
                 .putExtra("position", (String) null).putExtra("title", (String) null);
-        TestActivity activity = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
-        ViewPager2 pager = activity.findViewById(R.id.mViewPager);
+        ActivityController<TestActivity> exam = Robolectric.buildActivity(TestActivity.class, intent).setup();
+        ViewPager2 pager = exam.get().findViewById(R.id.mViewPager);
         Session.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 3);
-        return activity;
+        return exam;
     }
 
     @Test
@@ -72,9 +77,7 @@ public class TestActivityTest {
     /** Turning the phone rebuilds the exam screen: it loads the exam again and shows its first page. */
     @Test
     public void aRebuiltExamScreenShowsItsQuestionsAgain() throws Exception {
-        ActivityController<TestActivity> exam = Robolectric.buildActivity(TestActivity.class, openExam("13000001209").getIntent()).setup();
-        ViewPager2 before = exam.get().findViewById(R.id.mViewPager);
-        Session.waitFor(() -> before.getAdapter() != null && ((RecyclerView) before.getChildAt(0)).getChildCount() > 0);
+        ActivityController<TestActivity> exam = examScreen("13000001209");
         exam.recreate();
         ViewPager2 pager = exam.get().findViewById(R.id.mViewPager);
         Session.waitFor(() -> pager.getAdapter() != null && ((RecyclerView) pager.getChildAt(0)).getChildCount() > 0);
