@@ -42,10 +42,11 @@ public class SelectLayout extends ViewGroup {
 
             } else {
                 //2个一行
+                int half = MeasureSpec.getSize(widthMeasureSpec) / 2;
                 ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
-                layoutParams.width = MeasureSpec.getSize(widthMeasureSpec) / 2;
+                layoutParams.width = half;
                 child.setLayoutParams(layoutParams);
-                measureChild(child, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) / 2, MeasureSpec.getMode(widthMeasureSpec)), heightMeasureSpec);
+                measureChild(child, MeasureSpec.makeMeasureSpec(half, MeasureSpec.getMode(widthMeasureSpec)), heightMeasureSpec);
                 setTxtMax(false);
 
             }
@@ -74,11 +75,12 @@ public class SelectLayout extends ViewGroup {
             //多行
             // Child positions are local to this layout; the second row starts below the first
             // child. Children that are missing are skipped.
-            if (getChildCount() > 0) getChildAt(0).layout(0, 0, (r - l) / 2, getChildAt(0).getMeasuredHeight());
-            if (getChildCount() > 1) getChildAt(1).layout((r - l) / 2, 0, r - l, getChildAt(1).getMeasuredHeight());
+            int width = r - l;
+            if (getChildCount() > 0) getChildAt(0).layout(0, 0, width / 2, getChildAt(0).getMeasuredHeight());
+            if (getChildCount() > 1) getChildAt(1).layout(width / 2, 0, width, getChildAt(1).getMeasuredHeight());
 
-            if (getChildCount() > 2) getChildAt(2).layout(0, getChildAt(0).getMeasuredHeight(), (r - l) / 2, getChildAt(0).getMeasuredHeight() + getChildAt(2).getMeasuredHeight());
-            if (getChildCount() > 3) getChildAt(3).layout((r - l) / 2, getChildAt(0).getMeasuredHeight(), r - l, getChildAt(0).getMeasuredHeight() + getChildAt(3).getMeasuredHeight());
+            if (getChildCount() > 2) getChildAt(2).layout(0, getChildAt(0).getMeasuredHeight(), width / 2, getChildAt(0).getMeasuredHeight() + getChildAt(2).getMeasuredHeight());
+            if (getChildCount() > 3) getChildAt(3).layout(width / 2, getChildAt(0).getMeasuredHeight(), width, getChildAt(0).getMeasuredHeight() + getChildAt(3).getMeasuredHeight());
         }
     }
 
