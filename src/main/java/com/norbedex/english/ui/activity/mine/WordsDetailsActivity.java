@@ -1187,6 +1187,10 @@ public class WordsDetailsActivity extends BaseActivity {
         super.onDestroy();
         // Unregistered first, so no WordEvent reaches players that are about to be released.
         EventBus.getDefault().unregister(WordsDetailsActivity.this);
+        // A recording still running is dropped with the screen, so no score reaches it.
+        if (isRecording) {
+            SkEgnManager.getInstance(this).cancel();
+        }
         if (aliPlayer != null) {
             aliPlayer.release();
             // Nulling each player after release lets the surface callbacks and later null checks

@@ -1,11 +1,16 @@
 package com.norbedex.english.ui.activity.mine;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
 
@@ -13,11 +18,13 @@ import com.norbedex.english.AsUser;
 import com.norbedex.english.R;
 import com.norbedex.english.Session;
 import com.norbedex.english.utils.SPUtils;
+import com.stkouyu.SkEgnManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -76,5 +83,24 @@ public class WordsActivityTest {
         activity.findViewById(R.id.ll_export).performClick();
         assertNotNull(ShadowAlertDialog.getLatestDialog());
         assertTrue(Backend.received("words/download_words_pdf").isEmpty());
+    }
+
+    /** Back pressed on a word card while it records: the recording ends with the card. */
+    @Test
+    public void leavingAWordCardWhileItRecordsStopsTheRecording() throws Exception {
+        Session.login("13000001225");
+        AsUser.post("words/add_word", "{\"wordId\":1012}");
+        WordsActivity activity = Robolectric.buildActivity(WordsActivity.class).setup().get();
+        Session.waitFor(() -> AsUser.text(activity, "handbag") != null);
+        View row = AsUser.text(activity, "handbag");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        ActivityController<WordsDetailsActivity> details = Robolectric.buildActivity(WordsDetailsActivity.class, card).setup();
+        details.get().findViewById(R.id.iv_record).performClick();
+        SkEgnManager engine = SkEgnManager.getInstance(activity);
+        Session.waitFor(engine::isRecording);
+        details.pause().stop().destroy();
+        assertFalse(engine.isRecording());
     }
 }
