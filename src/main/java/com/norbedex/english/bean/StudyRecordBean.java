@@ -6,6 +6,7 @@ public class StudyRecordBean {
     private int position;
     private int star;
     private int score;
+    private String batchId;
 
     public String getCourseId() {
         return courseId;
@@ -45,5 +46,13 @@ public class StudyRecordBean {
 
     public void setScore(int score) {
         this.score = score;
+    }
+
+    public String getBatchId() {
+        return batchId;
+    }
+
+    public void setBatchId(String batchId) {
+        this.batchId = batchId;
     }
 }

@@ -278,6 +278,8 @@ public class TestActivity extends BaseActivity {
                         rl_list.setAdapter(adapter);
                         rl_text.setVisibility(View.GONE);
                         rl_result.setVisibility(View.VISIBLE);
+                        // The saved result's question batch, which the PDF export asks for.
+                        batchId = AppConst.studyRecordList.get(j).getBatchId();
                         return;
                     }
                 }
@@ -683,6 +685,7 @@ public class TestActivity extends BaseActivity {
         studyRecordBean.setStar(star);
         studyRecordBean.setScore(allScore);
         studyRecordBean.setCourseId(courseId);
+        studyRecordBean.setBatchId(batchId);
         // Drops the first stored record for this course before appending the new one, so a retake
         // replaces the earlier result.
         for (int j = 0; j < AppConst.studyRecordList.size(); j++) {

@@ -527,14 +527,15 @@ public class PracticeFragment extends BaseFragment {
         rl_result.setVisibility(View.VISIBLE);
 
 
-        // The record holds the answered questions as JSON, so twoData can rebuild the result list
-        // without loading the questions again.
+        // The record holds the answered questions as JSON and their batchId, so twoData can rebuild
+        // the result list, and pdfShow ask for its PDF, without loading the questions again.
         StudyRecordBean studyRecordBean = new StudyRecordBean();
         studyRecordBean.setPosition(location);
         studyRecordBean.setCommitWordJson(new Gson().toJson(questions));
         studyRecordBean.setStar(star2);
         studyRecordBean.setScore(allScore);
         studyRecordBean.setCourseId(courseId);
+        studyRecordBean.setBatchId(batchId);
         // Keeps at most one record per course. The old entry is removed and the new one appended,
         // then the whole list is uploaded under one key per book.
         for (int i = 0; i < AppConst.studyRecordList.size(); i++) {
@@ -603,6 +604,8 @@ public class PracticeFragment extends BaseFragment {
                             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                             rl_list.setLayoutManager(linearLayoutManager);
 
+                            // The saved result's question batch, which the PDF export asks for.
+                            batchId = AppConst.studyRecordList.get(i).getBatchId();
                             TestWordsAdapter noticeAdapter = new TestWordsAdapter(mContext, AppConst.studyRecordList.get(i).getScore(), quesList, mAnimation);
                             rl_list.setAdapter(noticeAdapter);
                             rl_text.setVisibility(View.GONE);

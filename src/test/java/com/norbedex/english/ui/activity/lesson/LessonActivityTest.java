@@ -78,6 +78,7 @@ public class LessonActivityTest {
     @After
     public void close() {
         closeAll();
+        AppConst.studyRecordList = new ArrayList<>(); // the next lesson's practice has no stored result
     }
 
     /** Closes the lessons opened, whose screens would otherwise take the events (answers, PK) of later ones. */
@@ -217,6 +218,27 @@ public class LessonActivityTest {
         PracticeFragment practice = answer(activity, 1);
         practice.getView().findViewById(R.id.ll_share).performClick();
         assertEquals(4, shadowOf(activity).getNextStartedActivity().getIntExtra("start", -1));
+    }
+
+    /** The lesson opened again shows the practice's saved result, whose PDF export names the lesson's question batch. */
+    @Test
+    public void theSavedPracticeResultExportsThePdfOfItsBatch() throws Exception {
+        AppConst.studyRecordList = new ArrayList<>();
+        LessonActivity first = open("13900090010", "101", "1");
+        tab(first, "习题");
+        answer(first, 1);
+        closeAll();
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LessonActivity again = open("13900090010", "101", "1");
+        tab(again, "习题");
+        Session.waitFor(() -> fragment(again, PracticeFragment.class) != null && fragment(again, PracticeFragment.class).getView() != null);
+        View practice = fragment(again, PracticeFragment.class).getView();
+        assertEquals(View.VISIBLE, practice.findViewById(R.id.rl_result).getVisibility());
+        int sent = Backend.received("course/request_pdf").size();
+        practice.findViewById(R.id.ll_pdf).performClick();
+        Session.waitFor(() -> shadowOf(again).getNextStartedActivity() != null); // the PDF came and is shared
+        assertTrue(Backend.received("course/request_pdf").get(sent).contains("\"batchId\":\"pr-101\""));
     }
 
     /** The practice page asks for storage through the lesson screen (code 125); a refusal reaches it and it offers the settings. */

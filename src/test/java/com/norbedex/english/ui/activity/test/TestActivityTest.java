@@ -26,6 +26,7 @@ import com.norbedex.english.utils.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** A past exam taken from Home, its score, and the VIP gates of an unpaid user. */
@@ -130,14 +132,29 @@ public class TestActivityTest {
         activity.findViewById(R.id.tv_commit).performClick();
     }
 
+    /** The exam opened again shows its saved result, whose PDF export names the exam's question batch. */
+    @Test
+    public void theSavedResultExportsThePdfOfItsBatch() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
+        TestActivity activity = openExam("13000001204");
+        answerAndSubmit(activity, 1);
+        TestActivity again = Robolectric.buildActivity(TestActivity.class, activity.getIntent()).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rl_result).getVisibility());
+        int sent = Backend.received("course/request_pdf").size();
+        again.findViewById(R.id.iv_pdf).performClick();
+        Session.waitFor(() -> shadowOf(again).getNextStartedActivity() != null); // the PDF came and is shared
+        assertTrue(Backend.received("course/request_pdf").get(sent).contains("\"batchId\":\"zt-103\""));
+    }
+
     @Test
     public void anUnpaidUserGetsTheVipHintInsteadOfThePdf() throws Exception {
         TestActivity activity = openExam("13000001201");
         // what user/info stores for a user who has not paid
         SPUtils.setParam("vip", "0");
+        int sent = Backend.received("course/request_pdf").size();
         activity.findViewById(R.id.ll_pdf).performClick();
         assertNotNull(ShadowAlertDialog.getLatestDialog());
-        assertTrue(Backend.received("course/request_pdf").isEmpty());
+        assertEquals(sent, Backend.received("course/request_pdf").size());
     }
 
     @Test
